@@ -1,0 +1,1201 @@
+package app.core;
+
+/**
+ * Holds only int constants and is never instantiated. The values run from 2131361792 to
+ * 2131362862, each exactly one above the one before, so all 1071 are distinct. Each is a static
+ * final int set from a literal, which makes it a compile-time constant. Java copies such a value
+ * into every class that uses it when that class is compiled. If a number here changes, classes
+ * compiled earlier keep the old number until they are recompiled too.
+ */
+public final class ViewIds {
+
+    /**
+     * This is the base of the sequence. Every value equals 2131361792 plus the constant's
+     * zero-based position in the list. For example, CENTER is ninth, so its value is 2131361792 +
+     * 8 = 2131361800. Because the values are distinct compile-time constants, any of them can
+     * serve as a case label in one switch. Two equal values in the same switch would not compile.
+     */
+    public static final int ALT = 2131361792;
+    public static final int BOTTOM = 2131361793;
+    public static final int BOTTOM_CENTER = 2131361794;
+    public static final int BOTTOM_END = 2131361795;
+    public static final int BOTTOM_LEFT = 2131361796;
+    public static final int BOTTOM_RIGHT = 2131361797;
+    public static final int BOTTOM_START = 2131361798;
+    public static final int BUTT = 2131361799;
+    /**
+     * CENTER here and center further down differ only by case and hold different values
+     * (2131361800 and 2131362090). Java names are case sensitive, so using one where the other was
+     * meant still compiles.
+     */
+    public static final int CENTER = 2131361800;
+    public static final int CTRL = 2131361801;
+    public static final int FLOAT = 2131361802;
+    public static final int FUNCTION = 2131361803;
+    public static final int HORIZONTAL = 2131361804;
+    /**
+     * Names are ordered by character code, not alphabetically ignoring case. HORIZONTAL comes
+     * before this name because 'O' (79) sorts below 'a' (97). INTEGER then follows because 'H'
+     * sorts below 'I'.
+     */
+    public static final int HalfLineIndicator = 2131361805;
+    public static final int INTEGER = 2131361806;
+    public static final int KiteIndicator = 2131361807;
+    /**
+     * LEFT (2131361808) and left (2131362365) are separate constants. The same holds for BOTTOM
+     * and bottom, NORMAL and normal, RIGHT and right, and TOP and top. A mix-up between the two
+     * spellings raises no compiler error and yields a different number.
+     */
+    public static final int LEFT = 2131361808;
+    public static final int LayoutTitle = 2131361809;
+    public static final int LineIndicator = 2131361810;
+    public static final int META = 2131361811;
+    public static final int NORMAL = 2131361812;
+    public static final int NO_DEBUG = 2131361813;
+    public static final int NeedleIndicator = 2131361814;
+    public static final int NoIndicator = 2131361815;
+    public static final int NormalIndicator = 2131361816;
+    public static final int NormalSmallIndicator = 2131361817;
+    public static final int QuarterLineIndicator = 2131361818;
+    public static final int RIGHT = 2131361819;
+    public static final int ROUND = 2131361820;
+    public static final int SHIFT = 2131361821;
+    public static final int SHOW_ALL = 2131361822;
+    public static final int SHOW_PATH = 2131361823;
+    public static final int SHOW_PROGRESS = 2131361824;
+    public static final int SYM = 2131361825;
+    public static final int SpindleIndicator = 2131361826;
+    public static final int TOP = 2131361827;
+    public static final int TOP_CENTER = 2131361828;
+    public static final int TOP_END = 2131361829;
+    public static final int TOP_LEFT = 2131361830;
+    public static final int TOP_RIGHT = 2131361831;
+    public static final int TOP_START = 2131361832;
+    public static final int TopName = 2131361833;
+    public static final int TriangleIndicator = 2131361834;
+    /**
+     * This is the last name that starts with an upper-case letter. The 44 names from ALT to here
+     * take 2131361792 through 2131361835, since 2131361835 - 2131361792 + 1 = 44.
+     */
+    public static final int VERTICAL = 2131361835;
+    /**
+     * Lower-case initials sort after every upper-case initial, so the lower-case block starts at
+     * 2131361836.
+     */
+    public static final int accelerate = 2131361836;
+    public static final int accessibility_action_clickable_span = 2131361837;
+    public static final int accessibility_custom_action_0 = 2131361838;
+    public static final int accessibility_custom_action_1 = 2131361839;
+    /**
+     * Numeric suffixes sort as text, so _10 through _19 come right after _1. As a result,
+     * accessibility_custom_action_2 gets 2131361850, not 2131361840.
+     */
+    public static final int accessibility_custom_action_10 = 2131361840;
+    public static final int accessibility_custom_action_11 = 2131361841;
+    public static final int accessibility_custom_action_12 = 2131361842;
+    public static final int accessibility_custom_action_13 = 2131361843;
+    public static final int accessibility_custom_action_14 = 2131361844;
+    public static final int accessibility_custom_action_15 = 2131361845;
+    public static final int accessibility_custom_action_16 = 2131361846;
+    public static final int accessibility_custom_action_17 = 2131361847;
+    public static final int accessibility_custom_action_18 = 2131361848;
+    public static final int accessibility_custom_action_19 = 2131361849;
+    public static final int accessibility_custom_action_2 = 2131361850;
+    public static final int accessibility_custom_action_20 = 2131361851;
+    public static final int accessibility_custom_action_21 = 2131361852;
+    public static final int accessibility_custom_action_22 = 2131361853;
+    public static final int accessibility_custom_action_23 = 2131361854;
+    public static final int accessibility_custom_action_24 = 2131361855;
+    public static final int accessibility_custom_action_25 = 2131361856;
+    public static final int accessibility_custom_action_26 = 2131361857;
+    public static final int accessibility_custom_action_27 = 2131361858;
+    public static final int accessibility_custom_action_28 = 2131361859;
+    public static final int accessibility_custom_action_29 = 2131361860;
+    public static final int accessibility_custom_action_3 = 2131361861;
+    public static final int accessibility_custom_action_30 = 2131361862;
+    public static final int accessibility_custom_action_31 = 2131361863;
+    public static final int accessibility_custom_action_4 = 2131361864;
+    public static final int accessibility_custom_action_5 = 2131361865;
+    public static final int accessibility_custom_action_6 = 2131361866;
+    public static final int accessibility_custom_action_7 = 2131361867;
+    public static final int accessibility_custom_action_8 = 2131361868;
+    public static final int accessibility_custom_action_9 = 2131361869;
+    public static final int action0 = 2131361870;
+    public static final int actionDown = 2131361871;
+    public static final int actionDownUp = 2131361872;
+    public static final int actionUp = 2131361873;
+    public static final int action_bar = 2131361874;
+    public static final int action_bar_activity_content = 2131361875;
+    public static final int action_bar_container = 2131361876;
+    public static final int action_bar_root = 2131361877;
+    public static final int action_bar_spinner = 2131361878;
+    public static final int action_bar_subtitle = 2131361879;
+    public static final int action_bar_title = 2131361880;
+    public static final int action_container = 2131361881;
+    public static final int action_context_bar = 2131361882;
+    public static final int action_divider = 2131361883;
+    public static final int action_image = 2131361884;
+    public static final int action_menu_divider = 2131361885;
+    public static final int action_menu_presenter = 2131361886;
+    public static final int action_mode_bar = 2131361887;
+    public static final int action_mode_bar_stub = 2131361888;
+    public static final int action_mode_close_button = 2131361889;
+    public static final int action_share = 2131361890;
+    public static final int action_text = 2131361891;
+    public static final int actions = 2131361892;
+    public static final int activity_chooser_view_content = 2131361893;
+    public static final int activity_my_earthmap = 2131361894;
+    public static final int activity_navigation_new_cl = 2131361895;
+    public static final int ad = 2131361896;
+    /**
+     * adContainer sorts before ad_advertiser because 'C' (67) is below '_' (95). That puts it at
+     * 2131361897, ahead of every ad_ name.
+     */
+    public static final int adContainer = 2131361897;
+    public static final int ad_advertiser = 2131361898;
+    public static final int ad_app_icon = 2131361899;
+    public static final int ad_body = 2131361900;
+    public static final int ad_call_to_action = 2131361901;
+    public static final int ad_control_button = 2131361902;
+    public static final int ad_controls_view = 2131361903;
+    public static final int ad_headline = 2131361904;
+    public static final int ad_media = 2131361905;
+    public static final int ad_presenter_view = 2131361906;
+    public static final int ad_price = 2131361907;
+    public static final int ad_stars = 2131361908;
+    public static final int ad_store = 2131361909;
+    public static final int ad_view_container = 2131361910;
+    /**
+     * add comes after all the ad_ names because '_' (95) is below 'd' (100). add_parking follows
+     * add because a shorter prefix sorts first.
+     */
+    public static final int add = 2131361911;
+
+    /**
+     * The numbers follow list position. A name inserted in sorted order keeps the one-step rule
+     * only if every later constant also moves up by one. Every class that reads one of those
+     * constants then has to be recompiled.
+     */
+    public static final int add_parking = 2131361912;
+    public static final int addresInputLayout = 2131361913;
+    public static final int address = 2131361914;
+    public static final int addressLayout = 2131361915;
+    public static final int addressTitle = 2131361916;
+    public static final int addressTitleCard = 2131361917;
+    public static final int address_my = 2131361918;
+    public static final int addressz = 2131361919;
+    public static final int adjust_height = 2131361920;
+    public static final int adjust_width = 2131361921;
+    public static final int adress_img_id = 2131361922;
+    public static final int advertiser_textView = 2131361923;
+    public static final int al_exo_ad_overlay = 2131361924;
+    public static final int al_exo_artwork = 2131361925;
+    public static final int al_exo_audio_track = 2131361926;
+    public static final int al_exo_basic_controls = 2131361927;
+    public static final int al_exo_bottom_bar = 2131361928;
+    public static final int al_exo_buffering = 2131361929;
+    public static final int al_exo_center_controls = 2131361930;
+    public static final int al_exo_content_frame = 2131361931;
+    public static final int al_exo_controller = 2131361932;
+    public static final int al_exo_controller_placeholder = 2131361933;
+    public static final int al_exo_controls_background = 2131361934;
+    public static final int al_exo_duration = 2131361935;
+    public static final int al_exo_error_message = 2131361936;
+    public static final int al_exo_extra_controls = 2131361937;
+    public static final int al_exo_extra_controls_scroll_view = 2131361938;
+    public static final int al_exo_ffwd = 2131361939;
+    public static final int al_exo_ffwd_with_amount = 2131361940;
+    public static final int al_exo_fullscreen = 2131361941;
+    public static final int al_exo_minimal_controls = 2131361942;
+    public static final int al_exo_minimal_fullscreen = 2131361943;
+    public static final int al_exo_next = 2131361944;
+    public static final int al_exo_overflow_hide = 2131361945;
+    public static final int al_exo_overflow_show = 2131361946;
+    public static final int al_exo_overlay = 2131361947;
+    public static final int al_exo_pause = 2131361948;
+    public static final int al_exo_play = 2131361949;
+    public static final int al_exo_play_pause = 2131361950;
+    public static final int al_exo_playback_speed = 2131361951;
+    public static final int al_exo_position = 2131361952;
+    public static final int al_exo_prev = 2131361953;
+    public static final int al_exo_progress = 2131361954;
+    public static final int al_exo_progress_placeholder = 2131361955;
+    public static final int al_exo_repeat_toggle = 2131361956;
+    public static final int al_exo_rew = 2131361957;
+    public static final int al_exo_rew_with_amount = 2131361958;
+    public static final int al_exo_settings = 2131361959;
+    public static final int al_exo_shuffle = 2131361960;
+    public static final int al_exo_shutter = 2131361961;
+    public static final int al_exo_subtitle = 2131361962;
+    public static final int al_exo_subtitles = 2131361963;
+    public static final int al_exo_time = 2131361964;
+    public static final int al_exo_vr = 2131361965;
+    public static final int alertTitle = 2131361966;
+    public static final int aligned = 2131361967;
+    public static final int all = 2131361968;
+    public static final int allStates = 2131361969;
+    public static final int allcntrytxt = 2131361970;
+    public static final int alt_value = 2131361971;
+    public static final int always = 2131361972;
+
+    public static final int analog_meter = 2131361973;
+    public static final int animateToEnd = 2131361974;
+    public static final int animateToStart = 2131361975;
+
+    public static final int animationView = 2131361976;
+    public static final int antiClockwise = 2131361977;
+    public static final int anticipate = 2131361978;
+    public static final int app_open_ad_control_button = 2131361979;
+    public static final int app_open_ad_control_view = 2131361980;
+    public static final int applovin_native_ad_badge_and_title_text_view = 2131361981;
+    public static final int applovin_native_ad_content_linear_layout = 2131361982;
+    public static final int applovin_native_ad_view_container = 2131361983;
+    public static final int applovin_native_advertiser_text_view = 2131361984;
+    public static final int applovin_native_badge_text_view = 2131361985;
+    public static final int applovin_native_body_text_view = 2131361986;
+    public static final int applovin_native_cta_button = 2131361987;
+    public static final int applovin_native_guideline = 2131361988;
+    public static final int applovin_native_icon_and_text_layout = 2131361989;
+    public static final int applovin_native_icon_image_view = 2131361990;
+    public static final int applovin_native_icon_view = 2131361991;
+    public static final int applovin_native_inner_linear_layout = 2131361992;
+    public static final int applovin_native_inner_parent_layout = 2131361993;
+    public static final int applovin_native_leader_icon_and_text_layout = 2131361994;
+    public static final int applovin_native_media_content_view = 2131361995;
+    public static final int applovin_native_options_view = 2131361996;
+    public static final int applovin_native_star_rating_view = 2131361997;
+    public static final int applovin_native_title_text_view = 2131361998;
+    public static final int arc = 2131361999;
+
+    public static final int area = 2131362000;
+    public static final int area_line = 2131362001;
+    public static final int area_text = 2131362002;
+    public static final int asConfigured = 2131362003;
+    public static final int async = 2131362004;
+    public static final int auto = 2131362005;
+    public static final int autoComplete = 2131362006;
+    public static final int autoCompleteToEnd = 2131362007;
+    public static final int autoCompleteToStart = 2131362008;
+    public static final int automatic = 2131362009;
+
+    public static final int back = 2131362010;
+    public static final int backcountry = 2131362011;
+    public static final int background = 2131362012;
+    public static final int backsecond = 2131362013;
+    public static final int bannerConstrait = 2131362014;
+    public static final int banner_ad_view_container = 2131362015;
+    public static final int banner_control_button = 2131362016;
+    public static final int banner_control_view = 2131362017;
+    public static final int banner_label = 2131362018;
+    public static final int barrier = 2131362019;
+    public static final int baseline = 2131362020;
+    public static final int beginOnFirstDraw = 2131362021;
+    public static final int beginning = 2131362022;
+    public static final int bestChoice = 2131362023;
+    public static final int blocking = 2131362024;
+    public static final int bluegreatericon = 2131362025;
+    public static final int bntPlay = 2131362026;
+    public static final int boarder = 2131362027;
+    public static final int body = 2131362028;
+    public static final int body_text_view = 2131362029;
+    public static final int bodyadd_parking = 2131362030;
+    public static final int bodydialog_meter = 2131362031;
+
+    public static final int borders = 2131362032;
+    public static final int borders_line = 2131362033;
+    public static final int borders_text = 2131362034;
+    public static final int bottom = 2131362035;
+    public static final int bottom_border_line = 2131362036;
+    public static final int bounce = 2131362037;
+    public static final int bounceBoth = 2131362038;
+    public static final int bounceEnd = 2131362039;
+    public static final int bounceStart = 2131362040;
+    public static final int browser_actions_header_text = 2131362041;
+    public static final int browser_actions_menu_item_icon = 2131362042;
+    public static final int browser_actions_menu_item_text = 2131362043;
+    public static final int browser_actions_menu_items = 2131362044;
+    public static final int browser_actions_menu_view = 2131362045;
+    public static final int btn1 = 2131362046;
+    public static final int btn2 = 2131362047;
+    public static final int btnExitDialogueNo = 2131362048;
+    public static final int btn_close = 2131362049;
+    public static final int btn_currentpoint = 2131362050;
+    public static final int btn_dismiss = 2131362051;
+    public static final int btn_redraw = 2131362052;
+    public static final int btn_satellite_info = 2131362053;
+    public static final int bubble_description = 2131362054;
+    public static final int bubble_image = 2131362055;
+    public static final int bubble_moreinfo = 2131362056;
+    public static final int bubble_subdescription = 2131362057;
+    public static final int bubble_title = 2131362058;
+    public static final int bundleLayout = 2131362059;
+    public static final int bundleName = 2131362060;
+    public static final int buttonPanel = 2131362061;
+    public static final int bymap_img_view = 2131362062;
+    public static final int bymap_img_viewadd_parking = 2131362063;
+    public static final int bymap_img_viewdialog_meter = 2131362064;
+    public static final int cache_measures = 2131362065;
+    public static final int callMeasure = 2131362066;
+
+    public static final int calling = 2131362067;
+    public static final int calling_line = 2131362068;
+    public static final int calling_text = 2131362069;
+    public static final int cancelBtn = 2131362070;
+    public static final int cancel_action = 2131362071;
+    public static final int cancel_button = 2131362072;
+
+    public static final int capital = 2131362073;
+    public static final int capital_line = 2131362074;
+    public static final int capital_text = 2131362075;
+
+    public static final int card = 2131362076;
+    public static final int card1 = 2131362077;
+    public static final int card2 = 2131362078;
+    public static final int card3 = 2131362079;
+    public static final int card4 = 2131362080;
+    public static final int cardPrivacy = 2131362081;
+    public static final int cardView = 2131362082;
+    public static final int cardViewNo = 2131362083;
+
+    public static final int cardViewSearch = 2131362084;
+    public static final int cardViewYes = 2131362085;
+    public static final int cardtop = 2131362086;
+    public static final int cardview1 = 2131362087;
+    public static final int cardview2 = 2131362088;
+    public static final int carryVelocity = 2131362089;
+    public static final int center = 2131362090;
+    public static final int centerCrop = 2131362091;
+    public static final int centerInside = 2131362092;
+    public static final int center_horizontal = 2131362093;
+    public static final int center_vertical = 2131362094;
+    public static final int chain = 2131362095;
+    public static final int chain2 = 2131362096;
+    public static final int chains = 2131362097;
+    public static final int check = 2131362098;
+    public static final int checkbox = 2131362099;
+    public static final int checked = 2131362100;
+    public static final int chip = 2131362101;
+    public static final int chip1 = 2131362102;
+    public static final int chip2 = 2131362103;
+    public static final int chip3 = 2131362104;
+    public static final int chip_group = 2131362105;
+    public static final int chronometer = 2131362106;
+    public static final int circle_center = 2131362107;
+    public static final int cityname = 2131362108;
+
+    public static final int cl_consent = 2131362109;
+    public static final int cl_progressbar = 2131362110;
+    public static final int cl_rotating_satellite_container = 2131362111;
+    public static final int clear_text = 2131362112;
+    public static final int clip_horizontal = 2131362113;
+    public static final int clip_vertical = 2131362114;
+    public static final int clockwise = 2131362115;
+
+    public static final int close_card_view = 2131362116;
+    public static final int closest = 2131362117;
+    public static final int collapseActionView = 2131362118;
+
+    public static final int compassGPS = 2131362119;
+    public static final int compress = 2131362120;
+    public static final int confirm_button = 2131362121;
+    public static final int const1 = 2131362122;
+    public static final int constmain1 = 2131362123;
+    public static final int constraedt = 2131362124;
+    public static final int constraint = 2131362125;
+    public static final int constraint_first_step = 2131362126;
+    public static final int constrait_bottom = 2131362127;
+    public static final int constrait_next_step = 2131362128;
+    public static final int constrait_redraw = 2131362129;
+    public static final int consttraint_layout = 2131362130;
+    public static final int container = 2131362131;
+    public static final int content = 2131362132;
+    public static final int contentPanel = 2131362133;
+    public static final int contiguous = 2131362134;
+    public static final int continuousVelocity = 2131362135;
+    public static final int coordinator = 2131362136;
+    public static final int coordinator_layout = 2131362137;
+
+    public static final int copyLocation_card_view = 2131362138;
+    public static final int cos = 2131362139;
+    public static final int counterclockwise = 2131362140;
+    public static final int countr_name = 2131362141;
+    public static final int countryname = 2131362142;
+    public static final int cta_button = 2131362143;
+
+    public static final int currencies = 2131362144;
+    public static final int currencies_line = 2131362145;
+    public static final int currencies_text = 2131362146;
+
+    public static final int currentLocation = 2131362147;
+    public static final int currentState = 2131362148;
+    public static final int custom = 2131362149;
+    public static final int customPanel = 2131362150;
+    public static final int cut = 2131362151;
+    public static final int cv_inner = 2131362152;
+    public static final int cv_root = 2131362153;
+    public static final int dark = 2131362154;
+    public static final int date_picker_actions = 2131362155;
+    public static final int decelerate = 2131362156;
+    public static final int decelerateAndComplete = 2131362157;
+    public static final int decor_content_parent = 2131362158;
+    public static final int default_activity_button = 2131362159;
+
+    public static final int degreeGPS = 2131362160;
+    public static final int delBtn = 2131362161;
+    public static final int delIcon = 2131362162;
+    public static final int delete = 2131362163;
+    public static final int deltaRelative = 2131362164;
+    public static final int dependency_ordering = 2131362165;
+
+    public static final int des_latitude = 2131362166;
+    public static final int des_latitude_text = 2131362167;
+
+    public static final int des_longitude = 2131362168;
+    public static final int des_longitude_text = 2131362169;
+    public static final int design_bottom_sheet = 2131362170;
+    public static final int design_menu_item_action_area = 2131362171;
+    public static final int design_menu_item_action_area_stub = 2131362172;
+    public static final int design_menu_item_text = 2131362173;
+    public static final int design_navigation_view = 2131362174;
+    public static final int destination = 2131362175;
+    public static final int destinationLine = 2131362176;
+    public static final int detailImageView = 2131362177;
+    public static final int details_label = 2131362178;
+    public static final int dialogTitle = 2131362179;
+    public static final int dialog_button = 2131362180;
+
+    public static final int dialog_meter = 2131362181;
+    public static final int dimensions = 2131362182;
+    public static final int direct = 2131362183;
+    public static final int disableHome = 2131362184;
+    public static final int disableIntraAutoTransition = 2131362185;
+    public static final int disablePostScroll = 2131362186;
+    public static final int disableScroll = 2131362187;
+    public static final int disjoint = 2131362188;
+    public static final int dismissBtn = 2131362189;
+    public static final int dividerView = 2131362190;
+    public static final int doneIcon = 2131362191;
+    public static final int dotView = 2131362192;
+    public static final int dotcircle = 2131362193;
+    public static final int downloadBtn = 2131362194;
+    public static final int dragAnticlockwise = 2131362195;
+    public static final int dragClockwise = 2131362196;
+    public static final int dragDown = 2131362197;
+    public static final int dragEnd = 2131362198;
+    public static final int dragLeft = 2131362199;
+    public static final int dragRight = 2131362200;
+    public static final int dragStart = 2131362201;
+    public static final int dragUp = 2131362202;
+    public static final int drawer = 2131362203;
+    public static final int drawer_layout = 2131362204;
+    public static final int dropdown_editable = 2131362205;
+    public static final int dropdown_menu = 2131362206;
+    public static final int dropdown_noneditable = 2131362207;
+    public static final int easeIn = 2131362208;
+    public static final int easeInOut = 2131362209;
+    public static final int easeOut = 2131362210;
+    public static final int east = 2131362211;
+    public static final int editText = 2131362212;
+    public static final int editTextContainer = 2131362213;
+    public static final int edit_query = 2131362214;
+    public static final int edittext_dropdown_editable = 2131362215;
+    public static final int edittext_dropdown_noneditable = 2131362216;
+    public static final int elastic = 2131362217;
+    public static final int email_report_tv = 2131362218;
+    public static final int end = 2131362219;
+    public static final int endToStart = 2131362220;
+    public static final int end_padder = 2131362221;
+    public static final int enterAlways = 2131362222;
+    public static final int enterAlwaysCollapsed = 2131362223;
+    public static final int enterName = 2131362224;
+    public static final int etAddress = 2131362225;
+    public static final int exitUntilCollapsed = 2131362226;
+    public static final int exo_check = 2131362227;
+    public static final int exo_icon = 2131362228;
+    public static final int exo_main_text = 2131362229;
+    public static final int exo_settings_listview = 2131362230;
+    public static final int exo_sub_text = 2131362231;
+    public static final int exo_text = 2131362232;
+    public static final int exo_track_selection_view = 2131362233;
+    public static final int expand_activities_button = 2131362234;
+    public static final int expanded_menu = 2131362235;
+
+    public static final int extra = 2131362236;
+    public static final int extrainfo = 2131362237;
+    public static final int extrainfoCard = 2131362238;
+    public static final int fade = 2131362239;
+    public static final int fill = 2131362240;
+    public static final int fill_horizontal = 2131362241;
+    public static final int fill_vertical = 2131362242;
+    public static final int filled = 2131362243;
+    public static final int fit = 2131362244;
+    public static final int fitCenter = 2131362245;
+    public static final int fitEnd = 2131362246;
+    public static final int fitStart = 2131362247;
+    public static final int fitToContents = 2131362248;
+    public static final int fitXY = 2131362249;
+    public static final int fixed = 2131362250;
+    public static final int fixed_height = 2131362251;
+    public static final int fixed_width = 2131362252;
+    public static final int fl_adplaceholder = 2131362253;
+
+    public static final int flagImage = 2131362254;
+    public static final int flip = 2131362255;
+    public static final int floating = 2131362256;
+    public static final int forever = 2131362257;
+    public static final int fragment_container_view_tag = 2131362258;
+    public static final int frost = 2131362259;
+    public static final int fullscreen_header = 2131362260;
+    public static final int g1 = 2131362261;
+    public static final int g2 = 2131362262;
+    public static final int ghost_view = 2131362263;
+    public static final int ghost_view_holder = 2131362264;
+    public static final int give_us_a_review_landmine_button = 2131362265;
+    public static final int give_us_a_review_landmine_main_layout = 2131362266;
+    public static final int give_us_a_review_landmine_text_1 = 2131362267;
+    public static final int give_us_a_review_landmine_text_2 = 2131362268;
+
+    public static final int gl_satellite_info_dialog = 2131362269;
+    public static final int glide_custom_view_target_tag = 2131362270;
+    public static final int globe = 2131362271;
+    public static final int globe_content = 2131362272;
+    public static final int globe_crosshairs = 2131362273;
+    public static final int globe_status = 2131362274;
+    public static final int gone = 2131362275;
+
+    public static final int gps_gray = 2131362276;
+    public static final int gps_grey_img = 2131362277;
+    public static final int gps_orange_card_view = 2131362278;
+    public static final int graph = 2131362279;
+    public static final int graph_wrap = 2131362280;
+    public static final int greater = 2131362281;
+    public static final int group_divider = 2131362282;
+    public static final int grouping = 2131362283;
+    public static final int groups = 2131362284;
+    public static final int guideLineV1 = 2131362285;
+    public static final int guideLineV2 = 2131362286;
+    public static final int guideline = 2131362287;
+    public static final int guideline2 = 2131362288;
+    public static final int hardware = 2131362289;
+    public static final int header = 2131362290;
+    public static final int header_title = 2131362291;
+
+    public static final int height_text = 2131362292;
+    public static final int hideable = 2131362293;
+    public static final int home = 2131362294;
+    public static final int homeAsUp = 2131362295;
+    public static final int honorRequest = 2131362296;
+    public static final int horizontal_only = 2131362297;
+
+    public static final int hud = 2131362298;
+    public static final int hybrid = 2131362299;
+    public static final int ic_cross = 2131362300;
+    public static final int icon = 2131362301;
+    public static final int icon_group = 2131362302;
+    public static final int icon_image_view = 2131362303;
+    public static final int icon_only = 2131362304;
+    public static final int ifRoom = 2131362305;
+    public static final int ignore = 2131362306;
+    public static final int ignoreRequest = 2131362307;
+    public static final int image = 2131362308;
+    public static final int image1 = 2131362309;
+    public static final int image2 = 2131362310;
+    public static final int image3 = 2131362311;
+    public static final int image4 = 2131362312;
+    public static final int image5 = 2131362313;
+
+    public static final int imageSpeedometer = 2131362314;
+    public static final int imageSpeedometerstop = 2131362315;
+    public static final int imageView = 2131362316;
+    public static final int image_app = 2131362317;
+    public static final int image_location = 2131362318;
+    public static final int image_pic = 2131362319;
+    public static final int image_route = 2131362320;
+    public static final int image_view = 2131362321;
+    public static final int img = 2131362322;
+    public static final int img1 = 2131362323;
+    public static final int img2 = 2131362324;
+    public static final int img_dialogue_header = 2131362325;
+    public static final int img_player = 2131362326;
+    public static final int immediateStop = 2131362327;
+    public static final int included = 2131362328;
+    public static final int info = 2131362329;
+    public static final int interstitial_control_button = 2131362330;
+    public static final int interstitial_control_view = 2131362331;
+    public static final int invisible = 2131362332;
+    public static final int inward = 2131362333;
+
+    public static final int iso = 2131362334;
+    public static final int iso_line = 2131362335;
+    public static final int iso_text = 2131362336;
+    public static final int italic = 2131362337;
+    public static final int item_touch_helper_previous_elevation = 2131362338;
+
+    public static final int ivClose = 2131362339;
+    public static final int ivFlag = 2131362340;
+    public static final int ivOffline = 2131362341;
+    public static final int iv_back = 2131362342;
+    public static final int iv_satellite = 2131362343;
+    public static final int iv_satellite_bg = 2131362344;
+    public static final int iv_satellite_dish_bottom = 2131362345;
+    public static final int iv_satellite_dish_needle = 2131362346;
+    public static final int iv_satellite_dish_waves = 2131362347;
+    public static final int iv_speaker = 2131362348;
+    public static final int iv_vibration = 2131362349;
+    public static final int jumpToEnd = 2131362350;
+    public static final int jumpToStart = 2131362351;
+    public static final int label = 2131362352;
+    public static final int labeled = 2131362353;
+
+    public static final int lat = 2131362354;
+    public static final int lat_txt_View = 2131362355;
+    public static final int lat_value = 2131362356;
+    public static final int latitude = 2131362357;
+    public static final int latitude_text = 2131362358;
+    public static final int layout = 2131362359;
+    public static final int layout1 = 2131362360;
+    public static final int layout2 = 2131362361;
+    public static final int layout4 = 2131362362;
+    public static final int layout5 = 2131362363;
+    public static final int layout_satellite_finder_main = 2131362364;
+    public static final int left = 2131362365;
+    public static final int leftToRight = 2131362366;
+    public static final int legacy = 2131362367;
+    public static final int light = 2131362368;
+    public static final int line1 = 2131362369;
+    public static final int line3 = 2131362370;
+    public static final int linear = 2131362371;
+    public static final int linear_toolbaar = 2131362372;
+    public static final int listMode = 2131362373;
+    public static final int listView = 2131362374;
+    public static final int list_item = 2131362375;
+    public static final int ll_root = 2131362376;
+    public static final int ll_select_satellite = 2131362377;
+
+    public static final int lng = 2131362378;
+    public static final int lng_txt_View = 2131362379;
+
+    public static final int loadAnim = 2131362380;
+    public static final int locationAddress = 2131362381;
+    public static final int location_grey_img = 2131362382;
+    public static final int locicon = 2131362383;
+    public static final int lon_value = 2131362384;
+    public static final int longitude = 2131362385;
+    public static final int longitude_text = 2131362386;
+    public static final int lottie_layer_name = 2131362387;
+    public static final int mainHeader = 2131362388;
+    public static final int mainLayout = 2131362389;
+    public static final int main_card = 2131362390;
+    public static final int main_card_view = 2131362391;
+    public static final int main_screen_recycler_view = 2131362392;
+    public static final int mainimageview = 2131362393;
+    public static final int mapNavig = 2131362394;
+
+    public static final int mapView = 2131362395;
+    public static final int mapViewEarth = 2131362396;
+    public static final int mapViewFrag = 2131362397;
+    public static final int mapViewInfo = 2131362398;
+    public static final int mapViewPark = 2131362399;
+    public static final int mapViewPrkAdd = 2131362400;
+    public static final int mapViewRoute = 2131362401;
+    public static final int mapViewTrafic = 2131362402;
+    public static final int mapViewnavigation = 2131362403;
+    public static final int map_icomn = 2131362404;
+    public static final int map_types_card_view = 2131362405;
+    public static final int mapbtn = 2131362406;
+    public static final int marginBanner = 2131362407;
+    public static final int masked = 2131362408;
+    public static final int match_constraint = 2131362409;
+    public static final int match_parent = 2131362410;
+    public static final int materialCardView2 = 2131362411;
+    public static final int material_clock_display = 2131362412;
+    public static final int material_clock_face = 2131362413;
+    public static final int material_clock_hand = 2131362414;
+    public static final int material_clock_period_am_button = 2131362415;
+    public static final int material_clock_period_pm_button = 2131362416;
+    public static final int material_clock_period_toggle = 2131362417;
+    public static final int material_hour_text_input = 2131362418;
+    public static final int material_hour_tv = 2131362419;
+    public static final int material_label = 2131362420;
+    public static final int material_minute_text_input = 2131362421;
+    public static final int material_minute_tv = 2131362422;
+    public static final int material_textinput_timepicker = 2131362423;
+    public static final int material_timepicker_cancel_button = 2131362424;
+    public static final int material_timepicker_container = 2131362425;
+    public static final int material_timepicker_edit_text = 2131362426;
+    public static final int material_timepicker_mode_button = 2131362427;
+    public static final int material_timepicker_ok_button = 2131362428;
+    public static final int material_timepicker_view = 2131362429;
+    public static final int material_value_index = 2131362430;
+    public static final int matrix = 2131362431;
+
+    public static final int max = 2131362432;
+    public static final int media_actions = 2131362433;
+    public static final int media_view_container = 2131362434;
+    public static final int message = 2131362435;
+    public static final int messageText = 2131362436;
+
+    public static final int mic_icon1 = 2131362437;
+    public static final int mic_icon2 = 2131362438;
+
+    public static final int mid_border_line = 2131362439;
+    public static final int middle = 2131362440;
+    public static final int mini = 2131362441;
+    public static final int month_grid = 2131362442;
+    public static final int month_navigation_bar = 2131362443;
+    public static final int month_navigation_fragment_toggle = 2131362444;
+    public static final int month_navigation_next = 2131362445;
+    public static final int month_navigation_previous = 2131362446;
+    public static final int month_title = 2131362447;
+    public static final int more = 2131362448;
+    public static final int motion_base = 2131362449;
+    public static final int moveToBgBtn = 2131362450;
+    public static final int mrec_ad_view_container = 2131362451;
+    public static final int mrec_control_button = 2131362452;
+    public static final int mrec_control_view = 2131362453;
+    public static final int mtrl_anchor_parent = 2131362454;
+    public static final int mtrl_calendar_day_selector_frame = 2131362455;
+    public static final int mtrl_calendar_days_of_week = 2131362456;
+    public static final int mtrl_calendar_frame = 2131362457;
+    public static final int mtrl_calendar_main_pane = 2131362458;
+    public static final int mtrl_calendar_months = 2131362459;
+    public static final int mtrl_calendar_selection_frame = 2131362460;
+    public static final int mtrl_calendar_text_input_frame = 2131362461;
+    public static final int mtrl_calendar_year_selector_frame = 2131362462;
+    public static final int mtrl_card_checked_layer_id = 2131362463;
+    public static final int mtrl_child_content_container = 2131362464;
+    public static final int mtrl_internal_children_alpha_tag = 2131362465;
+    public static final int mtrl_motion_snapshot_view = 2131362466;
+    public static final int mtrl_picker_fullscreen = 2131362467;
+    public static final int mtrl_picker_header = 2131362468;
+    public static final int mtrl_picker_header_selection_text = 2131362469;
+    public static final int mtrl_picker_header_title_and_selection = 2131362470;
+    public static final int mtrl_picker_header_toggle = 2131362471;
+    public static final int mtrl_picker_text_input_date = 2131362472;
+    public static final int mtrl_picker_text_input_range_end = 2131362473;
+    public static final int mtrl_picker_text_input_range_start = 2131362474;
+    public static final int mtrl_picker_title_text = 2131362475;
+    public static final int mtrl_view_tag_bottom_padding = 2131362476;
+    public static final int multiply = 2131362477;
+    public static final int myTootbar = 2131362478;
+    public static final int my_loc_root = 2131362479;
+    public static final int mylocationmapview = 2131362480;
+    public static final int mypager = 2131362481;
+    public static final int mytabLayout = 2131362482;
+    public static final int name = 2131362483;
+    public static final int native_ad_view_container = 2131362484;
+    public static final int native_banner_switch = 2131362485;
+    public static final int native_control_button = 2131362486;
+    public static final int native_control_view = 2131362487;
+    public static final int native_mrec_switch = 2131362488;
+    public static final int navigation_bar_item_active_indicator_view = 2131362489;
+    public static final int navigation_bar_item_icon_container = 2131362490;
+    public static final int navigation_bar_item_icon_view = 2131362491;
+    public static final int navigation_bar_item_labels_group = 2131362492;
+    public static final int navigation_bar_item_large_label_view = 2131362493;
+    public static final int navigation_bar_item_small_label_view = 2131362494;
+
+    public static final int navigation_btn = 2131362495;
+    public static final int navigation_card_view = 2131362496;
+    public static final int navigation_header_container = 2131362497;
+    public static final int negativeBtn = 2131362498;
+    public static final int negativeLayout = 2131362499;
+    public static final int never = 2131362500;
+    public static final int neverCompleteToEnd = 2131362501;
+    public static final int neverCompleteToStart = 2131362502;
+
+    public static final int next = 2131362503;
+    public static final int nextstepmeter = 2131362504;
+    public static final int niddle = 2131362505;
+
+    public static final int noAds_card_view = 2131362506;
+    public static final int noGPSTool = 2131362507;
+    public static final int noScroll = 2131362508;
+    public static final int noState = 2131362509;
+    public static final int none = 2131362510;
+    public static final int normal = 2131362511;
+    public static final int north = 2131362512;
+    public static final int notification_background = 2131362513;
+    public static final int notification_main_column = 2131362514;
+    public static final int notification_main_column_container = 2131362515;
+
+    public static final int number = 2131362516;
+    public static final int off = 2131362517;
+    public static final int on = 2131362518;
+    public static final int onInterceptTouchReturnSwipe = 2131362519;
+    public static final int one = 2131362520;
+    public static final int outline = 2131362521;
+    public static final int outward = 2131362522;
+    public static final int overshoot = 2131362523;
+    public static final int packed = 2131362524;
+    public static final int parallax = 2131362525;
+    public static final int parent = 2131362526;
+    public static final int parentPanel = 2131362527;
+    public static final int parentRelative = 2131362528;
+    public static final int parent_matrix = 2131362529;
+    public static final int password_toggle = 2131362530;
+    public static final int path = 2131362531;
+    public static final int pathRelative = 2131362532;
+    public static final int pb_elevation = 2131362533;
+
+    public static final int pb_nearbyLoc = 2131362534;
+    public static final int pb_rotate = 2131362535;
+    public static final int peekHeight = 2131362536;
+    public static final int percent = 2131362537;
+    public static final int permissionIcon = 2131362538;
+    public static final int permissionText = 2131362539;
+    public static final int permissionsLayout = 2131362540;
+    public static final int pin = 2131362541;
+    public static final int placename = 2131362542;
+    public static final int placenameCard = 2131362543;
+    public static final int placenameTitle = 2131362544;
+
+    public static final int population = 2131362545;
+    public static final int population_line = 2131362546;
+    public static final int population_text = 2131362547;
+    public static final int position = 2131362548;
+    public static final int positiveBtn = 2131362549;
+    public static final int positiveLayout = 2131362550;
+    public static final int postLayout = 2131362551;
+    public static final int primer = 2131362552;
+
+    public static final int privacy = 2131362553;
+    public static final int privacy_policy_card_view = 2131362554;
+
+    public static final int progressBar = 2131362555;
+    public static final int progressBarCard = 2131362556;
+    public static final int progress_circular = 2131362557;
+
+    public static final int progress_horizontal = 2131362558;
+    public static final int progressbar = 2131362559;
+    public static final int rLayouDownLoadButton = 2131362560;
+    public static final int radio = 2131362561;
+    public static final int rateUSbarGPSTool = 2131362562;
+    public static final int rate_us_img = 2131362563;
+    public static final int ratio = 2131362564;
+    public static final int rectangles = 2131362565;
+    public static final int recyclerHistory = 2131362566;
+    public static final int recyclerParrking = 2131362567;
+    public static final int recyclerView = 2131362568;
+
+    public static final int recyclerView_nearby_places = 2131362569;
+    public static final int recyclerview = 2131362570;
+    public static final int redloc = 2131362571;
+
+    public static final int region = 2131362572;
+    public static final int region_line = 2131362573;
+    public static final int region_text = 2131362574;
+    public static final int remains = 2131362575;
+    public static final int remainstime = 2131362576;
+
+    public static final int remove = 2131362577;
+    public static final int report_ad_button = 2131362578;
+    public static final int restart = 2131362579;
+    public static final int reverse = 2131362580;
+    public static final int reverseSawtooth = 2131362581;
+    public static final int rewarded_control_button = 2131362582;
+    public static final int rewarded_control_view = 2131362583;
+    public static final int rewarded_interstitial_control_button = 2131362584;
+    public static final int rewarded_interstitial_control_view = 2131362585;
+    public static final int right = 2131362586;
+    public static final int rightToLeft = 2131362587;
+    public static final int right_icon = 2131362588;
+    public static final int right_side = 2131362589;
+    public static final int rounded = 2131362590;
+
+    public static final int routeFinder_btn = 2131362591;
+    public static final int row_index_key = 2131362592;
+
+    public static final int rv_locations = 2131362593;
+    public static final int rv_satellites = 2131362594;
+    public static final int satellite = 2131362595;
+
+    public static final int save = 2131362596;
+    public static final int saveLocation_card_view = 2131362597;
+    public static final int save_non_transition_alpha = 2131362598;
+    public static final int save_overlay_view = 2131362599;
+    public static final int savedLocation = 2131362600;
+    public static final int sawtooth = 2131362601;
+    public static final int scale = 2131362602;
+    public static final int screen = 2131362603;
+    public static final int scroll = 2131362604;
+    public static final int scrollIndicatorDown = 2131362605;
+    public static final int scrollIndicatorUp = 2131362606;
+    public static final int scrollView = 2131362607;
+    public static final int scrollable = 2131362608;
+    public static final int search_badge = 2131362609;
+    public static final int search_bar = 2131362610;
+    public static final int search_button = 2131362611;
+    public static final int search_close_btn = 2131362612;
+    public static final int search_edit_frame = 2131362613;
+    public static final int search_go_btn = 2131362614;
+
+    public static final int search_icon1 = 2131362615;
+    public static final int search_icon2 = 2131362616;
+    public static final int search_mag_icon = 2131362617;
+    public static final int search_plate = 2131362618;
+    public static final int search_src_text = 2131362619;
+    public static final int search_voice_btn = 2131362620;
+    public static final int seekBar = 2131362621;
+    public static final int select_dialog_listview = 2131362622;
+    public static final int selected = 2131362623;
+    public static final int selection_type = 2131362624;
+    public static final int setnumber = 2131362625;
+    public static final int setnumberCard = 2131362626;
+    public static final int share = 2131362627;
+
+    public static final int shareLocation_card_view = 2131362628;
+    public static final int share_card_view = 2131362629;
+    public static final int share_img = 2131362630;
+    public static final int sharedValueSet = 2131362631;
+    public static final int sharedValueUnset = 2131362632;
+    public static final int shortcut = 2131362633;
+    public static final int showCustom = 2131362634;
+    public static final int showHome = 2131362635;
+    public static final int showTitle = 2131362636;
+    public static final int show_mrec_button = 2131362637;
+    public static final int show_native_button = 2131362638;
+    public static final int sin = 2131362639;
+    public static final int siv_icon = 2131362640;
+    public static final int skipCollapsed = 2131362641;
+    public static final int skipped = 2131362642;
+    public static final int slide = 2131362643;
+    public static final int slideallcountry = 2131362644;
+    public static final int smallAd = 2131362645;
+    public static final int snackbar_action = 2131362646;
+    public static final int snackbar_text = 2131362647;
+    public static final int snap = 2131362648;
+    public static final int snapMargins = 2131362649;
+    public static final int software = 2131362650;
+    public static final int source = 2131362651;
+    public static final int sourecLine = 2131362652;
+    public static final int south = 2131362653;
+    public static final int spacer = 2131362654;
+    public static final int spacer2 = 2131362655;
+    public static final int special_effects_controller_view_tag = 2131362656;
+    public static final int speed = 2131362657;
+
+    public static final int speedz = 2131362658;
+    public static final int speedztype = 2131362659;
+    public static final int spherical_gl_surface_view = 2131362660;
+    public static final int spline = 2131362661;
+    public static final int split_action_bar = 2131362662;
+    public static final int spread = 2131362663;
+    public static final int spread_inside = 2131362664;
+    public static final int spring = 2131362665;
+    public static final int square = 2131362666;
+    public static final int src_atop = 2131362667;
+    public static final int src_in = 2131362668;
+    public static final int src_over = 2131362669;
+    public static final int standard = 2131362670;
+
+    public static final int star_card_view = 2131362671;
+    public static final int start = 2131362672;
+    public static final int startHorizontal = 2131362673;
+    public static final int startToEnd = 2131362674;
+    public static final int startVertical = 2131362675;
+
+    public static final int start_text = 2131362676;
+    public static final int startbtn = 2131362677;
+    public static final int staticLayout = 2131362678;
+    public static final int staticPostLayout = 2131362679;
+    public static final int status_bar_latest_event_content = 2131362680;
+    public static final int status_textview = 2131362681;
+    public static final int stop = 2131362682;
+    public static final int stretch = 2131362683;
+    public static final int submenuarrow = 2131362684;
+    public static final int submit_area = 2131362685;
+
+    public static final int subregion = 2131362686;
+    public static final int subregion_line = 2131362687;
+    public static final int subregion_text = 2131362688;
+    public static final int supportScrollUp = 2131362689;
+    public static final int surface_view = 2131362690;
+    public static final int surface_views = 2131362691;
+    public static final int surface_views1 = 2131362692;
+    public static final int surface_views2 = 2131362693;
+    public static final int sv_root = 2131362694;
+    public static final int tab = 2131362695;
+    public static final int tabMode = 2131362696;
+    public static final int tag_accessibility_actions = 2131362697;
+    public static final int tag_accessibility_clickable_spans = 2131362698;
+    public static final int tag_accessibility_heading = 2131362699;
+    public static final int tag_accessibility_pane_title = 2131362700;
+    public static final int tag_on_apply_window_listener = 2131362701;
+    public static final int tag_on_receive_content_listener = 2131362702;
+    public static final int tag_on_receive_content_mime_types = 2131362703;
+    public static final int tag_screen_reader_focusable = 2131362704;
+    public static final int tag_state_description = 2131362705;
+    public static final int tag_transition_group = 2131362706;
+    public static final int tag_unhandled_key_event_manager = 2131362707;
+    public static final int tag_unhandled_key_listeners = 2131362708;
+    public static final int tag_window_insets_animation_callback = 2131362709;
+    public static final int terrain = 2131362710;
+    public static final int test_checkbox_android_button_tint = 2131362711;
+    public static final int test_checkbox_app_button_tint = 2131362712;
+    public static final int test_radiobutton_android_button_tint = 2131362713;
+    public static final int test_radiobutton_app_button_tint = 2131362714;
+    public static final int text = 2131362715;
+    public static final int text1 = 2131362716;
+    public static final int text2 = 2131362717;
+    public static final int text4 = 2131362718;
+    public static final int text5 = 2131362719;
+    public static final int textEnd = 2131362720;
+    public static final int textSpacerNoButtons = 2131362721;
+    public static final int textSpacerNoTitle = 2131362722;
+    public static final int textStart = 2131362723;
+    public static final int textTop = 2131362724;
+    public static final int textView = 2131362725;
+    public static final int textView2 = 2131362726;
+    public static final int textView3 = 2131362727;
+    public static final int textView8 = 2131362728;
+    public static final int text_address = 2131362729;
+    public static final int text_extra = 2131362730;
+    public static final int text_input_end_icon = 2131362731;
+    public static final int text_input_error_icon = 2131362732;
+    public static final int text_input_start_icon = 2131362733;
+    public static final int text_lat = 2131362734;
+    public static final int text_lng = 2131362735;
+    public static final int text_location_address = 2131362736;
+    public static final int text_location_distance = 2131362737;
+    public static final int text_location_title = 2131362738;
+    public static final int text_title = 2131362739;
+    public static final int textinput_counter = 2131362740;
+    public static final int textinput_error = 2131362741;
+    public static final int textinput_helper_text = 2131362742;
+    public static final int textinput_placeholder = 2131362743;
+    public static final int textinput_prefix_text = 2131362744;
+    public static final int textinput_suffix_text = 2131362745;
+    public static final int texture_view = 2131362746;
+    public static final int time = 2131362747;
+
+    public static final int timezone = 2131362748;
+    public static final int timezone_line = 2131362749;
+    public static final int timezone_text = 2131362750;
+    public static final int title = 2131362751;
+    public static final int titleDividerNoCustom = 2131362752;
+    public static final int titlePlaceName = 2131362753;
+    public static final int title_template = 2131362754;
+    public static final int title_text_view = 2131362755;
+    public static final int toggle = 2131362756;
+    public static final int toolbar = 2131362757;
+    public static final int toolbar_text = 2131362758;
+    public static final int toolbar_text2 = 2131362759;
+    public static final int top = 2131362760;
+    public static final int topPanel = 2131362761;
+    public static final int topText = 2131362762;
+    public static final int top_bar = 2131362763;
+    public static final int top_border_line = 2131362764;
+    public static final int topbar_card_view = 2131362765;
+    public static final int topbar_consLayout = 2131362766;
+    public static final int topmainlayout = 2131362767;
+    public static final int touch_outside = 2131362768;
+    public static final int trafic_live_img = 2131362769;
+    public static final int transitionToEnd = 2131362770;
+    public static final int transitionToStart = 2131362771;
+    public static final int transition_current_scene = 2131362772;
+    public static final int transition_layout_save = 2131362773;
+    public static final int transition_position = 2131362774;
+    public static final int transition_scene_layoutid_cache = 2131362775;
+    public static final int transition_transform = 2131362776;
+    public static final int trfficImage = 2131362777;
+    public static final int triangle = 2131362778;
+    public static final int turnImg1 = 2131362779;
+    public static final int turnTxt1 = 2131362780;
+    public static final int turnimg = 2131362781;
+    public static final int turntxt = 2131362782;
+    public static final int tvCoverting = 2131362783;
+    public static final int tvDetails = 2131362784;
+    public static final int tvFlagName = 2131362785;
+    public static final int tvName = 2131362786;
+    public static final int tvProgress = 2131362787;
+    public static final int tv_altitude_label = 2131362788;
+    public static final int tv_altitude_title = 2131362789;
+    public static final int tv_azimuth_label = 2131362790;
+    public static final int tv_azimuth_title = 2131362791;
+    public static final int tv_click_label = 2131362792;
+    public static final int tv_country_name = 2131362793;
+    public static final int tv_dialog_title = 2131362794;
+    public static final int tv_elevation = 2131362795;
+    public static final int tv_elevation_label = 2131362796;
+    public static final int tv_elevation_title = 2131362797;
+    public static final int tv_exit = 2131362798;
+    public static final int tv_latitude_label = 2131362799;
+    public static final int tv_latitude_title = 2131362800;
+    public static final int tv_longitude_label = 2131362801;
+    public static final int tv_longitude_title = 2131362802;
+    public static final int tv_name = 2131362803;
+    public static final int tv_name_label = 2131362804;
+    public static final int tv_name_title = 2131362805;
+    public static final int tv_ra_label = 2131362806;
+    public static final int tv_ra_title = 2131362807;
+    public static final int tv_rate_now = 2131362808;
+    public static final int tv_rotate = 2131362809;
+    public static final int tv_satellite_id_label = 2131362810;
+    public static final int tv_satellite_id_title = 2131362811;
+    public static final int tv_satellite_name = 2131362812;
+    public static final int tv_section_title = 2131362813;
+    public static final int tv_selected_satellite_title = 2131362814;
+    public static final int tv_title = 2131362815;
+    public static final int txt1 = 2131362816;
+    public static final int txt2 = 2131362817;
+    public static final int txtBody = 2131362818;
+    public static final int txtDialoge = 2131362819;
+    public static final int txtDistance = 2131362820;
+    public static final int txtInstall = 2131362821;
+    public static final int txtLetsGo = 2131362822;
+    public static final int txtTime = 2131362823;
+
+    public static final int txtView_destinaton = 2131362824;
+    public static final int txtplace = 2131362825;
+    public static final int txtview = 2131362826;
+    public static final int unchecked = 2131362827;
+    public static final int uniform = 2131362828;
+    public static final int unlabeled = 2131362829;
+    public static final int up = 2131362830;
+    public static final int useLogo = 2131362831;
+    public static final int vertical_only = 2131362832;
+    public static final int video_decoder_gl_surface_view = 2131362833;
+    public static final int view = 2131362834;
+    public static final int view1 = 2131362835;
+    public static final int view2 = 2131362836;
+    public static final int viewLast = 2131362837;
+    public static final int view_offset_helper = 2131362838;
+
+    public static final int view_parking = 2131362839;
+    public static final int view_transition = 2131362840;
+    public static final int view_tree_lifecycle_owner = 2131362841;
+    public static final int view_tree_on_back_pressed_dispatcher_owner = 2131362842;
+    public static final int view_tree_saved_state_registry_owner = 2131362843;
+    public static final int view_tree_view_model_store_owner = 2131362844;
+    public static final int visible = 2131362845;
+    public static final int visible_removing_fragment_view_tag = 2131362846;
+
+    public static final int voice_navigation_card_view = 2131362847;
+    public static final int voice_navigation_icon = 2131362848;
+    public static final int webview_curancy_nav = 2131362849;
+    public static final int west = 2131362850;
+    public static final int when_playing = 2131362851;
+    public static final int wide = 2131362852;
+    public static final int withText = 2131362853;
+    public static final int withinBounds = 2131362854;
+    public static final int wrap = 2131362855;
+    public static final int wrap_content = 2131362856;
+    public static final int wrap_content_constrained = 2131362857;
+    public static final int x_left = 2131362858;
+    public static final int x_right = 2131362859;
+    public static final int yesGPSTool = 2131362860;
+    public static final int zero_corner_chip = 2131362861;
+    /**
+     * This is the highest value: 2131361792 + 1070, giving 1071 constants in all. All values are
+     * positive and stay below Integer.MAX_VALUE (2147483647), with 16120785 to spare.
+     */
+    public static final int zoom = 2131362862;
+
+    /**
+     * Together with the final class, the private constructor means no instance or subclass can be
+     * created. Callers read the constants statically, as ViewIds.NAME.
+     */
+    private ViewIds() {
+    }
+}

@@ -1,0 +1,70 @@
+package app.location
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Address
+import android.location.Geocoder
+import android.os.AsyncTask
+import o.c.g.e_2
+
+class GeocodeTask(
+    private val mContext: Context,
+    private val mAddress: String,
+    private val callBack: GeocodeCallback
+) : AsyncTask<Void?, Void?, e_2?>() {
+
+    private val TAG = "TaskLogger:"
+
+    @SuppressLint("LogNotTimber")
+    override fun doInBackground(vararg params: Void?): e_2? {
+        var results: ArrayList<Address?> = ArrayList()
+
+        var location: e_2? = null
+
+        val geocoder = Geocoder(mContext)
+
+        // Check if  GeoCoder is present
+        if (Geocoder.isPresent()) {
+            try {
+                // An empty address skips the lookup entirely.
+                if (mAddress != "") {
+                    try {
+                        // Up to five matches are requested, but only the first is used. A failed
+                        // lookup leaves results empty.
+                        results = geocoder.getFromLocationName(mAddress, 5) as ArrayList<Address?>
+                    } catch (exception: Exception) {
+                    }
+
+                    if (results.isNotEmpty()) {
+                        val returnedAddress = results[0]
+                        // A null first entry throws here and is caught and logged by the outer
+                        // catch.
+                        val geoLat = returnedAddress!!.latitude
+                        val geoLon = returnedAddress.longitude
+                        location = e_2(geoLat, geoLon)
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        // No geocoder, an empty address, no match or an exception all yield e_2(0.0, 0.0) rather
+        // than null.
+        return location ?: e_2(0.0, 0.0)
+    }
+
+    override fun onPostExecute(location: e_2?) {
+        super.onPostExecute(location)
+        if (location != null) {
+            callBack.onLocationFetched(location)
+        } else {
+            callBack.onFetchingFailed()
+        }
+    }
+
+    interface GeocodeCallback {
+        fun onLocationFetched(location: e_2)
+        fun onFetchingFailed()
+    }
+}

@@ -1,0 +1,256 @@
+package gps.navigation.maps.directions.location.finder.pro.activities.NavigationAndParking
+
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Build
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.View
+import android.view.WindowMetrics
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+
+import gps.navigation.maps.directions.location.finder.pro.R
+
+import ads.manager.AdsManager
+import ads.manager.InterstitialAds
+import app.core.ViewIds
+import app.location.AppConstants
+import app.model.ParkingEntry
+import app.model.RouteCoordinates
+
+import org.osmdroid.views.MapView
+
+/**
+ * Shows one saved parking entry, passed as the "Parking" extra, on the map with a marker and a
+ * button that starts a route to it.
+ */
+class ParkingSavedMapActivity : AppCompatActivity() {
+    var model: RouteCoordinates? = null
+    private var zoomValue: Int = 16
+    private var destLat:Double = 0.0
+    private var destLng:Double = 0.0
+    /**
+     * Read once, when the activity object is built, so later changes to AppConstants.myLat and
+     * myLng are not seen here.
+     */
+    private var originLat: Double = AppConstants.myLat
+    private var originLng: Double = AppConstants.myLng
+    private var modelParking: ParkingEntry?=null
+    private var mController: o.c.a.b? = null
+    private var nameStreetView: String ="Location"
+var view : View? = null
+
+
+    private fun addMarkerOnLocation() {
+        // A coordinate of exactly 0.0 counts as no destination, so a point on the equator or the
+        // prime meridian gets no marker.
+        if (destLat != 0.0 && destLng != 0.0) {
+            try {
+
+                val marker = o.c.h.g.e_2(findViewById<MapView>(ViewIds.mapViewPark))
+
+                val currentLocation =  o.c.g.e_2(destLat, destLng, 0.0)
+                marker.i = currentLocation
+                if (marker.j()) {
+                    marker.g()
+                    marker.n()
+                }
+                val box =
+                    o.c.g.a(currentLocation.n, currentLocation.m, currentLocation.n, currentLocation.m)
+
+                marker.j = 0.5f // Marker anchor horizontally
+                marker.k = 1f // Marker anchor vertically
+                marker.d = nameStreetView
+                marker.n()
+                // Add the marker to the map
+                val map = findViewById<MapView>(ViewIds.mapViewPark)
+
+                map?.overlays?.add(marker)
+
+                if (mController != null) {
+                    val point=o.c.g.e_2(destLat,destLng)
+                    (mController as o.c.h.d).c(point, 18.0, 2000L)
+                }
+
+            } catch (e: java.lang.Exception) {
+
+            }
+
+        }
+
+    }
+
+    private fun getAdBannerSizeDynamicallyGps(): AdSize {
+        val bounds: Rect?
+        val widthPixels: Int
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val windowMetrics: WindowMetrics = windowManager.currentWindowMetrics
+            bounds = windowMetrics.bounds
+            widthPixels = 0
+        } else {
+            @Suppress("DEPRECATION") val display = windowManager.defaultDisplay
+
+            val outMetrics = DisplayMetrics()
+            @Suppress("DEPRECATION") display.getMetrics(outMetrics)
+            widthPixels = outMetrics.widthPixels
+            bounds = null
+        }
+        // Window bounds on API 30+, display metrics width below
+        val adWidthPixels: Float = bounds?.width()?.toFloat()
+            ?: if (widthPixels != 0) widthPixels.toFloat() else 0f
+        val density: Float = resources.displayMetrics.density
+        // Converts pixels to dp for the adaptive banner, e.g. 1080 px at density 2.625 gives 411
+        // dp.
+        val adWidth: Int = (adWidthPixels / density).toInt()
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
+    }
+
+    private fun gpsNavigationBannerAdsSmall() {
+        val gpsNavigationBannerConstraint = findViewById<ConstraintLayout>(R.id.bannerConstrait)
+
+        // The view field must be set before this runs, or the !! throws; onCreate assigns it just
+        // before the call.
+        val adContainer = view!!.findViewById<LinearLayout>(R.id.adContainer)
+        val mediaViewAdTemplate = AdView(this)
+        val adSize: AdSize = getAdBannerSizeDynamicallyGps()
+        mediaViewAdTemplate.setAdSize(adSize)
+
+        AdsManager.loadGPSNavigationBannerForMainMediation(
+            adContainer,
+            gpsNavigationBannerConstraint,
+            this,
+            adSize
+        )
+    }
+
+
+    private fun setRotationGesture() {
+        // ROTATION GESTURE
+        val rotationGestureOverlay =
+            o.c.h.g.n.b(this, findViewById<MapView>(ViewIds.mapViewPark))
+        rotationGestureOverlay.g(true)
+        findViewById<MapView>(ViewIds.mapViewPark)?.overlays?.add(rotationGestureOverlay)
+    }
+
+
+    private fun setStdTileProvider() {
+        val mTileProvider =
+            findViewById<MapView>(ViewIds.mapViewPark)?.tileProvider
+        // Swaps the provider only when it is not already that type, so repeated calls keep the
+        // existing one.
+        if ((mTileProvider is o.c.f.g_2) == false) {
+            // Another tile provider is in place, replace it with the standard one.
+            val tileProvider = o.c.f.g_2(this, o.c.f.l.h_2.d)
+            findViewById<MapView>(ViewIds.mapViewPark)?.setTileProvider(tileProvider)
+        }
+    }
+
+
+    /**
+     * Opens the parking list again and finishes this screen, instead of returning to the previous
+     * screen.
+     */
+    override fun onBackPressed() {
+
+        InterstitialAds.logAnalyticsForClicks("ParkingSavedMapActivity_backPressed",
+                this)
+
+        val j= Intent(this, ParkingSaveRecyclerviewActivity::class.java)
+        startActivity(j)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set before setContentView, so it is in place when the layout's MapView is inflated.
+        val config = o.c.b.a.a() as o.c.c.a
+        config.g_3 = "MyOwnUserAgent/1.0"
+        setContentView(R.layout.activity_parking_saved_map)
+
+        InterstitialAds.logAnalyticsForClicks("ParkingSavedMapActivity_onCreate",
+                this)
+        findViewById<MapView>(ViewIds.mapViewPark)?.setMultiTouchControls(true)
+
+        // Must come before gpsNavigationBannerAdsSmall, which dereferences view with !!.
+        view =findViewById(R.id.smallAd)
+        gpsNavigationBannerAdsSmall()
+
+
+        modelParking=intent.getParcelableExtra("Parking")
+
+        // Without the extra the destination stays 0.0/0.0, so the map centres there, no marker is
+        // added and the route button shows a toast.
+        if (modelParking!=null){
+            // A missing latitude or longitude throws here, and so does text that does not parse as
+            // a number.
+            destLat= modelParking!!.parkinLat!!.toDouble()
+            destLng= modelParking!!.parkinLng!!.toDouble()
+            nameStreetView= modelParking!!.parkinnumberplate
+
+            findViewById<TextView>(ViewIds.number).text=nameStreetView
+            findViewById<TextView>(ViewIds.extra).text=modelParking!!.parkinextrainfo
+            findViewById<TextView>(ViewIds.address).text=modelParking!!.parkinplacename
+        }
+
+
+
+        var currentLocation = o.c.g.e_2(destLat, destLng)
+        this.mController = findViewById<MapView>(ViewIds.mapViewPark)?.controller
+        // The controller is fetched before the marker is added, so addMarkerOnLocation finds it
+        // non-null.
+        if (mController != null) {
+            (mController as o.c.h.d).h(zoomValue)
+        }
+        if (mController != null) {
+            (mController as o.c.h.d).f(currentLocation)
+        }
+
+        setRotationGesture()
+        setStdTileProvider()
+        findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(o.c.f.l.h_2.d)
+
+        addMarkerOnLocation()
+
+        findViewById<CardView>(ViewIds.routeFinder_btn).setOnClickListener {
+            InterstitialAds.logAnalyticsForClicks("ParkingSavedMapActivity_routeFinder_btn",
+                    this)
+            // All four values must be non-zero, so an origin at 0.0 also blocks routing.
+            if (originLat!=0.0 && originLng!=0.0 && destLat!=0.0 && destLng!=0.0) {
+                val i = Intent(this, NavigationReadyActivityOSM::class.java)
+                i.putExtra("lat", originLat)
+                i.putExtra("lng", originLng)
+                i.putExtra("d_lat", destLat)
+                i.putExtra("d_lng", destLng)
+                startActivity(i)
+            }
+            else{
+                Toast.makeText(this,
+                    "Cannot Find Route!",Toast.LENGTH_SHORT).show()
+            }
+        }
+
+
+        findViewById<ImageView>(ViewIds.back).setOnClickListener { onBackPressed()
+        }
+
+
+
+
+    }
+
+    override fun onDestroy() {
+
+        super.onDestroy()
+    }
+
+}

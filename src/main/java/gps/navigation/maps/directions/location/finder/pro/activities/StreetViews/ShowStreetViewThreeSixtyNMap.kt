@@ -1,0 +1,387 @@
+package gps.navigation.maps.directions.location.finder.pro.activities.StreetViews
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.opengl.GLSurfaceView
+import android.os.Build
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+
+import g.d.a.n_2
+import g.d.a.q.k_2
+import g.d.a.s.i.a
+import g.f.a.b
+import g.j.a.b0
+import g.j.a.s
+
+import gps.navigation.maps.directions.location.finder.pro.R
+
+import ads.manager.AdsManager
+import ads.manager.InterstitialAds
+import app.location.NetworkDialogs
+import app.satellite.ui.ActivityShowStreetView360Binding
+
+import java.lang.ref.SoftReference
+
+/**
+ * Shows up to three 360° panoramas whose ids arrive as intent extras. The first is shown in
+ * surface_views and the other two in surface_views1 and surface_views2, one surface visible at a
+ * time.
+ */
+class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
+    lateinit var binding: ActivityShowStreetView360Binding
+    var view: View? = null
+    /**
+     * Holds only the most recently built instance. Each init method overwrites it, and the bitmap
+     * callbacks size whichever instance is current when the download finishes.
+     */
+    private var mVRLibrary: n_2? = null
+    var countryName = ""
+    var place = ""
+    var uri: Uri? = null
+    var includeBanner: LinearLayout? = null
+    private var mTarget: b0? = null
+    private var streetviewimg1 = ""
+    private var streetviewimg2 = ""
+    private var streetviewimg3 = ""
+    var back: ImageView? = null
+    private fun buttonClickListeners() {
+        binding.back.setOnClickListener { v: View? -> onBackPressed() }
+    }
+    /**
+     * Anchored adaptive banners take their width in dp, so the window width in pixels is divided
+     * by the screen density.
+     */
+    private fun getAdBannerSizeDynamicallyGps(): AdSize {
+        val width: Int
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val windowMetrics = windowManager.currentWindowMetrics
+            val p = windowMetrics.bounds
+            width = p.width()
+        } else {
+            val displayMetrics = DisplayMetrics()
+            @Suppress("DEPRECATION")
+            windowManager.defaultDisplay.getMetrics(displayMetrics)
+            width = displayMetrics.widthPixels
+        }
+        val density = resources.displayMetrics.density
+        // For example, 1080 px at density 2.75 gives 392.7, which is truncated to 392 dp.
+        val adWidth = (width / density).toInt()
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
+    }
+
+    /**
+     * Expects onCreate to have set view from R.id.smallAd first; a null view throws here.
+     */
+    private fun gpsNavigationBannerAdsSmall() {
+        val bannerViewGroup =
+            findViewById<ConstraintLayout>(R.id.bannerConstrait)
+        val adContainer =
+            view!!.findViewById<LinearLayout>(R.id.adContainer)
+        val mAdView: AdView = AdView(this)
+        val adSize: AdSize = getAdBannerSizeDynamicallyGps()
+        mAdView.setAdSize(adSize)
+
+        AdsManager.loadGPSNavigationBannerForMainMediation( adContainer,bannerViewGroup,this,adSize)
+
+
+
+    }
+
+    /**
+     * Builds the viewer for the first panorama, whose bitmap comes from streetviewimg1 through
+     * loadImage. If building throws, the error is only logged and mVRLibrary keeps its previous
+     * value.
+     */
+    private fun initVRLibrary() {
+        try {
+            val builder = n_2.b(this)
+            builder.a = 101
+            builder.b = 2
+            builder.a(n_2.c { callback ->
+                loadImage(
+                    uri,
+                    callback
+                )
+            })
+
+            builder.h = g.d.a.p.a(n_2.i_2 { hitHotspot: a?, ray: k_2? -> })
+            builder.f = true
+            mVRLibrary = builder.b(findViewById<GLSurfaceView>(R.id.surface_views))
+        } catch (e: Exception) {
+            Log.e("sdfgsdfgsdf", "initVRLibrary: $e")
+        }
+    }
+
+    /**
+     * Same setup as initVRLibrary, but it renders into surface_views1 and loads streetviewimg2.
+     */
+    private fun initVRLibrary1() {
+        try {
+            val builder = n_2.b(this)
+            builder.a = 101
+            builder.b = 2
+            builder.a(object : n_2.c {
+                override fun onProvideBitmap(callback: g.d.a.u.a.c) {
+                    loadImage1(uri, callback)
+                }
+            })
+            builder.h = g.d.a.p.a(NoOpHotspotListener())
+            builder.f = true
+            mVRLibrary = builder.b(findViewById<GLSurfaceView>(R.id.surface_views1))
+        } catch (e: Exception) {
+            Log.e("sdfgsdfgsdf", "initVRLibrary: $e" )
+        }
+    }
+
+    /**
+     * Same setup as initVRLibrary, but it renders into surface_views2 and loads streetviewimg3.
+     */
+    private fun initVRLibrary2() {
+        try {
+            val builder = n_2.b(this)
+            builder.a = 101
+            builder.b = 2
+            builder.a(object : n_2.c {
+                override fun onProvideBitmap(callback: g.d.a.u.a.c) {
+                    loadImage2(uri, callback)
+                }
+            })
+            builder.h = g.d.a.p.a(NoOpHotspotListener2())
+            builder.f = true
+            mVRLibrary = builder.b(findViewById<GLSurfaceView>(R.id.surface_views2))
+        } catch (e: Exception) {
+            Log.e("sdfgsdfgsdf", "initVRLibrary: $e" )
+        }
+    }
+
+    /**
+     * The uri parameter is not read; the download URL is built from streetviewimg1 instead.
+     */
+    private fun loadImage(uri: Uri?, callback: g.d.a.u.a.c) {
+        mTarget = object : b0 {
+            override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
+                Log.e("safsfasf", "onBitmapFailed drawable failed: $errorDrawable")
+                Log.e("safsfasf", "onBitmapFailed exception: " + e.message)
+            }
+
+            override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
+                Log.e("safsfasf", "onBitmapFailed placeholder failed to load: $placeHolderDrawable")
+            }
+
+            // A null bitmap throws at the !! here. Loading only counts as finished in this
+            // callback.
+            override fun onBitmapLoaded(bitmap: Bitmap?, from: s.d) {
+                mVRLibrary!!.a(bitmap!!.width, bitmap.height)
+                (callback as g.d.a.u.a.b).a()
+                // A soft reference lets the collector clear the bitmap under memory pressure.
+                callback.a = SoftReference(
+                    bitmap
+                )
+                // loadAnim is hidden only here, so it stays visible after a failed load or when
+                // offline.
+                binding.loadAnim.visibility = View.GONE
+            }
+        }
+        try {
+            // When there is no network, nothing is requested and only a toast is shown.
+            if(NetworkDialogs.isNetworkAvailable(this)){
+                val request = s.d()
+                    .e("https://drive.google.com/uc?export=download&id=$streetviewimg1")
+                request.c.a(
+                    (callback as g.d.a.u.a.b).b,
+                    (callback as g.d.a.u.a.b).b
+                )
+                request.e()
+                request.a()
+                request.f(R.drawable.bluegreater_icon)
+                request.d(mTarget!!)
+            }else{
+                Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            Log.e("fassafsafs" , "loadImage: $e" )
+        }
+    }
+
+    /**
+     * Same as loadImage, but it downloads streetviewimg2.
+     */
+    private fun loadImage1(uri: Uri?, callback: g.d.a.u.a.c) {
+        mTarget = object : b0 {
+            override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
+                Log.e("safsfasf", "onBitmapFailed drawable failed: $errorDrawable")
+                Log.e("safsfasf", "onBitmapFailed exception: " + e.message)
+            }
+
+            override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
+                Log.e("safsfasf", "onBitmapFailed placeholder failed to load: $placeHolderDrawable")
+            }
+
+            override fun onBitmapLoaded(bitmap: Bitmap?, from: s.d) {
+                mVRLibrary!!.a(bitmap!!.width, bitmap.height)
+                (callback as g.d.a.u.a.b).a()
+                callback.a = SoftReference(
+                    bitmap
+                )
+                binding.loadAnim.visibility = View.GONE
+            }
+        }
+        try {
+            if(NetworkDialogs.isNetworkAvailable(this)){
+                val request = s.d()
+                    .e("https://drive.google.com/uc?export=download&id=$streetviewimg2")
+                request.c.a(
+                    (callback as g.d.a.u.a.b).b,
+                    (callback as g.d.a.u.a.b).b
+                )
+                request.e()
+                request.a()
+                request.f(R.drawable.bluegreater_icon)
+                request.d(mTarget!!)
+            }else{
+                Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            Log.e("fassafsafs" , "loadImage: $e" )
+        }
+    }
+
+    /**
+     * Same as loadImage, but it downloads streetviewimg3.
+     */
+    private fun loadImage2(uri: Uri?, callback: g.d.a.u.a.c) {
+        mTarget = object : b0 {
+            override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
+                Log.e("safsfasf" , "onBitmapFailed drawable failed: $errorDrawable")
+                Log.e("safsfasf" , "onBitmapFailed exception: " + e.message)
+            }
+
+            override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
+                Log.e("safsfasf" , "onBitmapFailed placeholder failed to load: $placeHolderDrawable")
+            }
+
+            override fun onBitmapLoaded(bitmap: Bitmap?, from: s.d) {
+                mVRLibrary!!.a(bitmap!!.width, bitmap.height)
+                (callback as g.d.a.u.a.b).a()
+                callback.a = SoftReference(
+                    bitmap
+                )
+                binding.loadAnim.visibility = View.GONE
+            }
+        }
+        try {
+            if(NetworkDialogs.isNetworkAvailable(this)){
+                val request = s.d()
+                    .e("https://drive.google.com/uc?export=download&id=$streetviewimg3")
+                request.c.a(
+                    (callback as g.d.a.u.a.b).b,
+                    (callback as g.d.a.u.a.b).b
+                )
+                request.e()
+                request.a()
+                request.f(R.drawable.bluegreater_icon)
+                request.d(mTarget!!)
+            }else{
+                Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            Log.e("fassafsafs" , "loadImage: $e" )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityShowStreetView360Binding.inflate(layoutInflater)
+        setContentView(binding.root)
+        InterstitialAds.logAnalyticsForClicks("ShowStreetViewThreeSixtyNMap_onCreate", this)
+
+        view = findViewById(R.id.smallAd)
+
+        // A missing extra turns into the text "null" through toString(), not an empty string, and
+        // that text ends up in the URLs below.
+        countryName = intent.getStringExtra("Country").toString()
+        place = intent.getStringExtra("Places").toString()
+        streetviewimg1 = intent.getStringExtra("External Link").toString()
+        streetviewimg2 = intent.getStringExtra("Internal Link 1").toString()
+        streetviewimg3 = intent.getStringExtra("Internal Link 2").toString()
+
+        binding.toolbarText.text = countryName
+        binding.toolbarText2.text = place
+
+        // The thumbnails start with the second and third panoramas while the first is shown in
+        // surface_views.
+        b.e(this)
+            .n("https://drive.google.com/uc?export=download&id=$streetviewimg2")
+            .C(binding.image1)
+
+        b.e(this)
+            .n("https://drive.google.com/uc?export=download&id=$streetviewimg3")
+            .C(binding.image2)
+
+        initVRLibrary()
+        buttonClickListeners()
+        gpsNavigationBannerAdsSmall()
+
+        // This replaces the listener set in buttonClickListeners; both call onBackPressed.
+        binding.back.setOnClickListener {
+           onBackPressed()
+        }
+
+        // Tapping image1 always shows the second panorama, whatever thumbnail it currently
+        // displays, and swaps the thumbnails to the first and third.
+        binding.image1.setOnClickListener {
+            InterstitialAds.logAnalyticsForClicks("ShowStreetViewThreeSixtyNMap_image1", this)
+            b.e(this)
+                .n("https://drive.google.com/uc?export=download&id=" + streetviewimg1)
+                .C(binding.image1)
+
+            b.e(this).n("https://drive.google.com/uc?export=download&id=$streetviewimg3").C(binding.image2)
+            // Only one surface stays visible, so the viewer that was just built is the one on
+            // screen.
+            binding.surfaceViews.visibility = View.GONE
+            binding.surfaceViews2.visibility = View.GONE
+            binding.surfaceViews1.visibility = View.VISIBLE
+            initVRLibrary1()
+        }
+
+        // Tapping image2 always shows the third panorama and swaps the thumbnails to the second
+        // and first.
+        binding.image2.setOnClickListener {
+            InterstitialAds.logAnalyticsForClicks("ShowStreetViewThreeSixtyNMap_image2", this)
+            b.e(this).n("https://drive.google.com/uc?export=download&id=" + streetviewimg2).C(binding.image1)
+
+            b.e(this).n("https://drive.google.com/uc?export=download&id=$streetviewimg1").C(binding.image2)
+            binding.surfaceViews.visibility = View.GONE
+            binding.surfaceViews1.visibility = View.GONE
+            binding.surfaceViews2.visibility = View.VISIBLE
+            initVRLibrary2()
+        }
+
+
+
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        InterstitialAds.logAnalyticsForClicks("ShowStreetViewThreeSixtyNMap_onBackPressed", this)
+        finish()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+}
