@@ -1,0 +1,10 @@
+package app.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The `location` object of a Foursquare place.
+ */
+data class Location2(
+    @field:SerializedName("address") val address: String?
+)
