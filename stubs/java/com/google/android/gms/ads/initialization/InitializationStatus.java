@@ -1,0 +1,5 @@
+// Stand-in for AdMob's InitializationStatus: no ad adapters here, so it holds nothing.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' Api: names an API that a GoogleApiClient is built with
+// (only LocationServices.API here).
+package com.google.android.gms.common.api;
+
+public final class Api {
+    public Api() {
+    }
+}
