@@ -199,10 +199,7 @@ public final class ActivityShowStreetView360Binding implements ViewBinding {
                 break missingId;
             }
 
-            // This id is read from the adapter library's R class, not the app's. The lookup
-            // succeeds only if the layout's toolbar view carries the id value held by that field.
-            // Otherwise the error names this toolbar id.
-            id = com.applovin.mediation.adapters.facebook.R.id.toolbar;
+            id = R.id.toolbar;
             ConstraintLayout toolbar = rootView.findViewById(id);
             if (toolbar == null) {
                 break missingId;
