@@ -29,19 +29,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import stubs.host.ReplacementServer;
 
 /**
  * The start: the host's part, run with {@code mvn -q test-compile exec:java@launch}. It does what a
  * device and its user do: grants the manifest's permissions, turns location on at
  * {@code -Dlaunch.location=lat,lng}, starts the manifest's launcher activity (or
  * {@code -Dlaunch.activity=Class} with {@code -Dlaunch.extras=key=value,...}), runs the main looper
- * for {@code -Dlaunch.seconds} of device time, follows each activity the app starts, and prints each
+ * for {@code -Dlaunch.seconds} of device time (the replacement server answering the address settings), follows each activity the app starts, and prints each
  * screen's view tree and saves its PNG under target/launch/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
+    static {
+        ReplacementServer.start().pointSettingsHere();
+    }
+
     private final File out = new File("target/launch");
     private int shots;
 

@@ -97,6 +97,17 @@ public final class ReplacementServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Points each address setting (see the header) at this server. */
+    public ReplacementServer pointSettingsHere() {
+        String[][] settings = {{"geonames.url", "geonames/"}, {"restcountries.url", "restcountries/v2/"},
+            {"n2yo.url", "n2yo/rest/v1/satellite/"}, {"foursquare.url", "foursquare/v3/"},
+            {"drive.url", "drive/"}, {"bing.url", "bing/"}};
+        for (String[] setting : settings) {
+            System.setProperty(setting[0], baseUrl() + setting[1]);
+        }
+        return this;
+    }
+
     public void stop() {
         server.stop(0);
     }
