@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ads.manager.AdSizeUtils
+import ads.manager.shouldAddClick
 import ads.manager.AdsManager
 import ads.manager.InterstitialAds
 import app.model.PlaceInfo
@@ -38,28 +38,28 @@ class PlacesAdapter(
 
             // Images are stored as file ids and loaded through a direct download link
             Glide.with(context)
-                .load("https://drive.google.com/uc?export=download&id=" + list[position].mainimg)
-                .diskCacheStrategy(DiskCacheStrategy.c_3)
-                .w(ImageLoadListenerOne())
+                .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=" + list[position].mainimg)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(ImageLoadListenerOne())
                 .into(holder.img)
 
             // The three extra images follow the same pattern as the main one, each with its own
             // listener instance and the same disk cache strategy.
             Glide.with(context)
-                .load("https://drive.google.com/uc?export=download&id=" + list[position].image1)
-                .diskCacheStrategy(DiskCacheStrategy.c_3)
-                .w(ImageLoadListenerTwo())
+                .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=" + list[position].image1)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(ImageLoadListenerTwo())
                 .into(holder.img1)
 
             Glide.with(context)
-                .load("https://drive.google.com/uc?export=download&id=" + list[position].image2)
-                .diskCacheStrategy(DiskCacheStrategy.c_3)
-                .w(ImageLoadListenerThree())
+                .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=" + list[position].image2)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(ImageLoadListenerThree())
                 .into(holder.img2)
             Glide.with(context)
-                .load("https://drive.google.com/uc?export=download&id=" + list[position].image3)
-                .diskCacheStrategy(DiskCacheStrategy.c_3)
-                .w(ImageLoadListenerFour())
+                .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=" + list[position].image3)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(ImageLoadListenerFour())
                 .into(holder.img3)
 
             // The tap reads adapterPosition when it happens rather than the position captured at
@@ -87,7 +87,7 @@ class PlacesAdapter(
                 if (sharedPreferences.getBoolean("firstChildClickedThreeSixtyViews", false)) {
                     // Both checks must pass. The flag is cleared before the ad flow starts, so
                     // this path runs at most once each time the flag is set to true.
-                    if (AdSizeUtils.shouldAddClick()) {
+                    if (shouldAddClick()) {
                         sharedPreferences.edit().putBoolean("firstChildClickedThreeSixtyViews", false)
                             .apply()
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdView
 import gps.navigation.maps.directions.location.finder.pro.R
 import ads.manager.AdsManager
-import ads.manager.AdSizeUtils
+import ads.manager.shouldAddClick
 import ads.manager.InterstitialAds
 import data.network.Country
 import data.network.CountryApi
@@ -197,7 +197,7 @@ class MoreInfoActivity : AppCompatActivity(){
         // The interstitial is considered only when the stored flag is true and shouldAddClick
         // agrees. Every other case just finishes.
         if (sharedPreferences.getBoolean("firstTimeMoreInfoBackPressed", false)) {
-            if (AdSizeUtils.shouldAddClick()) {
+            if (shouldAddClick()) {
                 // The flag is cleared before the ad is shown, so one true flag yields at most one
                 // interstitial.
                 sharedPreferences.edit().putBoolean("firstTimeMoreInfoBackPressed", false)

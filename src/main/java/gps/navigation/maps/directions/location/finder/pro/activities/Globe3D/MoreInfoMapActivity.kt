@@ -17,12 +17,13 @@ import gps.navigation.maps.directions.location.finder.pro.R
 import app.core.ViewIds
 import ads.manager.AdsManager
 import ads.manager.InterstitialAds
-import o.c.a.b
-import o.c.f.g_2
-import o.c.f.l.f_2
-import o.c.f.l.h_2
-import o.c.h.g.e_2
-import o.c.h.g.l_2
+import org.osmdroid.api.IMapController
+import org.osmdroid.tileprovider.MapTileProviderBasic
+import org.osmdroid.tileprovider.tilesource.MapBoxTileSource
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory
+import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.TilesOverlay
 import org.osmdroid.views.MapView
 
 class MoreInfoMapActivity : AppCompatActivity() {
@@ -32,9 +33,9 @@ class MoreInfoMapActivity : AppCompatActivity() {
     var nameStreetView = "Location"
     var zoomValue = 16
     var view: View? = null
-    private var mController: b? = null
+    private var mController: IMapController? = null
 
-    private var MAPBOXSATELLITELABELLEDTwo: f_2? = null
+    private var MAPBOXSATELLITELABELLEDTwo: OnlineTileSourceBase? = null
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -45,7 +46,7 @@ class MoreInfoMapActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val userAgent = "MyOwnUserAgent/1.0"
-        (o.c.b.a.a() as o.c.c.a).g_3 = userAgent
+        org.osmdroid.config.Configuration.getInstance().userAgentValue = userAgent
         setContentView(R.layout.activity_more_info_map)
         InterstitialAds.logAnalyticsForClicks("MoreInfoMapActivity_onCreate",this)
         view = findViewById<View>(R.id.smallAd)
@@ -59,15 +60,16 @@ class MoreInfoMapActivity : AppCompatActivity() {
         // any map setup runs.
         nameStreetView = intent.getStringExtra("streetViewGPSName")!!
         findViewById<TextView>(ViewIds.name).setText(nameStreetView)
-        val startPoint = o.c.g.e_2(destLat, destLng)
+        val startPoint = org.osmdroid.util.GeoPoint(destLat, destLng)
+        MAPBOXSATELLITELABELLEDTwo = MapBoxTileSource(this)
         // Any exception skips every later step in this block, including the tile source and
         // marker, and is silently ignored.
         try {
             mController = findViewById<MapView>(ViewIds.mapViewInfo)?.controller
-            if (mController != null) (mController as o.c.h.d).h(zoomValue)
-            (mController as o.c.h.d?)?.f(startPoint)
+            if (mController != null) mController!!.setZoom(zoomValue)
+            mController?.setCenter(startPoint)
             setRotationGesture()
-            findViewById<MapView>(ViewIds.mapViewInfo)?.setTileSource(h_2.d)
+            findViewById<MapView>(ViewIds.mapViewInfo)?.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
             addMarkerOnLocation()
         } catch (e: Exception) {
         }
@@ -79,24 +81,24 @@ class MoreInfoMapActivity : AppCompatActivity() {
         }
         findViewById<CardView>(ViewIds.card1).setOnClickListener {
             InterstitialAds.logAnalyticsForClicks("MoreInfoActivity_card1",this)
-            (findViewById<MapView>(ViewIds.mapViewInfo)?.overlayManager as o.c.h.g.b?)?.m?.n=null
-            findViewById<MapView>(ViewIds.mapViewInfo)?.setTileSource(h_2.c)
+            findViewById<MapView>(ViewIds.mapViewInfo)?.overlayManager?.tilesOverlay?.setColorFilter(null)
+            findViewById<MapView>(ViewIds.mapViewInfo)?.setTileSource(TileSourceFactory.PUBLIC_TRANSPORT)
         }
 
         findViewById<CardView>(ViewIds.card2).setOnClickListener {
             InterstitialAds.logAnalyticsForClicks("MoreInfoActivity_card2",this)
 
-            (findViewById<MapView>(ViewIds.mapViewInfo)?.overlayManager as o.c.h.g.b?)?.m?.n=null
+            findViewById<MapView>(ViewIds.mapViewInfo)?.overlayManager?.tilesOverlay?.setColorFilter(null)
             setStdTileProvider()
-            findViewById<MapView>(ViewIds.mapViewInfo)?.setTileSource(h_2.a_4)
-            (findViewById<MapView>(ViewIds.mapViewInfo)?.overlayManager as o.c.h.g.b?)?.m?.n=l_2.e
+            findViewById<MapView>(ViewIds.mapViewInfo)?.setTileSource(TileSourceFactory.MAPNIK)
+            findViewById<MapView>(ViewIds.mapViewInfo)?.overlayManager?.tilesOverlay?.setColorFilter(TilesOverlay.INVERT_COLORS)
         }
 
         findViewById<CardView>(ViewIds.card3).setOnClickListener {
             InterstitialAds.logAnalyticsForClicks("MoreInfoActivity_card3",this)
             setStdTileProvider()
             findViewById<MapView>(ViewIds.mapViewInfo)?.setTileSource(MAPBOXSATELLITELABELLEDTwo)
-            (findViewById<MapView>(ViewIds.mapViewInfo)?.overlayManager as o.c.h.g.b?)?.m?.n = null
+            findViewById<MapView>(ViewIds.mapViewInfo)?.overlayManager?.tilesOverlay?.setColorFilter(null)
         }
     }
 
@@ -105,23 +107,23 @@ class MoreInfoMapActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
-        findViewById<MapView>(ViewIds.mapViewInfo)?.d()
+        findViewById<MapView>(ViewIds.mapViewInfo)?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        findViewById<MapView>(ViewIds.mapViewInfo)?.e()
+        findViewById<MapView>(ViewIds.mapViewInfo)?.onResume()
         super.onResume()
     }
 
     /*zoom in*/
     fun zoomIn() {
-        val startPoint = o.c.g.e_2(destLat, destLng)
+        val startPoint = org.osmdroid.util.GeoPoint(destLat, destLng)
         // Zoom starts at 16 and is capped at 18, so this allows at most two increments.
         if (zoomValue < 18) {
             zoomValue++
-            (mController as o.c.h.d?)?.c(startPoint, null as Double?, null as Long?)
-            (mController as o.c.h.d?)?.h(zoomValue)
+            mController?.animateTo(startPoint, null as Double?, null as Long?)
+            mController?.setZoom(zoomValue)
         }
     }
 
@@ -130,18 +132,17 @@ class MoreInfoMapActivity : AppCompatActivity() {
         // equator or prime meridian get no marker.
         if (destLat != 0.0 && destLng != 0.0) {
             try {
-                val marker = e_2(findViewById<MapView>(ViewIds.mapViewInfo))
-                marker.i=o.c.g.e_2(destLat, destLng, 0.0)
-                if (marker.j()) { marker.g(); marker.n() }
-                o.c.g.a(destLat, destLng, destLat, destLng)
-                marker.j = 0.5f
-                marker.k = 1.0f
+                val marker = Marker(findViewById<MapView>(ViewIds.mapViewInfo))
+                marker.position = org.osmdroid.util.GeoPoint(destLat, destLng, 0.0)
+                if (marker.isInfoWindowShown) { marker.closeInfoWindow(); marker.showInfoWindow() }
+                org.osmdroid.util.BoundingBox(destLat, destLng, destLat, destLng)
+                marker.setAnchor(0.5f, 1.0f)
                 // Add your desired text in the below line
-                marker.d=nameStreetView
-                marker.n()
+                marker.title = nameStreetView
+                marker.showInfoWindow()
                 findViewById<MapView>(ViewIds.mapViewInfo)?.overlays?.add(marker)
-                val startPoint = o.c.g.e_2(destLat, destLng)
-                (mController as o.c.h.d?)?.c(startPoint, 18.0, 2000L)
+                val startPoint = org.osmdroid.util.GeoPoint(destLat, destLng)
+                mController?.animateTo(startPoint, 18.0, 2000L)
             } catch (e: Exception) {
             }
         }
@@ -192,15 +193,15 @@ class MoreInfoMapActivity : AppCompatActivity() {
 
     private fun setRotationGesture() {
         val mMyOrientationRotationOverlay =
-            o.c.h.g.n.b(this, findViewById<MapView>(ViewIds.mapViewInfo))
-        mMyOrientationRotationOverlay.g(true)
+            org.osmdroid.views.overlay.gestures.RotationGestureOverlay(this, findViewById<MapView>(ViewIds.mapViewInfo))
+        mMyOrientationRotationOverlay.isEnabled = true
         findViewById<MapView>(ViewIds.mapViewInfo)?.overlays?.add(mMyOrientationRotationOverlay)
     }
     private fun setStdTileProvider() {
-        // The provider is replaced only when it is not already a g_2, so repeated card taps reuse
+        // The provider is replaced only when it is not already a MapTileProviderBasic, so repeated card taps reuse
         // the existing provider instead of creating a new one.
-        if (findViewById<MapView>(ViewIds.mapViewInfo)?.tileProvider !is g_2) {
-            val mProvider = g_2(this, h_2.d)
+        if (findViewById<MapView>(ViewIds.mapViewInfo)?.tileProvider !is MapTileProviderBasic) {
+            val mProvider = MapTileProviderBasic(this, TileSourceFactory.DEFAULT_TILE_SOURCE)
             findViewById<MapView>(ViewIds.mapViewInfo)?.setTileProvider(mProvider)
         }
     }

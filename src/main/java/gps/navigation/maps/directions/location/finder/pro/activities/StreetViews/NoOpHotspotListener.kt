@@ -1,14 +1,14 @@
 package gps.navigation.maps.directions.location.finder.pro.activities.StreetViews
 
-import g.d.a.n_2
-import g.d.a.q.k_2
-import g.d.a.s.i.a
+import com.asha.vrlib.MDVRLibrary
+import com.asha.vrlib.model.MDRay
+import com.asha.vrlib.plugins.hotspot.IMDHotspot
 
 /**
  * Given to the builder in initVRLibrary1; every hotspot hit is ignored.
  */
-internal class NoOpHotspotListener : n_2.i_2 {
-    override fun onHotspotHit(hitHotspot: a, ray: k_2) {
+internal class NoOpHotspotListener : MDVRLibrary.ITouchPickListener {
+    override fun onHotspotHit(hitHotspot: IMDHotspot, ray: MDRay) {
 
     }
 

@@ -19,12 +19,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
-import g.d.a.n_2
-import g.d.a.q.k_2
-import g.d.a.s.i.a
-import g.f.a.b
-import g.j.a.b0
-import g.j.a.s
+import com.asha.vrlib.MDVRLibrary
+import com.asha.vrlib.model.MDRay
+import com.asha.vrlib.plugins.hotspot.IMDHotspot
+import com.asha.vrlib.texture.MD360BitmapTexture
+import com.bumptech.glide.Glide
+import com.squareup.picasso.Target
+import com.squareup.picasso.Picasso
 
 import gps.navigation.maps.directions.location.finder.pro.R
 
@@ -32,8 +33,6 @@ import ads.manager.AdsManager
 import ads.manager.InterstitialAds
 import app.location.NetworkDialogs
 import app.satellite.ui.ActivityShowStreetView360Binding
-
-import java.lang.ref.SoftReference
 
 /**
  * Shows up to three 360° panoramas whose ids arrive as intent extras. The first is shown in
@@ -47,12 +46,12 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
      * Holds only the most recently built instance. Each init method overwrites it, and the bitmap
      * callbacks size whichever instance is current when the download finishes.
      */
-    private var mVRLibrary: n_2? = null
+    private var mVRLibrary: MDVRLibrary? = null
     var countryName = ""
     var place = ""
     var uri: Uri? = null
     var includeBanner: LinearLayout? = null
-    private var mTarget: b0? = null
+    private var mTarget: Target? = null
     private var streetviewimg1 = ""
     private var streetviewimg2 = ""
     private var streetviewimg3 = ""
@@ -107,19 +106,19 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
      */
     private fun initVRLibrary() {
         try {
-            val builder = n_2.b(this)
-            builder.a = 101
-            builder.b = 2
-            builder.a(n_2.c { callback ->
+            val builder = MDVRLibrary.with(this)
+            builder.displayMode(MDVRLibrary.DISPLAY_MODE_NORMAL)
+            builder.interactiveMode(MDVRLibrary.INTERACTIVE_MODE_TOUCH)
+            builder.asBitmap(MDVRLibrary.IBitmapProvider { callback ->
                 loadImage(
                     uri,
                     callback
                 )
             })
 
-            builder.h = g.d.a.p.a(n_2.i_2 { hitHotspot: a?, ray: k_2? -> })
-            builder.f = true
-            mVRLibrary = builder.b(findViewById<GLSurfaceView>(R.id.surface_views))
+            builder.listenTouchPick(MDVRLibrary.ITouchPickListener { hitHotspot: IMDHotspot?, ray: MDRay? -> })
+            builder.pinchEnabled(true)
+            mVRLibrary = builder.build(findViewById<GLSurfaceView>(R.id.surface_views))
         } catch (e: Exception) {
             Log.e("sdfgsdfgsdf", "initVRLibrary: $e")
         }
@@ -130,17 +129,17 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
      */
     private fun initVRLibrary1() {
         try {
-            val builder = n_2.b(this)
-            builder.a = 101
-            builder.b = 2
-            builder.a(object : n_2.c {
-                override fun onProvideBitmap(callback: g.d.a.u.a.c) {
+            val builder = MDVRLibrary.with(this)
+            builder.displayMode(MDVRLibrary.DISPLAY_MODE_NORMAL)
+            builder.interactiveMode(MDVRLibrary.INTERACTIVE_MODE_TOUCH)
+            builder.asBitmap(object : MDVRLibrary.IBitmapProvider {
+                override fun onProvideBitmap(callback: MD360BitmapTexture.Callback) {
                     loadImage1(uri, callback)
                 }
             })
-            builder.h = g.d.a.p.a(NoOpHotspotListener())
-            builder.f = true
-            mVRLibrary = builder.b(findViewById<GLSurfaceView>(R.id.surface_views1))
+            builder.listenTouchPick(NoOpHotspotListener())
+            builder.pinchEnabled(true)
+            mVRLibrary = builder.build(findViewById<GLSurfaceView>(R.id.surface_views1))
         } catch (e: Exception) {
             Log.e("sdfgsdfgsdf", "initVRLibrary: $e" )
         }
@@ -151,17 +150,17 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
      */
     private fun initVRLibrary2() {
         try {
-            val builder = n_2.b(this)
-            builder.a = 101
-            builder.b = 2
-            builder.a(object : n_2.c {
-                override fun onProvideBitmap(callback: g.d.a.u.a.c) {
+            val builder = MDVRLibrary.with(this)
+            builder.displayMode(MDVRLibrary.DISPLAY_MODE_NORMAL)
+            builder.interactiveMode(MDVRLibrary.INTERACTIVE_MODE_TOUCH)
+            builder.asBitmap(object : MDVRLibrary.IBitmapProvider {
+                override fun onProvideBitmap(callback: MD360BitmapTexture.Callback) {
                     loadImage2(uri, callback)
                 }
             })
-            builder.h = g.d.a.p.a(NoOpHotspotListener2())
-            builder.f = true
-            mVRLibrary = builder.b(findViewById<GLSurfaceView>(R.id.surface_views2))
+            builder.listenTouchPick(NoOpHotspotListener2())
+            builder.pinchEnabled(true)
+            mVRLibrary = builder.build(findViewById<GLSurfaceView>(R.id.surface_views2))
         } catch (e: Exception) {
             Log.e("sdfgsdfgsdf", "initVRLibrary: $e" )
         }
@@ -170,8 +169,8 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
     /**
      * The uri parameter is not read; the download URL is built from streetviewimg1 instead.
      */
-    private fun loadImage(uri: Uri?, callback: g.d.a.u.a.c) {
-        mTarget = object : b0 {
+    private fun loadImage(uri: Uri?, callback: MD360BitmapTexture.Callback) {
+        mTarget = object : Target {
             override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                 Log.e("safsfasf", "onBitmapFailed drawable failed: $errorDrawable")
                 Log.e("safsfasf", "onBitmapFailed exception: " + e.message)
@@ -183,13 +182,9 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
 
             // A null bitmap throws at the !! here. Loading only counts as finished in this
             // callback.
-            override fun onBitmapLoaded(bitmap: Bitmap?, from: s.d) {
-                mVRLibrary!!.a(bitmap!!.width, bitmap.height)
-                (callback as g.d.a.u.a.b).a()
-                // A soft reference lets the collector clear the bitmap under memory pressure.
-                callback.a = SoftReference(
-                    bitmap
-                )
+            override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
+                mVRLibrary!!.onTextureResize(bitmap!!.width.toFloat(), bitmap.height.toFloat())
+                callback.texture(bitmap)
                 // loadAnim is hidden only here, so it stays visible after a failed load or when
                 // offline.
                 binding.loadAnim.visibility = View.GONE
@@ -198,16 +193,16 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
         try {
             // When there is no network, nothing is requested and only a toast is shown.
             if(NetworkDialogs.isNetworkAvailable(this)){
-                val request = s.d()
-                    .e("https://drive.google.com/uc?export=download&id=$streetviewimg1")
-                request.c.a(
-                    (callback as g.d.a.u.a.b).b,
-                    (callback as g.d.a.u.a.b).b
+                val request = Picasso.get()
+                    .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg1")
+                request.resize(
+                    callback.maxTextureSize,
+                    callback.maxTextureSize
                 )
-                request.e()
-                request.a()
-                request.f(R.drawable.bluegreater_icon)
-                request.d(mTarget!!)
+                request.onlyScaleDown()
+                request.centerInside()
+                request.placeholder(R.drawable.bluegreater_icon)
+                request.into(mTarget!!)
             }else{
                 Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show()
             }
@@ -219,8 +214,8 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
     /**
      * Same as loadImage, but it downloads streetviewimg2.
      */
-    private fun loadImage1(uri: Uri?, callback: g.d.a.u.a.c) {
-        mTarget = object : b0 {
+    private fun loadImage1(uri: Uri?, callback: MD360BitmapTexture.Callback) {
+        mTarget = object : Target {
             override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                 Log.e("safsfasf", "onBitmapFailed drawable failed: $errorDrawable")
                 Log.e("safsfasf", "onBitmapFailed exception: " + e.message)
@@ -230,27 +225,24 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
                 Log.e("safsfasf", "onBitmapFailed placeholder failed to load: $placeHolderDrawable")
             }
 
-            override fun onBitmapLoaded(bitmap: Bitmap?, from: s.d) {
-                mVRLibrary!!.a(bitmap!!.width, bitmap.height)
-                (callback as g.d.a.u.a.b).a()
-                callback.a = SoftReference(
-                    bitmap
-                )
+            override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
+                mVRLibrary!!.onTextureResize(bitmap!!.width.toFloat(), bitmap.height.toFloat())
+                callback.texture(bitmap)
                 binding.loadAnim.visibility = View.GONE
             }
         }
         try {
             if(NetworkDialogs.isNetworkAvailable(this)){
-                val request = s.d()
-                    .e("https://drive.google.com/uc?export=download&id=$streetviewimg2")
-                request.c.a(
-                    (callback as g.d.a.u.a.b).b,
-                    (callback as g.d.a.u.a.b).b
+                val request = Picasso.get()
+                    .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg2")
+                request.resize(
+                    callback.maxTextureSize,
+                    callback.maxTextureSize
                 )
-                request.e()
-                request.a()
-                request.f(R.drawable.bluegreater_icon)
-                request.d(mTarget!!)
+                request.onlyScaleDown()
+                request.centerInside()
+                request.placeholder(R.drawable.bluegreater_icon)
+                request.into(mTarget!!)
             }else{
                 Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show()
             }
@@ -262,8 +254,8 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
     /**
      * Same as loadImage, but it downloads streetviewimg3.
      */
-    private fun loadImage2(uri: Uri?, callback: g.d.a.u.a.c) {
-        mTarget = object : b0 {
+    private fun loadImage2(uri: Uri?, callback: MD360BitmapTexture.Callback) {
+        mTarget = object : Target {
             override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                 Log.e("safsfasf" , "onBitmapFailed drawable failed: $errorDrawable")
                 Log.e("safsfasf" , "onBitmapFailed exception: " + e.message)
@@ -273,27 +265,24 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
                 Log.e("safsfasf" , "onBitmapFailed placeholder failed to load: $placeHolderDrawable")
             }
 
-            override fun onBitmapLoaded(bitmap: Bitmap?, from: s.d) {
-                mVRLibrary!!.a(bitmap!!.width, bitmap.height)
-                (callback as g.d.a.u.a.b).a()
-                callback.a = SoftReference(
-                    bitmap
-                )
+            override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
+                mVRLibrary!!.onTextureResize(bitmap!!.width.toFloat(), bitmap.height.toFloat())
+                callback.texture(bitmap)
                 binding.loadAnim.visibility = View.GONE
             }
         }
         try {
             if(NetworkDialogs.isNetworkAvailable(this)){
-                val request = s.d()
-                    .e("https://drive.google.com/uc?export=download&id=$streetviewimg3")
-                request.c.a(
-                    (callback as g.d.a.u.a.b).b,
-                    (callback as g.d.a.u.a.b).b
+                val request = Picasso.get()
+                    .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg3")
+                request.resize(
+                    callback.maxTextureSize,
+                    callback.maxTextureSize
                 )
-                request.e()
-                request.a()
-                request.f(R.drawable.bluegreater_icon)
-                request.d(mTarget!!)
+                request.onlyScaleDown()
+                request.centerInside()
+                request.placeholder(R.drawable.bluegreater_icon)
+                request.into(mTarget!!)
             }else{
                 Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show()
             }
@@ -323,13 +312,13 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
 
         // The thumbnails start with the second and third panoramas while the first is shown in
         // surface_views.
-        b.e(this)
-            .n("https://drive.google.com/uc?export=download&id=$streetviewimg2")
-            .C(binding.image1)
+        Glide.with(this)
+            .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg2")
+            .into(binding.image1)
 
-        b.e(this)
-            .n("https://drive.google.com/uc?export=download&id=$streetviewimg3")
-            .C(binding.image2)
+        Glide.with(this)
+            .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg3")
+            .into(binding.image2)
 
         initVRLibrary()
         buttonClickListeners()
@@ -344,11 +333,11 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
         // displays, and swaps the thumbnails to the first and third.
         binding.image1.setOnClickListener {
             InterstitialAds.logAnalyticsForClicks("ShowStreetViewThreeSixtyNMap_image1", this)
-            b.e(this)
-                .n("https://drive.google.com/uc?export=download&id=" + streetviewimg1)
-                .C(binding.image1)
+            Glide.with(this)
+                .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=" + streetviewimg1)
+                .into(binding.image1)
 
-            b.e(this).n("https://drive.google.com/uc?export=download&id=$streetviewimg3").C(binding.image2)
+            Glide.with(this).load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg3").into(binding.image2)
             // Only one surface stays visible, so the viewer that was just built is the one on
             // screen.
             binding.surfaceViews.visibility = View.GONE
@@ -361,9 +350,9 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
         // and first.
         binding.image2.setOnClickListener {
             InterstitialAds.logAnalyticsForClicks("ShowStreetViewThreeSixtyNMap_image2", this)
-            b.e(this).n("https://drive.google.com/uc?export=download&id=" + streetviewimg2).C(binding.image1)
+            Glide.with(this).load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=" + streetviewimg2).into(binding.image1)
 
-            b.e(this).n("https://drive.google.com/uc?export=download&id=$streetviewimg1").C(binding.image2)
+            Glide.with(this).load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg1").into(binding.image2)
             binding.surfaceViews.visibility = View.GONE
             binding.surfaceViews1.visibility = View.GONE
             binding.surfaceViews2.visibility = View.VISIBLE
