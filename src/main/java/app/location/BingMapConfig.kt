@@ -6,14 +6,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.c.f.l.k.a
+import org.osmdroid.tileprovider.tilesource.bing.BingMapTileSource
 import org.osmdroid.views.MapView
 
 class BingMapConfig {
     companion object {
         var CONSTANT_BING_KEY = ""
 
-        var ConstantgeonameKey = ""
+        var constantgeonameKey = ""
 
         var keyarray = ArrayList<String>()
 
@@ -23,18 +23,21 @@ class BingMapConfig {
          * Work runs on the IO dispatcher. Without a connection it returns early and the map keeps
          * its current tile source.
          */
+        @JvmName("setBingStyleOn")
+        fun setBingStyle(context: Context, style: String, map: MapView) = context.setBingStyle(style, map)
+
         fun Context.setBingStyle(style: String, map: MapView) {
             GlobalScope.launch(Dispatchers.IO) {
-                if (!isInternetOn()) {
-                    showToast(this@setBingStyle, getString(R.string.please_check_your_internet_connection_and_try_again))
+                if (!isInternetOn(this@setBingStyle)) {
+                    withContext(Dispatchers.Main) { showToast(this@setBingStyle, getString(R.string.please_check_your_internet_connection_and_try_again)) }
                     return@launch
                 }
                 try {
                     // CONSTANT_BING_KEY is copied here before the tile source is built, so it must
                     // be set before this method is called.
-                    a.a_4 = CONSTANT_BING_KEY
-                    val bingTileSource = a(null)
-                    bingTileSource.a(style)
+                    BingMapTileSource.setBingKey(CONSTANT_BING_KEY)
+                    val bingTileSource = BingMapTileSource(null)
+                    bingTileSource.setStyle(style)
 
                     // Aerial styles are only applied once the Bing key has been checked online
                     if (style == "AerialWithLabels" || style == "Aerial") {
@@ -52,11 +55,11 @@ class BingMapConfig {
                     // MapView is an Android view, so the tile source is applied on the main
                     // thread.
                     withContext(Dispatchers.Main) {
-                        bingTileSource.c()
+                        bingTileSource.initMetaData()
                         map.setTileSource(bingTileSource)
                     }
                 } catch (e: Exception) {
-                    showToast(this@setBingStyle, getString(R.string.something_went_wrong_please_try_again_later))
+                    withContext(Dispatchers.Main) { showToast(this@setBingStyle, getString(R.string.something_went_wrong_please_try_again_later)) }
                 }
             }
         }

@@ -5,21 +5,21 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.os.AsyncTask
-import o.c.g.e_2
+import org.osmdroid.util.GeoPoint
 
 class GeocodeTask(
     private val mContext: Context,
     private val mAddress: String,
     private val callBack: GeocodeCallback
-) : AsyncTask<Void?, Void?, e_2?>() {
+) : AsyncTask<Void?, Void?, GeoPoint?>() {
 
     private val TAG = "TaskLogger:"
 
     @SuppressLint("LogNotTimber")
-    override fun doInBackground(vararg params: Void?): e_2? {
+    override fun doInBackground(vararg params: Void?): GeoPoint? {
         var results: ArrayList<Address?> = ArrayList()
 
-        var location: e_2? = null
+        var location: GeoPoint? = null
 
         val geocoder = Geocoder(mContext)
 
@@ -41,7 +41,7 @@ class GeocodeTask(
                         // catch.
                         val geoLat = returnedAddress!!.latitude
                         val geoLon = returnedAddress.longitude
-                        location = e_2(geoLat, geoLon)
+                        location = GeoPoint(geoLat, geoLon)
                     }
                 }
             } catch (e: Exception) {
@@ -49,12 +49,12 @@ class GeocodeTask(
             }
         }
 
-        // No geocoder, an empty address, no match or an exception all yield e_2(0.0, 0.0) rather
+        // No geocoder, an empty address, no match or an exception all yield GeoPoint(0.0, 0.0) rather
         // than null.
-        return location ?: e_2(0.0, 0.0)
+        return location ?: GeoPoint(0.0, 0.0)
     }
 
-    override fun onPostExecute(location: e_2?) {
+    override fun onPostExecute(location: GeoPoint?) {
         super.onPostExecute(location)
         if (location != null) {
             callBack.onLocationFetched(location)
@@ -64,7 +64,7 @@ class GeocodeTask(
     }
 
     interface GeocodeCallback {
-        fun onLocationFetched(location: e_2)
+        fun onLocationFetched(location: GeoPoint?)
         fun onFetchingFailed()
     }
 }

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-
-import g.h.b.b.h.f.q;
-import g.h.b.b.i.b;
-import g.h.b.b.i.d;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Keeps the latest location in the static locate field, shared across the process.
@@ -19,16 +18,16 @@ public class LocationFetcher {
 
     public static Location locate;
 
-    private static b fusedLocationClient;
+    private static FusedLocationProviderClient fusedLocationClient;
 
     /**
      * The permission lint check is suppressed, so callers must already hold location permission.
      */
     @SuppressLint("MissingPermission")
     public static void getLocation(Context context, final LocationFetchedListener fetchedLocationCallback){
-        q client = new q(context);
+        FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
         fusedLocationClient = client;
-        client.d()
+        client.getLastLocation()
                 .addOnSuccessListener(location -> {
                     // A null result falls back to requesting fresh updates. The callback then
                     // fires only from those updates.
@@ -48,30 +47,30 @@ public class LocationFetcher {
     @SuppressLint("MissingPermission")
     private static void requestNewLocationData(final LocationFetchedListener fetchedLocationCallback){
         LocationRequest map_node = new LocationRequest();
-        map_node.p(100);
-        map_node.n(5000);
-        map_node.h(2500);
-        map_node.r = 1;
+        map_node.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        map_node.setInterval(5000);
+        map_node.setFastestInterval(2500);
+        map_node.setNumUpdates(1);
         // Each location in a result overwrites locate and triggers the callback, so locate ends up
         // holding the last one.
-        d locationCallback = new d() {
+        LocationCallback locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                for (Location location : locationResult.n) {
+                for (Location location : locationResult.getLocations()) {
                     LocationFetcher.locate = location;
                     fetchedLocationCallback.onLocationFetched(location);
                 }
             }
         };
-        ((q) fusedLocationClient).e(
+        fusedLocationClient.requestLocationUpdates(
                 map_node, locationCallback,
                 Looper.myLooper()
         );
     }
-    private static d mLocationCallback = new d() {
+    private static LocationCallback mLocationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            for (Location location : locationResult.n) {
+            for (Location location : locationResult.getLocations()) {
                 LocationFetcher.locate = location;
             }
         }

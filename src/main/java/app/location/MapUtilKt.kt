@@ -1,3 +1,5 @@
+@file:JvmName("MapUtilKt")
+
 package app.location
 
 import android.content.Context
@@ -21,8 +23,8 @@ import org.json.JSONObject
  * Returns an empty string when the geocoder finds nothing or throws IOException. Otherwise it
  * returns the first result's address lines joined with ", ", so lines "A" and "B" give "A, B".
  */
-fun Context.getAddressFromLatLng(latitude: Double, longitude: Double): String {
-    val geocoder = Geocoder(this, Locale.getDefault())
+fun getAddressFromLatLng(context: Context, latitude: Double, longitude: Double): String {
+    val geocoder = Geocoder(context, Locale.getDefault())
     var addressText = ""
     try {
         val addresses: List<Address>? = geocoder.getFromLocation(latitude, longitude, 1)
@@ -46,8 +48,8 @@ fun Context.getAddressFromLatLng(latitude: Double, longitude: Double): String {
 }
 
 
-fun Context.isInternetOn(): Boolean {
-    val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+fun isInternetOn(context: Context): Boolean {
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // activeNetwork and NetworkCapabilities need API 23. Older devices fall back to NetworkInfo.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val activeNetwork = connectivityManager.activeNetwork ?: return false
@@ -119,7 +121,7 @@ suspend fun testBingMapKey(): Boolean = withContext(Dispatchers.IO) {
     // 37.774900.
     val geocodeRequest = String.format(
         Locale.US,
-        "https://dev.virtualearth.net/REST/v1/Locations/%f,%f?key=%s",
+        System.getProperty("bing.url", "https://dev.virtualearth.net/") + "REST/v1/Locations/%f,%f?key=%s",
         37.7749,
         -122.4194,
         BingMapConfig.CONSTANT_BING_KEY

@@ -5,11 +5,11 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.os.AsyncTask
-import o.c.g.e_2
+import org.osmdroid.util.GeoPoint
 
 class ReverseGeocodeTask(
     private val mContext: Context,
-    private val GeoPoint: e_2,
+    private val GeoPoint: GeoPoint,
     private val callBack: ReverseGeocodeCallback
 ) : AsyncTask<Void?, Void?, String?>() {
 
@@ -25,8 +25,8 @@ class ReverseGeocodeTask(
         try {
             // Only one result is requested, and its first address line is returned.
             val results = geocoder.getFromLocation(
-                GeoPoint.n,
-                GeoPoint.m, 1
+                GeoPoint.latitude,
+                GeoPoint.longitude, 1
             ) as ArrayList<Address>
             if (results.isNotEmpty()) {
                 // A null first address line fails the non-null String check inside the try and
@@ -50,7 +50,7 @@ class ReverseGeocodeTask(
     }
 
     interface ReverseGeocodeCallback {
-        fun onLocationFetched(location: String)
+        fun onLocationFetched(location: String?)
         fun onFetchingFailed()
     }
 }

@@ -33,20 +33,20 @@ companion object {
     private fun createChannel() {
         val mChannel = NotificationChannel(channelID,channelName, NotificationManager.IMPORTANCE_HIGH)
         // Re-creating an existing channel ID on a later instance keeps the importance already set.
-        getManager()!!.createNotificationChannel(mChannel )
+        manager!!.createNotificationChannel(mChannel )
     }
 
     /**
      * Looks the service up once and caches it for later calls.
      */
-    fun getManager(): NotificationManager? {
+    val manager: NotificationManager? get() {
         if (mManager == null) {
             mManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         }
         return mManager
     }
 
-     fun getChannelNotification(): NotificationCompat.Builder {
+     val channelNotification: NotificationCompat.Builder get() {
         return  NotificationCompat.Builder(applicationContext,
             channelID)
             .setContentTitle("Live Earth Map")
