@@ -74,7 +74,7 @@ class LocationRulesTest {
         shadowOf(cm).setNetworkCapabilities(network, ethernet)
         assertFalse(NetworkUtils.isInternetOn(context))
 
-        shadowOf(cm).setDefaultNetworkActive(false)
+        shadowOf(cm).setNetworkCapabilities(network, capabilities)
         shadowOf(cm).setActiveNetworkInfo(null)
         assertFalse(NetworkUtils.isInternetOn(context))
     }
