@@ -3,14 +3,14 @@ package app.geocoder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.h.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
     /**
      * Holds one code string; the parcel carries only that string, which may be null.
      */
     public class AdminCode implements Parcelable {
 
-        @b("ISO3166_2")
+        @SerializedName("ISO3166_2")
         private String GPSNavigationiSO31662;
 
         public AdminCode(String iso31662) {

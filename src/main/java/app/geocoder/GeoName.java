@@ -3,59 +3,59 @@ package app.geocoder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.h.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One search result. Parcel write and read must keep the same field order, so a new field goes in
  * the same place in both.
  */
 public class GeoName implements Parcelable {
-    @b("adminCode1")
+    @SerializedName("adminCode1")
     private String adminCode1;
 
-    @b("lng")
+    @SerializedName("lng")
     private String lng;
 
-    @b("geonameId")
+    @SerializedName("geonameId")
     private Integer geonameId;
 
-    @b("toponymName")
+    @SerializedName("toponymName")
     private String toponymName;
 
-    @b("countryId")
+    @SerializedName("countryId")
     private String countryId;
 
-    @b("fcl")
+    @SerializedName("fcl")
     private String fcl;
 
-    @b("population")
+    @SerializedName("population")
     private Integer population;
 
-    @b("countryCode")
+    @SerializedName("countryCode")
     private String countryCode;
 
-    @b("name")
+    @SerializedName("name")
     private String name;
 
-    @b("fclName")
+    @SerializedName("fclName")
     private String fclName;
 
-    @b("adminCodes1")
+    @SerializedName("adminCodes1")
     private AdminCode adminCodes1;
 
-    @b("countryName")
+    @SerializedName("countryName")
     private String countryName;
 
-    @b("fcodeName")
+    @SerializedName("fcodeName")
     private String fcodeName;
 
-    @b("adminName1")
+    @SerializedName("adminName1")
     private String adminName1;
 
-    @b("lat")
+    @SerializedName("lat")
     private String lat;
 
-    @b("fcode")
+    @SerializedName("fcode")
     private String fcode;
 
     public String getAdminCode1() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.manager.InterstitialAds;
 
-import g.f.a.m.s.r;
+import com.bumptech.glide.load.engine.GlideException;
 
 import gps.navigation.maps.directions.location.finder.pro.R;
 
@@ -52,7 +52,7 @@ public class GeoNamesAdapter extends RecyclerView.Adapter<GeoNamesAdapter.GeoNam
             ivFlag = itemView.findViewById(R.id.ivFlag);
             tvFlagName = itemView.findViewById(R.id.tvFlagName);
             tvDetails = itemView.findViewById(R.id.tvDetails);
-            progressBar = itemView.findViewById(com.applovin.mediation.adapters.facebook.R.id
+            progressBar = itemView.findViewById(R.id
                     .progressBar);
         }
     }
@@ -70,11 +70,11 @@ public class GeoNamesAdapter extends RecyclerView.Adapter<GeoNamesAdapter.GeoNam
         geoNamesViewHolder.tvFlagName.setText(name);
         // Empty parts keep their separators, so a name alone shows as "name, , ".
         geoNamesViewHolder.tvDetails.setText(name + ", " + fclName + ", " + countryName);
-        g.f.a.b.d(context)
-                .n("https://flagpedia.net/data/flags/normal/" + countryCode.toLowerCase() + ".png")
-                .D(new g.f.a.q.f_2<Drawable>() {
+        com.bumptech.glide.Glide.with(context)
+                .load("https://flagpedia.net/data/flags/normal/" + countryCode.toLowerCase() + ".png")
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(r e, Object model, g.f.a.q.k.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         // The spinner is hidden on both success and failure, so it never outlives
                         // the load.
                         if (geoNamesViewHolder.progressBar.getVisibility() == View.VISIBLE)
@@ -83,14 +83,14 @@ public class GeoNamesAdapter extends RecyclerView.Adapter<GeoNamesAdapter.GeoNam
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, g.f.a.q.k.h_2<Drawable> target, g.f.a.m.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         if (geoNamesViewHolder.progressBar.getVisibility() == View.VISIBLE)
                             geoNamesViewHolder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .h(R.drawable.marker_default)
-                .C(geoNamesViewHolder.ivFlag);
+                .placeholder(R.drawable.marker_default)
+                .into(geoNamesViewHolder.ivFlag);
 
         // The listener captures this position's item; rebinding the view replaces it.
         geoNamesViewHolder.itemView.setOnClickListener(view -> {

@@ -1,8 +1,8 @@
 package app.geocoder;
 
-import p.d;
-import p.f0.f_2;
-import p.f0.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface GeoNamesService {
 
@@ -10,8 +10,8 @@ public interface GeoNamesService {
          * Arguments are the query, the row limit and the user name; the row limit is sent as a
          * String.
          */
-        @f_2("searchJSON")
-        d<SearchResult> getGeoResults(@t("q") String query,
-                                       @t("maxRows") String value,
-                                       @t("username") String name);
+        @GET("searchJSON")
+        Call<SearchResult> getGeoResults(@Query("q") String query,
+                                       @Query("maxRows") String value,
+                                       @Query("username") String name);
 }

@@ -4,23 +4,20 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import com.google.android.gms.maps.model.LatLng
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.runBlocking
 
 class GpsGeocoder {
 
     companion object {
         /**
-         * Starts the lookup on an IO coroutine and returns at once, before the coroutine runs.
+         * Runs the lookup on an IO coroutine and waits for it, returning the first match or null.
          */
         fun getPlaceLocationFromAddressGPSNavigation(context: Context, strAddress: String): LatLng? {
-            CoroutineScope(Dispatchers.IO)
-                .launch {
+            var latLng: LatLng? = null
+            runBlocking(Dispatchers.IO) {
                     val coder = Geocoder(context)
                     var address: ArrayList<Address> = ArrayList()
-                    var latLng: LatLng? = null
                     // isPresent() is false when the device has no geocoding backend; then no
                     // lookup is made.
                     if (Geocoder.isPresent()) {
@@ -29,7 +26,7 @@ class GpsGeocoder {
                             // At most one match is requested, so only the first entry is used.
                             if (address.size > 0) {
                                 val location = address[0]
-                                withContext(Dispatchers.Main) {
+                                run {
                                     latLng = LatLng(location.latitude, location.longitude)
                                 }
                             }
@@ -39,8 +36,7 @@ class GpsGeocoder {
                     }
                 }
 
-            // The lookup runs asynchronously, so nothing is returned here
-            return null
+            return latLng
         }
     }
 

@@ -3,7 +3,7 @@ package app.geocoder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.h.e.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import java.util.List;
  * A total count and one list of results.
  */
 public class SearchResult implements Parcelable {
-    @b("totalResultsCount")
+    @SerializedName("totalResultsCount")
     private Integer totalResultsCount;
 
-    @b("geonames")
+    @SerializedName("geonames")
     private List<GeoName> geonames;
 
 

@@ -13,7 +13,7 @@ import app.model.SatellitePosition
 import app.model.SatellitesResponse
 import satellite.repository.SatelliteRepository
 import kotlinx.coroutines.launch
-import p.y
+import retrofit2.Response
 
 /**
  * Each request runs in viewModelScope, so unfinished calls are cancelled when this ViewModel is
@@ -21,27 +21,27 @@ import p.y
  */
 class MainViewModel(private val repository: SatelliteRepository, private val application: Application) : ViewModel() {
 
-    private val _satellitesResponse = MutableLiveData<y<SatellitesResponse>>()
-    var satellitesResponse: LiveData<y<SatellitesResponse>> = _satellitesResponse
+    private val _satellitesResponse = MutableLiveData<Response<SatellitesResponse>>()
+    var satellitesResponse: LiveData<Response<SatellitesResponse>> = _satellitesResponse
 
     fun getNearByPlaceByQuery(geoPoint: String?,
                               vDate:String?, radius:String?, limit:String?,
-                              query:String,pb_nearbyLoc: ProgressBar): MutableLiveData<y<NearByPlacesResponse>> {
+                              query:String,pb_nearbyLoc: ProgressBar): MutableLiveData<Response<NearByPlacesResponse>> {
 
         // A new LiveData is made per call, so observers of an earlier call never see results of a
         // later one.
-        val nearbyPlaces = MutableLiveData<y<NearByPlacesResponse>>()
+        val nearbyPlaces = MutableLiveData<Response<NearByPlacesResponse>>()
 
         viewModelScope.launch{
             try{
                 // Setting value directly works because viewModelScope runs on the main thread.
-                nearbyPlaces.value = repository.getFourSquarePlace(geoPoint,vDate,radius,limit,query)
+                nearbyPlaces.value = repository.getFourSquarePlace(geoPoint,query,radius,null,null)
             }catch (exception: Exception){
                 // The bar is hidden here only on failure; on success the observer must hide it.
                 pb_nearbyLoc.visibility= View.GONE
                 // Exceptions without a message show no toast, and the LiveData stays unset.
                 if(exception.message!=null){
-                    showToast(application, "Unable to establish a connection. Please check your internet connection and try again.")
+                    application.showToast("Unable to establish a connection. Please check your internet connection and try again.")
                 }
             }
         }
@@ -49,14 +49,14 @@ class MainViewModel(private val repository: SatelliteRepository, private val app
         return nearbyPlaces
     }
 
-    fun getSatellitePosition(id:Int,observerLat:Double,observerLng:Double, observerAlt:Double, seconds:Int, apiKey:String):MutableLiveData<y<SatellitePosition>>{
-        val positionSatellite = MutableLiveData<y<SatellitePosition>>()
+    fun getSatellitePosition(id:Int,observerLat:Double,observerLng:Double, observerAlt:Double, seconds:Int, apiKey:String):MutableLiveData<Response<SatellitePosition>>{
+        val positionSatellite = MutableLiveData<Response<SatellitePosition>>()
         viewModelScope.launch {
             try {
                 positionSatellite.value = repository.getSatellitePosition(id, observerLat, observerLng, observerAlt, seconds, apiKey)
             } catch (exception: Exception){
                 if(exception.message!=null){
-                    showToast(application, "Unable to establish a connection. Please check your internet connection and try again.")
+                    application.showToast("Unable to establish a connection. Please check your internet connection and try again.")
                 }
             }
         }
@@ -72,7 +72,7 @@ class MainViewModel(private val repository: SatelliteRepository, private val app
                 _satellitesResponse.postValue(response)
             } catch (exception: Exception){
                 if(exception.message!=null){
-                    showToast(application, "Unable to establish a connection. Please check your internet connection and try again.")
+                    application.showToast("Unable to establish a connection. Please check your internet connection and try again.")
                 }
             }
         }

@@ -2,9 +2,9 @@ package data.network;
 
 import java.util.concurrent.TimeUnit;
 
-import m.f0;
+import okhttp3.OkHttpClient;
 
-import p.z;
+import retrofit2.Retrofit;
 
 public class RetrofitClient {
 
@@ -12,30 +12,30 @@ public class RetrofitClient {
      * The base address ends with a slash, so relative endpoint paths resolve beneath it instead of
      * replacing its last segment.
      */
-    public static final String URL_Weather_MarineHeadway ="https://restcountries.com/v2/";
+    public static final String URL_Weather_MarineHeadway =System.getProperty("restcountries.url", "https://restcountries.com/v2/");
 
-    private static z retrofitInstance = null;
+    private static Retrofit retrofitInstance = null;
 
     /**
      * Built lazily on the first call. Every later call returns the same instance, so the settings
      * below apply to all callers.
      */
-    public static z getRetrofitInstance() {
+    public static Retrofit getRetrofitInstance() {
         if (retrofitInstance == null) {
-            f0.a okHttpClient=new f0.a();
-            okHttpClient.b(30, TimeUnit.SECONDS);
-            okHttpClient.c(30, TimeUnit.SECONDS);
-            okHttpClient.d(30, TimeUnit.SECONDS);
+            OkHttpClient.Builder okHttpClient=new OkHttpClient.Builder();
+            okHttpClient.connectTimeout(30, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(30, TimeUnit.SECONDS);
+            okHttpClient.writeTimeout(30, TimeUnit.SECONDS);
 
-            m.r0.a logging = new m.r0.a(null, 1);
-            logging.b_3 = m.r0.a.a_2.BODY;
-            okHttpClient.a(logging);
+            okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+            logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+            okHttpClient.addInterceptor(logging);
 
-            z.b builder = new z.b();
-            builder.a(URL_Weather_MarineHeadway);
-            builder.d.add(p.e0.a.a.c());
-            builder.c(new f0(okHttpClient));
-            retrofitInstance = builder.b();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(URL_Weather_MarineHeadway);
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            builder.client(okHttpClient.build());
+            retrofitInstance = builder.build();
         }
         return retrofitInstance;
     }

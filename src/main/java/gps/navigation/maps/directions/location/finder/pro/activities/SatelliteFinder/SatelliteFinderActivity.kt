@@ -38,7 +38,7 @@ import app.satellite.ui.ActivitySatelliteFinderBinding
 import app.model.SatellitePosition
 import app.model.SatellitePosition.Position
 import app.model.SatellitesResponse
-import app.model.SatellitesResponse.SatelliteAbove
+import app.model.SatellitesResponse.Above as SatelliteAbove
 import app.location.gps.LocationUtils
 import app.location.gps.SatelliteInfoDialog
 import app.location.LocationFetcher
