@@ -1,6 +1,6 @@
 package ads.manager;
 
-public final class AdLoaderBinding implements g.b.a.a.b {
+public final class AdLoaderBinding implements com.android.billingclient.api.AcknowledgePurchaseResponseListener {
 
     /**
      * Fixed at construction; this binding always refers to the same BillingManager.
@@ -9,5 +9,11 @@ public final class AdLoaderBinding implements g.b.a.a.b {
 
     public AdLoaderBinding(BillingManager loader) {
         this.loader = loader;
+    }
+
+    /** After an acknowledgement, whatever its result, the purchases are queried again. */
+    @Override
+    public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
+        loader.fetchPurchasedInAppsFromConsole();
     }
 }
