@@ -22,10 +22,16 @@ public class MaxInterstitialAd {
     };
 
     private final String adUnitId;
+    private final Activity activity;
     private MaxAdListener listener;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
     }
 
     public void setListener(MaxAdListener listener) {
