@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import gps.navigation.maps.directions.location.finder.pro.R
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
-import gps.navigation.maps.directions.location.finder.pro.utils.logAnalyticsForClicks
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 
 /**
  * First-launch gate. After fine location is granted once, the "first" flag is false and later

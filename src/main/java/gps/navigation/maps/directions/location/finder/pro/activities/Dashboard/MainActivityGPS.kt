@@ -49,8 +49,8 @@ import gps.navigation.maps.directions.location.finder.pro.activities.StreetViews
 import app.adapter.ItemListAdapter
 import ads.manager.AdsManager
 import ads.manager.BillingManager
-import gps.navigation.maps.directions.location.finder.pro.ads.logAnalyticsForClicks
-import gps.navigation.maps.directions.location.finder.pro.ads.mediationBeforeClick
+import ads.manager.InterstitialAds.logAnalyticsForClicks
+import ads.manager.InterstitialAds.mediationBeforeClick
 import app.callback.PositionListener
 import app.location.gps.LocationUtils
 import app.satellite.ui.MainBinding
@@ -58,7 +58,7 @@ import app.location.AppConstants
 import app.location.BingMapConfig
 import app.location.ConsentManager
 import app.location.ReverseGeocodeTask
-import gps.navigation.maps.directions.location.finder.pro.location.requestXPermissions
+import app.location.requestXPermissions
 import app.model.SlideItem
 import gps.navigation.maps.directions.location.finder.pro.world_3d.PathsPolygonsLabelsActivity
 import org.osmdroid.util.GeoPoint
