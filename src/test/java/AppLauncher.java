@@ -33,7 +33,7 @@ import stubs.host.ReplacementServer;
 
 /**
  * The start: the host's part, run with {@code mvn -q test-compile exec:java@launch}. It does what a
- * device and its user do: grants the manifest's permissions, turns location on at
+ * device and its user do: starts androidx.startup's provider, grants the manifest's permissions, turns location on at
  * {@code -Dlaunch.location=lat,lng}, starts the manifest's launcher activity (or
  * {@code -Dlaunch.activity=Class} with {@code -Dlaunch.extras=key=value,...}), runs the main looper
  * for {@code -Dlaunch.seconds} of device time (the replacement server answering the address settings), follows each activity the app starts, and prints each
@@ -68,6 +68,9 @@ public class AppLauncher {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).simulateLocation(here);
+
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+            app.getPackageName() + ".androidx-startup");
 
         Intent intent;
         String name = System.getProperty("launch.activity", "");
@@ -106,7 +109,10 @@ public class AppLauncher {
             if (dialog != null && dialog.isShowing()) {
                 show(activity.getClass().getSimpleName() + " dialog", dialog.getWindow().getDecorView());
             }
-            if (activity.isFinishing()) controller.pause().stop().destroy();
+            if (activity.isFinishing()) {
+                controller.pause().stop().destroy();
+                stack.remove(controller);
+            }
         }
     }
 
