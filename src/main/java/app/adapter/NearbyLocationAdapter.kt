@@ -48,8 +48,7 @@ class NearbyLocationAdapter(
             try {
                 // Fall back to reverse geocoding when the place has no address
                 val location = if (currentItem?.location?.address.isNullOrEmpty()) {
-                    getAddressFromLatLng(
-                        textLocationAddress.context,
+                    textLocationAddress.context.getAddressFromLatLng(
                         currentItem?.geocodes?.main?.latitude!!,
                         currentItem.geocodes?.main?.longitude!!
                     )

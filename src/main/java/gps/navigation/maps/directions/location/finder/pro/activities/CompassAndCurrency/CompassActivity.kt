@@ -37,8 +37,8 @@ import com.google.android.gms.location.LocationServices
 
 import org.osmdroid.util.GeoPoint
 
-import gps.navigation.maps.directions.location.finder.pro.common.loadGPSNavigationBannerForMainMediation
-import gps.navigation.maps.directions.location.finder.pro.common.logAnalyticsForClicks
+import ads.manager.AdsManager.loadGPSNavigationBannerForMainMediation
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 import app.location.AppConstants
 import app.location.GpsChecker
 import app.location.ReverseGeocodeTask
@@ -215,7 +215,7 @@ class CompassActivity : AppCompatActivity(), SensorEventListener, LocationListen
      * Writes the fetched address into AppConstants; on failure the previous address stays.
      */
     class AddressCallback : ReverseGeocodeTask.ReverseGeocodeCallback {
-        override fun onLocationFetched(address: String?) {
+        override fun onLocationFetched(address: String) {
             AppConstants.myAddress = address
         }
 

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 
 import gps.navigation.maps.directions.location.finder.pro.R
 
-import gps.navigation.maps.directions.location.finder.pro.common.logAnalyticsForClicks
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 
 class CurrancyActivity : AppCompatActivity() {
     /**

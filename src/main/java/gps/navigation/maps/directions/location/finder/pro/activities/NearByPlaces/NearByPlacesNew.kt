@@ -32,8 +32,8 @@ import gps.navigation.maps.directions.location.finder.pro.R
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
 import app.core.ViewIds
 import app.adapter.VenueAdapter
-import app.ads.loadGPSNavigationBannerForMainMediation
-import app.ads.logAnalyticsForClicks
+import ads.manager.AdsManager.loadGPSNavigationBannerForMainMediation
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 import app.location.AppConstants
 import app.location.LocationFetcher
 import app.location.ReverseGeocodeTask
@@ -168,7 +168,7 @@ class NearByPlacesNew : AppCompatActivity(), VenueAdapter.ItemClickListener, Loc
 
     override fun itemClick(category: String, icon: String) {
         logAnalyticsForClicks("NearByPlacesNew_itemClick", this)
-        requestXPermissions(this, this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        requestXPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (it) {
                 if (LocationUtils.isLocationEnabled(this)) {
                     // 0.0 for either coordinate counts as having no fix, so a fresh location is
@@ -258,8 +258,8 @@ class NearByPlacesNew : AppCompatActivity(), VenueAdapter.ItemClickListener, Loc
     }
 
     private fun navigateToMap(icon: String, category: String) {
-        if (!isInternetOn(this)) {
-            showToast(this, "Please check your internet connection")
+        if (!isInternetOn()) {
+            showToast("Please check your internet connection")
         } else {
             // These extra keys must match the ones NearbyPlacesMapActivity reads; renaming one
             // here alone breaks that link. Nothing opens without a connection.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
-import g.h.e.i_2
+import com.google.gson.Gson
 
 import gps.navigation.maps.directions.location.finder.pro.R
 import gps.navigation.maps.directions.location.finder.pro.activities.NavigationAndParking.NavigationReadyActivityOSM
@@ -47,6 +47,7 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.Projection
 import org.osmdroid.views.overlay.Marker
 
+import org.koin.android.ext.android.get
 import kotlin.math.ln
 import kotlin.math.max
 import kotlin.math.min
@@ -60,7 +61,7 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
     private var resultContext: ResponseContext? = null
     private var view: View? = null
     private var viewModal: MainViewModel =
-        g.i.a.a.D(this).a(MainViewModel::class, null, null) as MainViewModel
+        get<MainViewModel>()
     private val vDate = "20200120"
     private val radius = "9000"
     private val limit = "50"
@@ -140,9 +141,9 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
         ) {
             // The progress bar is hidden in the failure branch, in the catch, and after a non-null
             // response is applied.
-            if (it.a()) {
+            if (it.isSuccessful) {
                 try {
-                    val model = it.b as NearByPlacesResponse?
+                    val model = it.body() as NearByPlacesResponse?
                     AppConstants.hitNearbyPlaces = false
                     model?.apply {
                         AppConstants.saveNearbyResponseList = model.results
@@ -163,7 +164,7 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
                     findViewById<ProgressBar>(R.id.pb_nearbyLoc).visibility = View.GONE
                 }
             } else {
-                Log.e("TAG", "mNearbyPlacesFourSquare: ${i_2().e(it.c)}")
+                Log.e("TAG", "mNearbyPlacesFourSquare: ${Gson().toJson(it.errorBody())}")
                 findViewById<ProgressBar>(R.id.pb_nearbyLoc).visibility = View.GONE
             }
         }
@@ -286,7 +287,7 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
             if (scrollY != 0) {
                 projection.run {
                     this.run {
-                        adjustOffsets(0L, scrollY.toLong())
+                        adjustOffsets(fromPixels(0, 0), android.graphics.PointF(0f, scrollY.toFloat()))
                         // fromPixels writes the shifted screen centre back into centerPoint, so
                         // animateTo below moves to the adjusted centre, not the raw box centre.
                         fromPixels(map.width / 2, map.height / 2, centerPoint)

@@ -47,7 +47,7 @@ import app.location.GeocodeTask
 import app.location.GpsChecker
 import app.location.LocationFetcher
 import app.location.ReverseGeocodeTask
-import gps.navigation.maps.directions.location.finder.pro.location.isInternetOn
+import app.location.isInternetOn
 
 import org.osmdroid.api.IMapController
 import org.osmdroid.config.Configuration
@@ -73,7 +73,7 @@ class LiveTrafficNew : AppCompatActivity(),
      * Mirrors the "set_style" preference, whose default is also 3.
      */
     private var stylepostion = 3
-    private var MAPBOXSATELLITELABELLEDTwo: o.c.f.l.f_2? = null
+    private var MAPBOXSATELLITELABELLEDTwo: org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase? = null
     var zoomValue = 16
     var locationManager: LocationManager? = null
     private lateinit var locationRequest: LocationRequest
@@ -109,7 +109,7 @@ class LiveTrafficNew : AppCompatActivity(),
         ) as LocationManager
         // Offline, onResume only shows a toast, so the map is configured here. Online, onResume
         // does the set-up, and it always runs after onCreate.
-        if (!isInternetOn(this@LiveTrafficNew)) {
+        if (!this@LiveTrafficNew.isInternetOn()) {
             osmLiveTrafficMapInitialization()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -261,7 +261,7 @@ class LiveTrafficNew : AppCompatActivity(),
                 // The source is changed before the inversion is reapplied. Doing it in the other
                 // order would drop the filter set on the old source.
                 findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
-                    ?.setTileSource(TileSourceFactory.a_4)
+                    ?.setTileSource(TileSourceFactory.MAPNIK)
                 val mapView1 = findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
                 if (mapView1 != null) {
                     (mapView1.overlayManager?.tilesOverlay)?.setColorFilter(
@@ -284,20 +284,20 @@ class LiveTrafficNew : AppCompatActivity(),
                 }
                 // Cases 3 and 4 differ only in the Bing style name passed, "Aerial" or
                 // "AerialWithLabels".
-                BingMapConfig.setBingStyle(
-                    this,"Aerial",
+                with(BingMapConfig) { setBingStyle(
+                    "Aerial",
                     findViewById(R.id.mapViewTrafic)
-                )
+                ) }
             }
             4 -> {
                 val mapView = findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
                 if (mapView != null) {
                     (mapView.overlayManager?.tilesOverlay)?.setColorFilter(null)
                 }
-                BingMapConfig.setBingStyle(
-                    this,"AerialWithLabels",
+                with(BingMapConfig) { setBingStyle(
+                    "AerialWithLabels",
                     findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
-                )
+                ) }
             }
             else -> {
                 val mapView = findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
@@ -334,7 +334,7 @@ class LiveTrafficNew : AppCompatActivity(),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
-                        override fun onLocationFetched(location: GeoPoint?) {
+                        override fun onLocationFetched(location: GeoPoint) {
                             if (location != null) {
                                 try {
                                     destLatGPS = location.latitude
@@ -381,7 +381,7 @@ class LiveTrafficNew : AppCompatActivity(),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                override fun onLocationFetched(location: GeoPoint?) {
+                override fun onLocationFetched(location: GeoPoint) {
                     if (location != null) {
                         try {
                             destLatGPS = location.latitude
@@ -590,7 +590,7 @@ class LiveTrafficNew : AppCompatActivity(),
      */
     override fun onResume() {
         super.onResume()
-        if (!isInternetOn(this@LiveTrafficNew)) {
+        if (!this@LiveTrafficNew.isInternetOn()) {
             Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show()
         } else {
             osmLiveTrafficMapInitialization()

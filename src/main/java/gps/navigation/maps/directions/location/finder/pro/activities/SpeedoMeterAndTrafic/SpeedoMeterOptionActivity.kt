@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView
 import gps.navigation.maps.directions.location.finder.pro.R
 
 import app.core.ViewIds
-import ads.manager.AdSizeUtils
+import ads.manager.shouldAddClick
 import ads.manager.AdsManager
 import ads.manager.InterstitialAds
 import ads.manager.InterstitialAds.logAnalyticsForClicks
@@ -69,10 +69,10 @@ class SpeedoMeterOptionActivity : AppCompatActivity() {
         adView.setAdSize(adSize)
 
         AdsManager.loadGPSNavigationBannerForMainMediation(
-            bannerLayout = adContainer,
-            contentView = bannerLayout,
-            context = this@SpeedoMeterOptionActivity,
-            adSize = adSize
+            adContainer,
+            bannerLayout,
+            this@SpeedoMeterOptionActivity,
+            adSize
         )
     }
 
@@ -100,7 +100,7 @@ class SpeedoMeterOptionActivity : AppCompatActivity() {
             intent.putExtra("meter", "digital")
             // The interstitial is shown only while the flag is set and the click rules allow an ad
             if (sharedPreferences.getBoolean("firstTimeSpeedoMeterChildPressed", false)) {
-                if (AdSizeUtils.shouldAddClick()) {
+                if (shouldAddClick()) {
                     // The flag is cleared before the ad, so later taps on either card start the
                     // activity directly until the flag is set again.
                     sharedPreferences.edit().putBoolean("firstTimeSpeedoMeterChildPressed", false)
@@ -125,7 +125,7 @@ class SpeedoMeterOptionActivity : AppCompatActivity() {
             val intent = Intent(this, SpeedometerActivity::class.java)
             intent.putExtra("meter", "analog")
             if (sharedPreferences.getBoolean("firstTimeSpeedoMeterChildPressed", false)) {
-                if (AdSizeUtils.shouldAddClick()) {
+                if (shouldAddClick()) {
                     sharedPreferences.edit().putBoolean("firstTimeSpeedoMeterChildPressed", false)
                         .apply()
                     InterstitialAds.mediationBeforeClick(

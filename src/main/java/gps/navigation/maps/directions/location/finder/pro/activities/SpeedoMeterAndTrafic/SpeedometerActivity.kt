@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 
 import com.github.anastr.speedviewlib.PointerSpeedometer
@@ -34,8 +35,7 @@ import ads.manager.AdsManager
 import ads.manager.InterstitialAds.logAnalyticsForClicks
 import app.location.AppConstants
 import app.location.ReverseGeocodeTask
-import kotlinx.android.synthetic.main.activity_speedometer.*
-import o.c.g.e_2
+import org.osmdroid.util.GeoPoint
 
 /**
  * Shows live speed from location updates, either as digital text or as a PointerSpeedometer gauge,
@@ -61,12 +61,12 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
      */
     private fun findAddressLocation(lat: Double, lng: Double) {
         try {
-            val geoPoint = e_2(lat, lng)
+            val geoPoint = GeoPoint(lat, lng)
             ReverseGeocodeTask(this, geoPoint, object : ReverseGeocodeTask.ReverseGeocodeCallback {
-                override fun onLocationFetched(myAddress: String?) {
+                override fun onLocationFetched(myAddress: String) {
                     // Also stored in AppConstants, so other readers see the most recent address.
                     AppConstants.myAddress = myAddress
-                    addressz.text = AppConstants.myAddress
+                    findViewById<TextView>(R.id.addressz).text = AppConstants.myAddress
                 }
 
                 override fun onFetchingFailed() {
@@ -102,15 +102,15 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
         // Each Start builds a new request and client and replaces the googleApiClient field.
         try {
             locationRequest = LocationRequest()
-            locationRequest.n(1000)
-            locationRequest.h(1000)
-            locationRequest.p(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            locationRequest.setInterval(1000)
+            locationRequest.setFastestInterval(1000)
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             googleApiClient = GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .build()
-            googleApiClient.d()
+            googleApiClient.connect()
         } catch (ignored: Exception) {
         }
     }
@@ -128,10 +128,10 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
         adView.setAdSize(adSize)
 
         AdsManager.loadGPSNavigationBannerForMainMediation(
-            bannerLayout = adContainer,
-            contentView = bannerLayout,
-            context = this@SpeedometerActivity,
-            adSize = adSize
+            adContainer,
+            bannerLayout,
+            this@SpeedometerActivity,
+            adSize
         )
     }
 
@@ -151,9 +151,9 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
         try {
             // googleApiClient is lateinit. If Start was never pressed, reading it throws, and the
             // catch below absorbs that.
-            if (googleApiClient.i()) {
+            if (googleApiClient.isConnected) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this)
-                googleApiClient.e()
+                googleApiClient.disconnect()
             }
         } catch (ignored: Exception) {
         }
@@ -197,28 +197,28 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         // A missing extra also falls to the analog branch.
         if (intent.getStringExtra("meter") == "digital") {
-            imageSpeedometer.visibility = View.GONE
-            imageSpeedometerstop.visibility = View.GONE
-            speedz.visibility = View.VISIBLE
-            speedztype.visibility = View.VISIBLE
-            startbtn.setOnClickListener {
+            findViewById<PointerSpeedometer>(R.id.imageSpeedometer).visibility = View.GONE
+            findViewById<PointerSpeedometer>(R.id.imageSpeedometerstop).visibility = View.GONE
+            findViewById<TextView>(R.id.speedz).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.speedztype).visibility = View.VISIBLE
+            findViewById<CardView>(R.id.startbtn).setOnClickListener {
                 logAnalyticsForClicks("SpeedometerActivity_startbtn", this)
                 if (startBoolean) {
-                    startbtn.setCardBackgroundColor(resources.getColor(R.color.red))
-                    start_text.text = "Stop"
+                    findViewById<CardView>(R.id.startbtn).setCardBackgroundColor(resources.getColor(R.color.red))
+                    findViewById<TextView>(R.id.start_text).text = "Stop"
                     startBoolean = false
                     getingNewCurrentLocation()
-                    imageSpeedometerstop.visibility = View.GONE
-                    imageSpeedometer.visibility = View.GONE
+                    findViewById<PointerSpeedometer>(R.id.imageSpeedometerstop).visibility = View.GONE
+                    findViewById<PointerSpeedometer>(R.id.imageSpeedometer).visibility = View.GONE
                 } else {
-                    startbtn.setCardBackgroundColor(resources.getColor(R.color.green))
-                    start_text.text = "Start"
+                    findViewById<CardView>(R.id.startbtn).setCardBackgroundColor(resources.getColor(R.color.green))
+                    findViewById<TextView>(R.id.start_text).text = "Start"
                     startBoolean = true
-                    imageSpeedometerstop.visibility = View.GONE
-                    imageSpeedometer.visibility = View.GONE
+                    findViewById<PointerSpeedometer>(R.id.imageSpeedometerstop).visibility = View.GONE
+                    findViewById<PointerSpeedometer>(R.id.imageSpeedometer).visibility = View.GONE
                     // Only the digital display is reset to 0. The analog branch instead swaps in
                     // imageSpeedometerstop.
-                    speedz.text = "0"
+                    findViewById<TextView>(R.id.speedz).text = "0"
                     try {
                         stopLocationUpdates()
                     } catch (ignored: Exception) {
@@ -227,25 +227,25 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
             }
 
         } else {
-            imageSpeedometer.visibility = View.VISIBLE
+            findViewById<PointerSpeedometer>(R.id.imageSpeedometer).visibility = View.VISIBLE
 
-            speedz.visibility = View.GONE
-            speedztype.visibility = View.GONE
-            startbtn.setOnClickListener {
+            findViewById<TextView>(R.id.speedz).visibility = View.GONE
+            findViewById<TextView>(R.id.speedztype).visibility = View.GONE
+            findViewById<CardView>(R.id.startbtn).setOnClickListener {
                 logAnalyticsForClicks("SpeedometerActivity_startbtn", this)
                 if (startBoolean) {
-                    startbtn.setCardBackgroundColor(resources.getColor(R.color.red))
-                    start_text.text = "Stop"
+                    findViewById<CardView>(R.id.startbtn).setCardBackgroundColor(resources.getColor(R.color.red))
+                    findViewById<TextView>(R.id.start_text).text = "Stop"
                     startBoolean = false
                     getingNewCurrentLocation()
-                    imageSpeedometerstop.visibility = View.GONE
-                    imageSpeedometer.visibility = View.VISIBLE
+                    findViewById<PointerSpeedometer>(R.id.imageSpeedometerstop).visibility = View.GONE
+                    findViewById<PointerSpeedometer>(R.id.imageSpeedometer).visibility = View.VISIBLE
                 } else {
-                    startbtn.setCardBackgroundColor(resources.getColor(R.color.green))
-                    start_text.text = "Start"
+                    findViewById<CardView>(R.id.startbtn).setCardBackgroundColor(resources.getColor(R.color.green))
+                    findViewById<TextView>(R.id.start_text).text = "Start"
                     startBoolean = true
-                    imageSpeedometerstop.visibility = View.VISIBLE
-                    imageSpeedometer.visibility = View.GONE
+                    findViewById<PointerSpeedometer>(R.id.imageSpeedometerstop).visibility = View.VISIBLE
+                    findViewById<PointerSpeedometer>(R.id.imageSpeedometer).visibility = View.GONE
                     try {
                         stopLocationUpdates()
                     } catch (ignored: Exception) {
@@ -254,7 +254,7 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
             }
         }
         // hudBoolean true means the display is unmirrored, and each tap flips it.
-        hud.setOnClickListener {
+        findViewById<View>(R.id.hud).setOnClickListener {
             logAnalyticsForClicks("SpeedometerActivity_hud", this)
             if (hudBoolean) {
                 hudFuntion(-1f)
@@ -274,8 +274,8 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
         // The same lateinit rule as stopLocationUpdates applies: if Start was never pressed, the
         // exception is swallowed and super.onDestroy still runs.
         try {
-            if (googleApiClient.i()) {
-                googleApiClient.e()
+            if (googleApiClient.isConnected) {
+                googleApiClient.disconnect()
             }
             stopLocationUpdates()
         } catch (ignored: Exception) {
@@ -292,8 +292,8 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
             // Converts metres per second to km/h. For example, 12.5 m/s × 3.6 = 45, and Math.round
             // on the Double yields a Long.
             val speed: Long = Math.round(location!!.speed * 3.6)
-            speedz.text = speed.toString()
-            imageSpeedometer.speedTo(speed.toFloat())
+            findViewById<TextView>(R.id.speedz).text = speed.toString()
+            findViewById<PointerSpeedometer>(R.id.imageSpeedometer).speedTo(speed.toFloat())
             // The comparison is strict, so a repeat of the current maximum does not rewrite the
             // text.
             if (speed > oldspeed) {
