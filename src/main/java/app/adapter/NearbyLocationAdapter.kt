@@ -48,7 +48,8 @@ class NearbyLocationAdapter(
             try {
                 // Fall back to reverse geocoding when the place has no address
                 val location = if (currentItem?.location?.address.isNullOrEmpty()) {
-                    textLocationAddress.context.getAddressFromLatLng(
+                    getAddressFromLatLng(
+                        textLocationAddress.context,
                         currentItem?.geocodes?.main?.latitude!!,
                         currentItem.geocodes?.main?.longitude!!
                     )

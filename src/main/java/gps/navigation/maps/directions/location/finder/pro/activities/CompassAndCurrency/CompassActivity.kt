@@ -215,7 +215,7 @@ class CompassActivity : AppCompatActivity(), SensorEventListener, LocationListen
      * Writes the fetched address into AppConstants; on failure the previous address stays.
      */
     class AddressCallback : ReverseGeocodeTask.ReverseGeocodeCallback {
-        override fun onLocationFetched(address: String) {
+        override fun onLocationFetched(address: String?) {
             AppConstants.myAddress = address
         }
 

@@ -4,8 +4,8 @@ import app.location.AppConstants
 import app.location.ReverseGeocodeTask
 
 class AddressFetchCallback : ReverseGeocodeTask.ReverseGeocodeCallback {
-    override fun onLocationFetched(myAddress: String) {
-        // Overwrites the shared address; a failure leaves the previous one.
+    override fun onLocationFetched(myAddress: String?) {
+        // Overwrites the shared address, possibly with null; a failure leaves the previous one.
         AppConstants.myAddress = myAddress
     }
 

@@ -168,7 +168,7 @@ class NearByPlacesNew : AppCompatActivity(), VenueAdapter.ItemClickListener, Loc
 
     override fun itemClick(category: String, icon: String) {
         logAnalyticsForClicks("NearByPlacesNew_itemClick", this)
-        requestXPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        requestXPermissions(this, this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (it) {
                 if (LocationUtils.isLocationEnabled(this)) {
                     // 0.0 for either coordinate counts as having no fix, so a fresh location is
@@ -258,8 +258,8 @@ class NearByPlacesNew : AppCompatActivity(), VenueAdapter.ItemClickListener, Loc
     }
 
     private fun navigateToMap(icon: String, category: String) {
-        if (!isInternetOn()) {
-            showToast("Please check your internet connection")
+        if (!isInternetOn(this)) {
+            showToast(this, "Please check your internet connection")
         } else {
             // These extra keys must match the ones NearbyPlacesMapActivity reads; renaming one
             // here alone breaks that link. Nothing opens without a connection.

@@ -6,9 +6,9 @@ import app.location.ReverseGeocodeTask
 class AddressFetchCallback : ReverseGeocodeTask.ReverseGeocodeCallback {
 
     /**
-     * Stores the result as given. A failed lookup leaves the previous address.
+     * Stores the result as given, null included. A failed lookup leaves the previous address.
      */
-    override fun onLocationFetched(myAddress: String) {
+    override fun onLocationFetched(myAddress: String?) {
         AppConstants.myAddress = myAddress
     }
 

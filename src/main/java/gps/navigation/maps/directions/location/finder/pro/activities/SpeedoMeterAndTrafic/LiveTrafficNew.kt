@@ -109,7 +109,7 @@ class LiveTrafficNew : AppCompatActivity(),
         ) as LocationManager
         // Offline, onResume only shows a toast, so the map is configured here. Online, onResume
         // does the set-up, and it always runs after onCreate.
-        if (!this@LiveTrafficNew.isInternetOn()) {
+        if (!isInternetOn(this@LiveTrafficNew)) {
             osmLiveTrafficMapInitialization()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -284,20 +284,20 @@ class LiveTrafficNew : AppCompatActivity(),
                 }
                 // Cases 3 and 4 differ only in the Bing style name passed, "Aerial" or
                 // "AerialWithLabels".
-                with(BingMapConfig) { setBingStyle(
-                    "Aerial",
+                BingMapConfig.setBingStyle(
+                    this,"Aerial",
                     findViewById(R.id.mapViewTrafic)
-                ) }
+                )
             }
             4 -> {
                 val mapView = findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
                 if (mapView != null) {
                     (mapView.overlayManager?.tilesOverlay)?.setColorFilter(null)
                 }
-                with(BingMapConfig) { setBingStyle(
-                    "AerialWithLabels",
+                BingMapConfig.setBingStyle(
+                    this,"AerialWithLabels",
                     findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
-                ) }
+                )
             }
             else -> {
                 val mapView = findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
@@ -334,7 +334,7 @@ class LiveTrafficNew : AppCompatActivity(),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
-                        override fun onLocationFetched(location: GeoPoint) {
+                        override fun onLocationFetched(location: GeoPoint?) {
                             if (location != null) {
                                 try {
                                     destLatGPS = location.latitude
@@ -381,7 +381,7 @@ class LiveTrafficNew : AppCompatActivity(),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                override fun onLocationFetched(location: GeoPoint) {
+                override fun onLocationFetched(location: GeoPoint?) {
                     if (location != null) {
                         try {
                             destLatGPS = location.latitude
@@ -590,7 +590,7 @@ class LiveTrafficNew : AppCompatActivity(),
      */
     override fun onResume() {
         super.onResume()
-        if (!this@LiveTrafficNew.isInternetOn()) {
+        if (!isInternetOn(this@LiveTrafficNew)) {
             Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show()
         } else {
             osmLiveTrafficMapInitialization()

@@ -63,7 +63,7 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
         try {
             val geoPoint = GeoPoint(lat, lng)
             ReverseGeocodeTask(this, geoPoint, object : ReverseGeocodeTask.ReverseGeocodeCallback {
-                override fun onLocationFetched(myAddress: String) {
+                override fun onLocationFetched(myAddress: String?) {
                     // Also stored in AppConstants, so other readers see the most recent address.
                     AppConstants.myAddress = myAddress
                     findViewById<TextView>(R.id.addressz).text = AppConstants.myAddress
