@@ -37,8 +37,8 @@ import com.google.android.gms.location.LocationServices
 
 import org.osmdroid.util.GeoPoint
 
-import gps.navigation.maps.directions.location.finder.pro.common.loadGPSNavigationBannerForMainMediation
-import gps.navigation.maps.directions.location.finder.pro.common.logAnalyticsForClicks
+import ads.manager.AdsManager.loadGPSNavigationBannerForMainMediation
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 import app.location.AppConstants
 import app.location.GpsChecker
 import app.location.ReverseGeocodeTask

@@ -32,8 +32,8 @@ import gps.navigation.maps.directions.location.finder.pro.R
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
 import app.core.ViewIds
 import app.adapter.VenueAdapter
-import app.ads.loadGPSNavigationBannerForMainMediation
-import app.ads.logAnalyticsForClicks
+import ads.manager.AdsManager.loadGPSNavigationBannerForMainMediation
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 import app.location.AppConstants
 import app.location.LocationFetcher
 import app.location.ReverseGeocodeTask
