@@ -26,8 +26,8 @@ class PathsPolygonsLabelsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_paths_polygons_labels)
         val map = findViewById<MapView>(R.id.globe)
         map.setMultiTouchControls(true)
-        map.minZoomLevel = 2.0
-        map.controller.setZoom(2.0)
+        map.minZoomLevel = 1.5
+        map.controller.setZoom(1.5)
         map.controller.setCenter(GeoPoint(20.0, 20.0))
         addPaths(map)
         addCountries(map)
