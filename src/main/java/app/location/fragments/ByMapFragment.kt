@@ -19,15 +19,20 @@ import gps.navigation.maps.directions.location.finder.pro.R
 import gps.navigation.maps.directions.location.finder.pro.activities.NavigationAndParking.NavigationReadyActivityOSM
 
 import app.core.ViewIds
-import app.analytics.logAnalyticsForClicks
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 import app.location.AppConstants
 import app.location.GeocodeTask
 
-import o.c.a.b
-import o.c.b.b.a
-import o.c.f.l.f_2
-import o.c.h.d
-import o.c.h.g.e_2
+import org.osmdroid.api.IMapController
+import org.osmdroid.bonuspack.routing.OSRMRoadManager
+import org.osmdroid.config.Configuration
+import org.osmdroid.config.DefaultConfigurationProvider
+import org.osmdroid.tileprovider.tilesource.MapBoxTileSource
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.MapController
+import org.osmdroid.views.overlay.Marker
 
 import org.osmdroid.views.MapView
 
@@ -61,18 +66,18 @@ class ByMapFragment : Fragment() {
     var latMarkerDest = 0.0
     var lngMarkeDest = 0.0
 
-    var startMarker: e_2? = null
-    var destMarker: e_2? = null
-    var currentMarker: e_2? = null
+    var startMarker: Marker? = null
+    var destMarker: Marker? = null
+    var currentMarker: Marker? = null
 
     private lateinit var mContext: Context
     lateinit var myview: View
 
-    private lateinit var mController: b
-    private var roadManager: a? = null
+    private lateinit var mController: IMapController
+    private var roadManager: OSRMRoadManager? = null
 
-    private var MAPBOXSATELLITELABELLED: f_2? = null
-    private var MAPBOXSATELLITELABELLEDTwo: f_2? = null
+    private var MAPBOXSATELLITELABELLED: OnlineTileSourceBase? = null
+    private var MAPBOXSATELLITELABELLEDTwo: OnlineTileSourceBase? = null
 
     /**
      * Starts at 16. zoomIn raises it by one up to 18, so at most two calls take effect: 16, then
@@ -83,16 +88,10 @@ class ByMapFragment : Fragment() {
     private fun addMarkerOnLocation(view: View) {
         if (originLat != 0.0 && originLng != 0.0) {
             val mapView = view.findViewById<MapView>(ViewIds.mapViewFrag)
-            val gMarker = e_2(mapView)
+            val gMarker = Marker(mapView)
             // position the marker and refresh its info window if it is shown
-            gMarker.i = o.c.g.e_2(originLat, originLng, 0.0)
-            if (gMarker.j()) {
-                gMarker.g()
-                gMarker.n()
-            }
-            o.c.g.a(originLat, originLng, originLat, originLng)
-            gMarker.j = .5f
-            gMarker.k = 1f
+            gMarker.position = GeoPoint(originLat, originLng, 0.0)
+            gMarker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
             mapView.overlays.add(gMarker)
         }
     }
@@ -125,18 +124,12 @@ class ByMapFragment : Fragment() {
             latMarkerDest = sLat
             lngMarkeDest = sLng
             val mapView = view.findViewById<MapView>(ViewIds.mapViewFrag)
-            destMarker = e_2(mapView)
-            destMarker!!.i = o.c.g.e_2(sLat, sLng, 0.0)
-            if (destMarker!!.j()) {
-                destMarker!!.g()
-                destMarker!!.n()
-            }
-            o.c.g.a(sLat, sLng, sLat, sLng)
-            destMarker!!.d = st
-            destMarker!!.j = .5f
-            destMarker!!.k = 1f
+            destMarker = Marker(mapView)
+            destMarker!!.position = GeoPoint(sLat, sLng, 0.0)
+            destMarker!!.title = st
+            destMarker!!.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
             mapView.overlays.add(destMarker)
-            (mController as d).c(o.c.g.e_2(sLat, sLng), null, null)
+            (mController as MapController).animateTo(GeoPoint(sLat, sLng), null, null)
         }
     }
 
@@ -149,18 +142,12 @@ class ByMapFragment : Fragment() {
             latMarkerStart = sLat
             lngMarkeStart = sLng
             val mapView = view.findViewById<MapView>(ViewIds.mapViewFrag)
-            startMarker = e_2(mapView)
-            startMarker!!.i = o.c.g.e_2(sLat, sLng, 0.0)
-            if (startMarker!!.j()) {
-                startMarker!!.g()
-                startMarker!!.n()
-            }
-            o.c.g.a(sLat, sLng, sLat, sLng)
-            startMarker!!.d = st
-            startMarker!!.j = .5f
-            startMarker!!.k = 1f
+            startMarker = Marker(mapView)
+            startMarker!!.position = GeoPoint(sLat, sLng, 0.0)
+            startMarker!!.title = st
+            startMarker!!.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
             mapView.overlays.add(startMarker)
-            (mController as d).c(o.c.g.e_2(sLat, sLng), null, null)
+            (mController as MapController).animateTo(GeoPoint(sLat, sLng), null, null)
         }
     }
 
@@ -172,20 +159,13 @@ class ByMapFragment : Fragment() {
 
         if (sLat != 0.0 && sLng != 0.0) {
             val mapView = view.findViewById<MapView>(ViewIds.mapViewFrag)
-            currentMarker = e_2(mapView)
-            currentMarker!!.i = o.c.g.e_2(sLat, sLng, 0.0)
-            if (currentMarker!!.j()) {
-                currentMarker!!.g()
-                currentMarker!!.n()
-
-            }
-            o.c.g.a(sLat, sLng, sLat, sLng)
-            currentMarker!!.d = st
-            currentMarker!!.j = .5f
-            currentMarker!!.k = 1f
+            currentMarker = Marker(mapView)
+            currentMarker!!.position = GeoPoint(sLat, sLng, 0.0)
+            currentMarker!!.title = st
+            currentMarker!!.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
             mapView.overlays.add(currentMarker)
-            mapView.b(o.c.g.e_2(sLat, sLng))
-            (mController as d).c(o.c.g.e_2(sLat, sLng), 18.0, 2500L)
+            mapView.setExpectedCenter(GeoPoint(sLat, sLng))
+            (mController as MapController).animateTo(GeoPoint(sLat, sLng), 18.0, 2500L)
         }
     }
 
@@ -211,8 +191,8 @@ class ByMapFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val config = o.c.b.a.a() as o.c.c.a
-        config.g_3 = "MyOwnUserAgent/1.0"
+        val config = Configuration.getInstance() as DefaultConfigurationProvider
+        config.userAgentValue = "MyOwnUserAgent/1.0"
         myview = inflater.inflate(R.layout.fragment_by_map, container, false)
         //for map
         myview.findViewById<MapView>(ViewIds.mapViewFrag).setMultiTouchControls(true)
@@ -220,28 +200,28 @@ class ByMapFragment : Fragment() {
 
         // Uses the origin captured at construction. If AppConstants had no location yet, this is
         // 0.0, 0.0.
-        val startPoint = o.c.g.e_2(originLat, originLng)
+        val startPoint = GeoPoint(originLat, originLng)
 
-        // Every later use casts this controller to d, so it must be a d or a ClassCastException is
+        // Every later use casts this controller to MapController, so it must be one or a ClassCastException is
         // thrown.
         mController = myview.findViewById<MapView>(ViewIds.mapViewFrag).controller
-        (mController as d).h(zoomValue)
-        (mController as d).f(startPoint)
+        (mController as MapController).setZoom(zoomValue)
+        (mController as MapController).setCenter(startPoint)
 
-        roadManager = a(context, "MY_USER_AGENT")
+        roadManager = OSRMRoadManager(context, "MY_USER_AGENT")
 
         // for mapbox rastersource
 
           /*for mapbox*/
-        MAPBOXSATELLITELABELLEDTwo = o.c.f.l.e_2(
+        MAPBOXSATELLITELABELLEDTwo = MapBoxTileSource(
                 "MapBoxSatelliteLabelled", 1,
                 19, 256, ".png"
             )
 
-            (MAPBOXSATELLITELABELLEDTwo as o.c.f.l.e_2).accessToken = o.c.e.a.s(context, "MAPBOX_ACCESS_TOKEN")
-            (MAPBOXSATELLITELABELLEDTwo as o.c.f.l.e_2).mapBoxMapId = o.c.e.a.s(context, "MAPBOX_MAPID")
-            o.c.f.l.h_2.l
-                .add(MAPBOXSATELLITELABELLEDTwo)
+            (MAPBOXSATELLITELABELLEDTwo as MapBoxTileSource).retrieveAccessToken(requireContext())
+            (MAPBOXSATELLITELABELLEDTwo as MapBoxTileSource).retrieveMapBoxMapId(requireContext())
+            TileSourceFactory
+                .addTileSource(MAPBOXSATELLITELABELLEDTwo)
 
          // Runs after mController is assigned, because moveLocationStartFirst casts and uses it.
          moveLocationStartFirst(
@@ -282,14 +262,14 @@ class ByMapFragment : Fragment() {
                 if (st != "") {
 
                     GeocodeTask(context!!, st, object : GeocodeTask.GeocodeCallback {
-                        override fun onLocationFetched(location: o.c.g.e_2?) {
+                        override fun onLocationFetched(location: GeoPoint?) {
                             if (location != null) {
                                 try {
                                     // Origin fields are updated before moveLocationStart, so the
                                     // navigation button uses this result even though the
                                     // start-marker fields are set separately.
-                                    originLat = location.n
-                                    originLng = location.m
+                                    originLat = location.latitude
+                                    originLng = location.longitude
 
                                     moveLocationStart(
                                         sLat = originLat,
@@ -326,13 +306,13 @@ class ByMapFragment : Fragment() {
                 if (st != "") {
 
                     GeocodeTask(context!!, st, object : GeocodeTask.GeocodeCallback {
-                        override fun onLocationFetched(location: o.c.g.e_2?) {
+                        override fun onLocationFetched(location: GeoPoint?) {
                             if (location != null) {
                                 try {
                                     // The destination fields are set here and by the search_icon2
                                     // callback. These are the values the navigation check reads.
-                                    destLat = location.n
-                                    destLng = location.m
+                                    destLat = location.latitude
+                                    destLng = location.longitude
 
                                     moveLocationDest(
                                         sLat = destLat,
@@ -371,11 +351,11 @@ class ByMapFragment : Fragment() {
             if (st1 != "") {
 
                 GeocodeTask(requireContext(), st1, object : GeocodeTask.GeocodeCallback {
-                    override fun onLocationFetched(location: o.c.g.e_2?) {
+                    override fun onLocationFetched(location: GeoPoint?) {
                         if (location != null) {
                             try {
-                                originLat = location.n
-                                originLng = location.m
+                                originLat = location.latitude
+                                originLng = location.longitude
 
                                 moveLocationStart(
                                     sLat = originLat,
@@ -409,11 +389,11 @@ class ByMapFragment : Fragment() {
             if (st != "") {
 
                 GeocodeTask(requireContext(), st, object : GeocodeTask.GeocodeCallback {
-                    override fun onLocationFetched(location: o.c.g.e_2?) {
+                    override fun onLocationFetched(location: GeoPoint?) {
                         if (location != null) {
                             try {
-                                destLat = location.n
-                                destLng = location.m
+                                destLat = location.latitude
+                                destLng = location.longitude
 
                                 moveLocationDest(
                                     sLat = destLat,
@@ -492,12 +472,12 @@ class ByMapFragment : Fragment() {
      * Applies only while zoomValue is below 18. The map is re-centred on geoPoint and then set to
      * the new zoom level.
      */
-    fun zoomIn(geoPoint: o.c.g.e_2) {
+    fun zoomIn(geoPoint: GeoPoint) {
         // With the limit of 18, a call at 18 leaves both zoomValue and the map unchanged.
         if (zoomValue < 18) {
             zoomValue++
-            (mController as d).c(geoPoint, null, null)
-            (mController as d).h(zoomValue)
+            (mController as MapController).animateTo(geoPoint, null, null)
+            (mController as MapController).setZoom(zoomValue)
         }
     }
 }

@@ -10,8 +10,8 @@ import com.google.android.material.tabs.TabLayout
 import gps.navigation.maps.directions.location.finder.pro.R
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
 import ads.manager.AdsManager
-import gps.navigation.maps.directions.location.finder.pro.utils.logAnalyticsForClicks
-import gps.navigation.maps.directions.location.finder.pro.utils.mediationBeforeClick
+import ads.manager.InterstitialAds.logAnalyticsForClicks
+import ads.manager.InterstitialAds.mediationBeforeClick
 import app.adapter.SectionsPagerAdapter
 
 class RouteFinderNew : AppCompatActivity() {

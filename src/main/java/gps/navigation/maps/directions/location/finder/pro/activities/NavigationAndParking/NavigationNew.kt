@@ -42,8 +42,8 @@ import app.geocoder.GeoName
 import app.location.gps.LocationUtils
 import app.location.GeocodeTask
 import app.location.LocationFetcher
-import gps.navigation.maps.directions.location.finder.pro.utils.isInternetOn
-import gps.navigation.maps.directions.location.finder.pro.utils.requestXPermissions
+import app.location.isInternetOn
+import app.location.requestXPermissions
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -427,7 +427,7 @@ class NavigationNew : AppCompatActivity() {
     }
 
     override fun onPause() {
-        findViewById<MapView>(ViewIds.mapViewnavigation)?.d()
+        findViewById<MapView>(ViewIds.mapViewnavigation)?.onPause()
         super.onPause()
     }
 

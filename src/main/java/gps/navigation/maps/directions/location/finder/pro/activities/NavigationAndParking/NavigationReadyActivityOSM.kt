@@ -22,7 +22,7 @@ import app.callback.LocationChangeListener
 import app.satellite.ui.OsmNavigationBinding
 import gps.navigation.maps.directions.location.finder.pro.location.LocationRepository
 import app.location.DistanceCalculator
-import gps.navigation.maps.directions.location.finder.pro.utils.showToast
+import app.location.showToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -205,7 +205,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                         nodeMarker.image = ResourcesCompat.getDrawable(resources, iconId, null)
                     }
                     val bitmap = BitmapFactory.decodeResource(resources, iconId)
-                    nodeMarker.l(null)
+                    nodeMarker.setIcon(null)
                     setMarkerIconAsDrawable(nodeMarker, bitmap)
                     binding.mapNavig.overlays.add(nodeMarker)
                     binding.progressbar.visibility = View.GONE
@@ -332,7 +332,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
 
     private fun startNavigation() {
 
-        binding.mapNavig.setTileSource(TileSourceFactory.d)
+        binding.mapNavig.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
         roadManager = OSRMRoadManager(this, "MY_USER_AGENT")
         binding.mapNavig.setBuiltInZoomControls(false)
         binding.mapNavig.setMultiTouchControls(true)
@@ -407,7 +407,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                 }
             }
             // temp holds the first distance measured to the current node. Later updates compare
-            // the p(...) result against the range from temp + 5 down to temp - 10, and only log
+            // the distanceToAsDouble(...) result against the range from temp + 5 down to temp - 10, and only log
             // the outcome.
             if (temp == 0f) {
                 temp = dist10.toFloat()
@@ -415,7 +415,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                 val rangeStartAngle = temp + 5
                 val rangeEndAngle = temp - 10
                 val checkBearing =
-                    myDirectedLocationOverlay?.location?.p(road!!.mNodes[indexNo].mLocation)!!
+                    myDirectedLocationOverlay?.location?.distanceToAsDouble(road!!.mNodes[indexNo].mLocation)!!
                 if (checkBearing in rangeStartAngle.toDouble()..rangeEndAngle.toDouble()) {
                     Log.e("TAG:", "onReceive: Fine")
                 } else {
@@ -424,7 +424,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
             }
 
             val currentAngle =
-                myDirectedLocationOverlay?.location?.p(road!!.mNodes[indexNo].mLocation)!!
+                myDirectedLocationOverlay?.location?.distanceToAsDouble(road!!.mNodes[indexNo].mLocation)!!
             // Move on to the next step only once the current node is reached
             if (!(currentAngle <= 50)) {
                 val startPoint1 = GeoPoint(lat2, long2)
@@ -453,7 +453,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                 )
                 return
             }
-            // The step index advances only when p(...) for the current node gives 50 or less.
+            // The step index advances only when distanceToAsDouble(...) for the current node gives 50 or less.
             // Otherwise the method returns at the earlier return and the turn panel keeps showing
             // the current step.
             nextIndex = ++indexNo

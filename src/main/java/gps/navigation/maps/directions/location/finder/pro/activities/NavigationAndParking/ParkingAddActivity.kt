@@ -37,10 +37,14 @@ import app.location.NetworkUtils
 import java.io.IOException
 import java.util.Locale
 
-import o.c.a.b
-import o.c.f.l.h_2
-import o.c.h.g.e_2
-import o.c.h.g.l_2
+import org.osmdroid.api.IMapController
+import org.osmdroid.config.Configuration
+import org.osmdroid.config.DefaultConfigurationProvider
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.overlay.DefaultOverlayManager
+import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.TilesOverlay
 
 import org.osmdroid.views.MapView
 
@@ -55,12 +59,12 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
     }
 
     private lateinit var sharedPreferences : SharedPreferences
-    private var mController: b? = null
+    private var mController: IMapController? = null
     private var myDb: ParkingDatabase? = null
     var addresses: List<Address>? = null
     var latGPS: Double = AppConstants.myLat
     var lngGPS: Double = AppConstants.myLng
-    var currentMarker: e_2? = null
+    var currentMarker: Marker? = null
     var zoomValue: Int = 16
     var view: View? = null
     private var stylepostion : Int = 3
@@ -115,7 +119,7 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
 
     /**
      * Saves the chosen position under "set_style" and switches tiles. Every branch first clears
-     * the overlay manager's m.n, and only position 1 sets it again. Positions other than 1 to 4
+     * the tiles overlay's colour filter, and only position 1 sets it again. Positions other than 1 to 4
      * fall back to the same source as 2.
      */
     private fun mapTypePostion(pos: Int) {
@@ -128,27 +132,26 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
         Log.i("stylepostion", " : $stylepostion")
         when (pos) {
             1 -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as o.c.h.g.b?)?.m?.n =
-                null
-                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(h_2.a_4)
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as o.c.h.g.b?)?.m?.n = l_2.e
+                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(TileSourceFactory.MAPNIK)
+                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(TilesOverlay.INVERT_COLORS)
             }
 
             2 -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as o.c.h.g.b?)?.m?.n = null
-                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(h_2.d)
+                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
             }
             3 -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as o.c.h.g.b?)?.m?.n = null
+                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
                 BingMapConfig.setBingStyle(this, "Aerial", findViewById(ViewIds.mapViewPrkAdd))
             }
             4 -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as o.c.h.g.b?)?.m?.n = null
+                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
                 BingMapConfig.setBingStyle(this, "AerialWithLabels", findViewById(ViewIds.mapViewPrkAdd))
             }
             else -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as o.c.h.g.b?)?.m?.n = null
-                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(h_2.d)
+                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
             }
         }
     }
@@ -163,23 +166,16 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
             // still null.
             findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlays?.remove(currentMarker)
             try {
-                currentMarker = e_2(findViewById<MapView?>(ViewIds.mapViewPrkAdd))
-                val startPoint = o.c.g.e_2(latt, long, 0.0)
-                currentMarker!!.i =startPoint
-                val isVisble: Boolean = currentMarker!!.j()
-                if (isVisble) {
-                    currentMarker!!.g()
-                    currentMarker!!.n()
-                }
-                o.c.g.a(latt, long, latt, long)
-                currentMarker!!.d = cityName
-                currentMarker!!.j = 0.5f
-                currentMarker!!.k = 1.0f
+                currentMarker = Marker(findViewById<MapView?>(ViewIds.mapViewPrkAdd))
+                val startPoint = GeoPoint(latt, long, 0.0)
+                currentMarker!!.position =startPoint
+                currentMarker!!.title = cityName
+                currentMarker!!.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
                 findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlays?.add(currentMarker)
-                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.b(o.c.g.e_2(latt, long))
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setExpectedCenter(GeoPoint(latt, long))
                 // mController stays null until onCreate finishes the location setup. Before that
                 // the animation is skipped, and any exception in this block is swallowed.
-                mController?.c(o.c.g.e_2(latt, long), 18.0, 2000L)
+                mController?.animateTo(GeoPoint(latt, long), 18.0, 2000L)
             } catch (_: Exception) {
             }
         }
@@ -192,7 +188,7 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (o.c.b.a.a() as o.c.c.a).g_3 = "MyOwnUserAgent/1.0"
+        (Configuration.getInstance() as DefaultConfigurationProvider).userAgentValue = "MyOwnUserAgent/1.0"
         setContentView(R.layout.activity_parking_add)
         InterstitialAds.logAnalyticsForClicks("ParkingAddActivity_onCreate", this)
 
@@ -211,16 +207,16 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
                     lngGPS = location.longitude
                     findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setMaxZoomLevel(
                         19.0)
-                    (o.c.b.a.a() as o.c.c.a).g_3 = "gps.navigation.maps.directions.location.finder.pro"
-                    findViewById<MapView>(ViewIds.mapViewPrkAdd).setTileSource(h_2.d)
-                    (o.c.b.a.a() as o.c.c.a).i = 100
-                    (o.c.b.a.a() as o.c.c.a).x = 50
+                    (Configuration.getInstance() as DefaultConfigurationProvider).userAgentValue = "gps.navigation.maps.directions.location.finder.pro"
+                    findViewById<MapView>(ViewIds.mapViewPrkAdd).setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
+                    (Configuration.getInstance() as DefaultConfigurationProvider).cacheMapTileCount = 100
+                    (Configuration.getInstance() as DefaultConfigurationProvider).animationSpeedShort = 50
                     findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setMultiTouchControls(true)
-                    val startPoint = o.c.g.e_2(latGPS, lngGPS)
+                    val startPoint = GeoPoint(latGPS, lngGPS)
                     mController = findViewById<MapView>(ViewIds.mapViewPrkAdd)?.controller
-                    mController?.h(zoomValue)
-                    mController?.f(startPoint)
-                    findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(h_2.d)
+                    mController?.setZoom(zoomValue)
+                    mController?.setCenter(startPoint)
+                    findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
 
                     // cityNamecurrent was just filled by the synchronous getAddress call above.
                     moveLocationStart(latGPS, lngGPS, cityNamecurrent)
@@ -231,16 +227,16 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
                 lngGPS = LocationFetcher.locate!!.longitude
                 findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setMaxZoomLevel(
                     19.0)
-                (o.c.b.a.a() as o.c.c.a).g_3 = "gps.navigation.maps.directions.location.finder.pro"
-                findViewById<MapView>(ViewIds.mapViewPrkAdd).setTileSource(h_2.d)
-                (o.c.b.a.a() as o.c.c.a).i = 100
-                (o.c.b.a.a() as o.c.c.a).x = 50
+                (Configuration.getInstance() as DefaultConfigurationProvider).userAgentValue = "gps.navigation.maps.directions.location.finder.pro"
+                findViewById<MapView>(ViewIds.mapViewPrkAdd).setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
+                (Configuration.getInstance() as DefaultConfigurationProvider).cacheMapTileCount = 100
+                (Configuration.getInstance() as DefaultConfigurationProvider).animationSpeedShort = 50
                 findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setMultiTouchControls(true)
-                val startPoint = o.c.g.e_2(latGPS, lngGPS)
+                val startPoint = GeoPoint(latGPS, lngGPS)
                 mController = findViewById<MapView>(ViewIds.mapViewPrkAdd)?.controller
-                mController?.h(zoomValue)
-                mController?.f(startPoint)
-                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(h_2.d)
+                mController?.setZoom(zoomValue)
+                mController?.setCenter(startPoint)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
 
                 moveLocationStart(latGPS, lngGPS, cityNamecurrent)
             }
@@ -262,8 +258,8 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
             try {
                 // The saved spot is the map center, not the GPS fix, so the user can pan to adjust
                 // it. This also overwrites latGPS and lngGPS for the copy button.
-                latGPS = findViewById<MapView>(ViewIds.mapViewPrkAdd)?.mapCenter?.h()!!
-                lngGPS = findViewById<MapView>(ViewIds.mapViewPrkAdd)?.mapCenter?.e()!!
+                latGPS = findViewById<MapView>(ViewIds.mapViewPrkAdd)?.mapCenter?.latitude!!
+                lngGPS = findViewById<MapView>(ViewIds.mapViewPrkAdd)?.mapCenter?.longitude!!
                 if (latGPS == 0.0 || lngGPS == 0.0) {
                     Toast.makeText(this, "Location Not Found", Toast.LENGTH_LONG).show()
                 } else {

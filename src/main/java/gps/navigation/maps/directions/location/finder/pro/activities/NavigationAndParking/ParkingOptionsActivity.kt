@@ -23,23 +23,24 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.location.LocationRequest
 
-import g.h.b.b.h.f.g_2
-import g.h.b.b.i.e_2
-import g.h.b.b.i.f_2
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.location.LocationListener
+import com.google.android.gms.location.LocationServices
 
 import gps.navigation.maps.directions.location.finder.pro.R
 import app.core.ViewIds
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
 import app.location.gps.LocationUtils
 import ads.manager.AdsManager
-import gps.navigation.maps.directions.location.finder.pro.helpers.logAnalyticsForClicks
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 import app.location.AppConstants
 import app.location.ReverseGeocodeTask
-import gps.navigation.maps.directions.location.finder.pro.utils.requestXPermissions
+import app.location.requestXPermissions
 
-class ParkingOptionsActivity : AppCompatActivity(), e_2, g.h.b.b.e.m.d.b,
-    g.h.b.b.e.m.d.c {
-    private lateinit var googleApiClient: g.h.b.b.e.m.d
+class ParkingOptionsActivity : AppCompatActivity(), LocationListener, GoogleApiClient.ConnectionCallbacks,
+    GoogleApiClient.OnConnectionFailedListener {
+    private lateinit var googleApiClient: GoogleApiClient
     private lateinit var locationRequest: LocationRequest
     val GPS_REQUEST_ID_PERMISSIONS = 511
 
@@ -133,8 +134,8 @@ class ParkingOptionsActivity : AppCompatActivity(), e_2, g.h.b.b.e.m.d.b,
             if (location.latitude != 0.0 && location.longitude != 0.0) {
                 findAddressLocation(location.latitude, location.longitude)
 
-                if (googleApiClient.i()) {
-                    googleApiClient.e()
+                if (googleApiClient.isConnected()) {
+                    googleApiClient.disconnect()
                 }
                 stopLocationUpdates()
             }
@@ -146,7 +147,7 @@ class ParkingOptionsActivity : AppCompatActivity(), e_2, g.h.b.b.e.m.d.b,
         try {
             val reverseGeocodeTask = ReverseGeocodeTask(
                     this@ParkingOptionsActivity,
-                    o.c.g.e_2(lat, lon),
+                    org.osmdroid.util.GeoPoint(lat, lon),
                     object : ReverseGeocodeTask.ReverseGeocodeCallback {
                         override fun onLocationFetched(myAddress: String?) {
                             // On failure AppConstants.myAddress keeps its previous value.
@@ -222,7 +223,7 @@ class ParkingOptionsActivity : AppCompatActivity(), e_2, g.h.b.b.e.m.d.b,
             ) {
                 return
             }
-            (f_2.b as g_2).b(googleApiClient, locationRequest, this)
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this)
         } catch (e: Exception) {
         }
     }
@@ -231,12 +232,12 @@ class ParkingOptionsActivity : AppCompatActivity(), e_2, g.h.b.b.e.m.d.b,
 
     }
 
-    override fun onConnectionFailed(connectionResult: g.h.b.b.e.b) {
+    override fun onConnectionFailed(connectionResult: ConnectionResult) {
     }
 
     private fun stopLocationUpdates() {
         try {
-            (f_2.b as g_2).a(googleApiClient, this)
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this)
         } catch (e: Exception) {
         }
     }

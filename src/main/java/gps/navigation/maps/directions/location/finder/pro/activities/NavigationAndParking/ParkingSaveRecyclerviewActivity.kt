@@ -17,7 +17,7 @@ import gps.navigation.maps.directions.location.finder.pro.R
 import app.core.ViewIds
 import app.adapter.ParkingAdapter
 import app.database.ParkingDatabase
-import gps.navigation.maps.directions.location.finder.pro.helpers.logAnalyticsForClicks
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 import app.callback.ItemClickListener
 import app.model.ParkingEntry
 

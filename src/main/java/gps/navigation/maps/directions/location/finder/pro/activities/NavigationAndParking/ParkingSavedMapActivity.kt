@@ -28,7 +28,16 @@ import app.location.AppConstants
 import app.model.ParkingEntry
 import app.model.RouteCoordinates
 
+import org.osmdroid.api.IMapController
+import org.osmdroid.config.Configuration
+import org.osmdroid.config.DefaultConfigurationProvider
+import org.osmdroid.tileprovider.MapTileProviderBasic
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.MapController
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.gestures.RotationGestureOverlay
 
 /**
  * Shows one saved parking entry, passed as the "Parking" extra, on the map with a marker and a
@@ -46,7 +55,7 @@ class ParkingSavedMapActivity : AppCompatActivity() {
     private var originLat: Double = AppConstants.myLat
     private var originLng: Double = AppConstants.myLng
     private var modelParking: ParkingEntry?=null
-    private var mController: o.c.a.b? = null
+    private var mController: IMapController? = null
     private var nameStreetView: String ="Location"
 var view : View? = null
 
@@ -57,29 +66,22 @@ var view : View? = null
         if (destLat != 0.0 && destLng != 0.0) {
             try {
 
-                val marker = o.c.h.g.e_2(findViewById<MapView>(ViewIds.mapViewPark))
+                val marker = Marker(findViewById<MapView>(ViewIds.mapViewPark))
 
-                val currentLocation =  o.c.g.e_2(destLat, destLng, 0.0)
-                marker.i = currentLocation
-                if (marker.j()) {
-                    marker.g()
-                    marker.n()
-                }
-                val box =
-                    o.c.g.a(currentLocation.n, currentLocation.m, currentLocation.n, currentLocation.m)
+                val currentLocation =  GeoPoint(destLat, destLng, 0.0)
+                marker.position = currentLocation
 
-                marker.j = 0.5f // Marker anchor horizontally
-                marker.k = 1f // Marker anchor vertically
-                marker.d = nameStreetView
-                marker.n()
+                marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM) // Marker anchor horizontally and vertically
+                marker.title = nameStreetView
+                marker.showInfoWindow()
                 // Add the marker to the map
                 val map = findViewById<MapView>(ViewIds.mapViewPark)
 
                 map?.overlays?.add(marker)
 
                 if (mController != null) {
-                    val point=o.c.g.e_2(destLat,destLng)
-                    (mController as o.c.h.d).c(point, 18.0, 2000L)
+                    val point=GeoPoint(destLat,destLng)
+                    (mController as MapController).animateTo(point, 18.0, 2000L)
                 }
 
             } catch (e: java.lang.Exception) {
@@ -137,8 +139,8 @@ var view : View? = null
     private fun setRotationGesture() {
         // ROTATION GESTURE
         val rotationGestureOverlay =
-            o.c.h.g.n.b(this, findViewById<MapView>(ViewIds.mapViewPark))
-        rotationGestureOverlay.g(true)
+            RotationGestureOverlay(this, findViewById<MapView>(ViewIds.mapViewPark))
+        rotationGestureOverlay.isEnabled = true
         findViewById<MapView>(ViewIds.mapViewPark)?.overlays?.add(rotationGestureOverlay)
     }
 
@@ -148,9 +150,9 @@ var view : View? = null
             findViewById<MapView>(ViewIds.mapViewPark)?.tileProvider
         // Swaps the provider only when it is not already that type, so repeated calls keep the
         // existing one.
-        if ((mTileProvider is o.c.f.g_2) == false) {
+        if ((mTileProvider is MapTileProviderBasic) == false) {
             // Another tile provider is in place, replace it with the standard one.
-            val tileProvider = o.c.f.g_2(this, o.c.f.l.h_2.d)
+            val tileProvider = MapTileProviderBasic(this, TileSourceFactory.DEFAULT_TILE_SOURCE)
             findViewById<MapView>(ViewIds.mapViewPark)?.setTileProvider(tileProvider)
         }
     }
@@ -173,8 +175,8 @@ var view : View? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set before setContentView, so it is in place when the layout's MapView is inflated.
-        val config = o.c.b.a.a() as o.c.c.a
-        config.g_3 = "MyOwnUserAgent/1.0"
+        val config = Configuration.getInstance() as DefaultConfigurationProvider
+        config.userAgentValue = "MyOwnUserAgent/1.0"
         setContentView(R.layout.activity_parking_saved_map)
 
         InterstitialAds.logAnalyticsForClicks("ParkingSavedMapActivity_onCreate",
@@ -204,20 +206,20 @@ var view : View? = null
 
 
 
-        var currentLocation = o.c.g.e_2(destLat, destLng)
+        var currentLocation = GeoPoint(destLat, destLng)
         this.mController = findViewById<MapView>(ViewIds.mapViewPark)?.controller
         // The controller is fetched before the marker is added, so addMarkerOnLocation finds it
         // non-null.
         if (mController != null) {
-            (mController as o.c.h.d).h(zoomValue)
+            (mController as MapController).setZoom(zoomValue)
         }
         if (mController != null) {
-            (mController as o.c.h.d).f(currentLocation)
+            (mController as MapController).setCenter(currentLocation)
         }
 
         setRotationGesture()
         setStdTileProvider()
-        findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(o.c.f.l.h_2.d)
+        findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
 
         addMarkerOnLocation()
 

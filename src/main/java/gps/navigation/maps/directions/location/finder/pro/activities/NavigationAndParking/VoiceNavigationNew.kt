@@ -32,6 +32,8 @@ import app.core.ViewIds
 import app.location.AppConstants
 import app.location.GeocodeTask
 
+import org.osmdroid.util.GeoPoint
+
 /**
  * Takes a destination by voice or by tapping, geocodes it and opens navigation from the stored
  * origin.
@@ -212,12 +214,12 @@ class VoiceNavigationNew : AppCompatActivity() {
 
         private val activity = activity
 
-        override fun onLocationFetched(point: o.c.g.e_2?) {
+        override fun onLocationFetched(point: GeoPoint?) {
             // A null point does nothing, so the progress bar stays visible.
             point?.let {
                 try {
-                    activity.destLat = it.n
-                    activity.destLng = it.m
+                    activity.destLat = it.latitude
+                    activity.destLng = it.longitude
 
                     // Zero again means missing. Origin values of 0.0 show "Location Missing" even
                     // when the geocoding worked.
