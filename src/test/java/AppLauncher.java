@@ -35,7 +35,8 @@ import stubs.host.ReplacementServer;
  * The start: the host's part, run with {@code mvn -q test-compile exec:java@launch}. It does what a
  * device and its user do: starts androidx.startup's provider, grants the manifest's permissions, turns location on at
  * {@code -Dlaunch.location=lat,lng}, starts the manifest's launcher activity (or
- * {@code -Dlaunch.activity=Class} with {@code -Dlaunch.extras=key=value,...}), runs the main looper
+ * {@code -Dlaunch.activity=Class} with {@code -Dlaunch.extras=key=value,...}; {@code key:double=},
+ * {@code key:int=} and {@code key:bool=} give typed extras), runs the main looper
  * for {@code -Dlaunch.seconds} of device time (the replacement server answering the address settings), follows each activity the app starts, and prints each
  * screen's view tree and saves its PNG under target/launch/.
  */
@@ -82,7 +83,12 @@ public class AppLauncher {
         }
         for (String pair : System.getProperty("launch.extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+            if (key.endsWith(":double")) intent.putExtra(key.substring(0, key.length() - 7), Double.parseDouble(value));
+            else if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else if (key.endsWith(":bool")) intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
         }
         out.mkdirs();
         long seconds = Long.getLong("launch.seconds", 12);
