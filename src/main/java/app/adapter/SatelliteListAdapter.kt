@@ -11,7 +11,7 @@ import app.satellite.ui.ItemSatelliteBinding
  * Lists satellites by name and reports taps through the callback.
  */
 class SatelliteListAdapter(
-    private var list: List<SatellitesResponse.SatelliteAbove>?,
+    private var list: List<SatellitesResponse.Above>?,
     private val callback: SatelliteItemClickListener
 ) : RecyclerView.Adapter<SatelliteListAdapter.SatelliteViewHolder>() {
 
@@ -29,7 +29,7 @@ class SatelliteListAdapter(
      * Replaces the whole list and redraws every row, since no item-level change is computed.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun updateList(list: List<SatellitesResponse.SatelliteAbove>?) {
+    fun updateList(list: List<SatellitesResponse.Above>?) {
         this.list = list
         notifyDataSetChanged()
     }
@@ -55,6 +55,6 @@ class SatelliteListAdapter(
     }
 
     interface SatelliteItemClickListener {
-        fun onItemClick(satellite: SatellitesResponse.SatelliteAbove)
+        fun onItemClick(satellite: SatellitesResponse.Above)
     }
 }

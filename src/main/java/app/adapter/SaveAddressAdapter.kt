@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ItemDeleteListener
 import app.model.SavedLocation
-import app.utils.logAnalyticsForClicks
+import ads.manager.InterstitialAds.logAnalyticsForClicks
 import gps.navigation.maps.directions.location.finder.pro.R
 
 /**

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.manager.InterstitialAds
 import app.satellite.ui.GeoNamesBinding
 import app.location.BingMapConfig
+import app.geocoder.*
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -122,7 +123,7 @@ class GPSNavigationGeoNameActivity : AppCompatActivity(), TextWatcher,
                     place.longitude.toString(), 1,
                     "toponymName", "countryId",
                     "fcl", 100, "countryCode",
-                    name = nameOfPlace,
+                    nameOfPlace,
                     "fclName", adminCode,
                     "Country Name", "fcodeName",
                     "adminName1", place.latitude.toString(), "fcode"
@@ -148,7 +149,7 @@ class GPSNavigationGeoNameActivity : AppCompatActivity(), TextWatcher,
         )
             .getGeoResults(
                 nameOfPlace, maxRowsArea.toString(),
-                 BingMapConfig.constantgeonameKey
+                 BingMapConfig.ConstantgeonameKey
             )
             .enqueue(object : Callback<SearchResult?> {
                 // Nothing is shown to the user. Done still falls back to the geocoder.

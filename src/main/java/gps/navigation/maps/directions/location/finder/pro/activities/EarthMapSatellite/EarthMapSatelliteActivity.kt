@@ -41,8 +41,8 @@ import gps.navigation.maps.directions.location.finder.pro.GeoNamingClasses.GPSNa
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
 
 import ads.manager.AdsManager
-import gps.navigation.maps.directions.location.finder.pro.ads.logAnalyticsForClicks
-import gps.navigation.maps.directions.location.finder.pro.ads.mediationBeforeClick
+import ads.manager.InterstitialAds.logAnalyticsForClicks
+import ads.manager.InterstitialAds.mediationBeforeClick
 import app.dialogs.MapTypeDialog
 import app.location.gps.LocationUtils
 import app.callback.MapNameListener
@@ -51,10 +51,10 @@ import app.location.AppConstants
 import app.location.BingMapConfig
 import app.location.LocationFetcher
 import app.location.ReverseGeocodeTask
-import gps.navigation.maps.directions.location.finder.pro.utils.getAddressFromLatLng
-import gps.navigation.maps.directions.location.finder.pro.utils.isInternetOn
-import gps.navigation.maps.directions.location.finder.pro.utils.requestXPermissions
-import gps.navigation.maps.directions.location.finder.pro.utils.showToast
+import app.location.getAddressFromLatLng
+import app.location.isInternetOn
+import app.location.requestXPermissions
+import app.location.showToast
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,6 +71,7 @@ import org.osmdroid.views.overlay.DefaultOverlayManager
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.TilesOverlay
 import org.osmdroid.views.overlay.gestures.RotationGestureOverlay
+import java.util.Locale
 
 /**
  * Map screen that centers on the device location, lets the user pick a searched place, switch tile
@@ -100,7 +101,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
 
 
     private fun askPermissionAndGotoCurrentLocation() {
-        requestXPermissions(this, this, arrayOf(
+        requestXPermissions(this, arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION)) { isGranted ->
             if (isGranted) {
                 // Set only once permission is granted. The map still opens if location services
@@ -161,7 +162,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
         try {
             val geoPoint = GeoPoint(lat, lng)
             ReverseGeocodeTask(this@EarthMapSatelliteActivity, geoPoint, object : ReverseGeocodeTask.ReverseGeocodeCallback {
-                override fun onLocationFetched(myAddress: String?) {
+                override fun onLocationFetched(myAddress: String) {
                     // The result is only published to AppConstants.myAddress. A failure leaves the
                     // previous value in place.
                     AppConstants.myAddress = myAddress
@@ -200,8 +201,8 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
 
 
     private fun gotoCurrentLocation() {
-        if (!isInternetOn(this)) {
-            showToast(this, "No Internet Connection")
+        if (!isInternetOn()) {
+            showToast("No Internet Connection")
             return
         }
         // A location already cached by LocationFetcher is reused without asking for a new fix.
@@ -215,7 +216,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                     // the map is touched only back on Main.
                     getAddress(latGPS, lngGPS)
 
-                    address = getAddressFromLatLng(this@EarthMapSatelliteActivity, latGPS, lngGPS)
+                    address = getAddressFromLatLng(latGPS, lngGPS)
                     withContext(Dispatchers.Main){
                         moveLocationStartFirst(latGPS, lngGPS, cityNamecurrent)
                     }
@@ -229,7 +230,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                 latGPS = LocationFetcher.locate.latitude
                 lngGPS = LocationFetcher.locate.longitude
                 getAddress(latGPS, lngGPS)
-                address = getAddressFromLatLng(this@EarthMapSatelliteActivity, latGPS, lngGPS)
+                address = getAddressFromLatLng(latGPS, lngGPS)
                 withContext(Dispatchers.Main){
                     moveLocationStartFirst(latGPS, lngGPS, cityNamecurrent)
                 }
@@ -266,7 +267,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
         // cannot be applied offline.
         sharedPreferences.edit().putInt("set_style", pos).apply()
 
-        if (isInternetOn(this)) {
+        if (isInternetOn()) {
             when (pos) {
                 1 -> {
                     // Every branch clears the color filter first, because style 1 sets
@@ -277,7 +278,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                             it.setColorFilter(null) // Set the color filter to null to remove un-needed
                         }
                     }
-                    findViewById<MapView>(R.id.mapViewEarth)?.setTileSource(TileSourceFactory.a_4)
+                    findViewById<MapView>(R.id.mapViewEarth)?.setTileSource(TileSourceFactory.MAPNIK)
                     findViewById<MapView>(R.id.mapViewEarth)?.overlayManager?.run {
                         (this as? DefaultOverlayManager)?.tilesOverlay?.let {
                             it.setColorFilter(TilesOverlay.INVERT_COLORS) // Set the color filter to invert to make the web map dark
@@ -300,11 +301,11 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                             it.setColorFilter(null) // Set the color filter to null to remove un-needed
                         }
                     }
-                    BingMapConfig.setBingStyle(
-                        this, "Aerial", findViewById<MapView>(
+                    with(BingMapConfig) { setBingStyle(
+                        "Aerial", findViewById<MapView>(
                             R.id.mapViewEarth
                         )
-                    )
+                    ) }
                 }
 
                 4 -> {
@@ -313,11 +314,11 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                             it.setColorFilter(null) // Set the color filter to null to remove un-needed
                         }
                     }
-                    BingMapConfig.setBingStyle(
-                        this, "AerialWithLabels", findViewById<MapView>(
+                    with(BingMapConfig) { setBingStyle(
+                        "AerialWithLabels", findViewById<MapView>(
                             R.id.mapViewEarth
                         )
-                    )
+                    ) }
                 }
                 else -> {
                     findViewById<MapView>(R.id.mapViewEarth)?.overlayManager?.run {
@@ -632,7 +633,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                     // Looked up before the zero check, so the copied address is refreshed even
                     // when the coordinates are then rejected. Any conversion or lookup failure is
                     // logged and leaves the map unchanged.
-                    address = getAddressFromLatLng(this, latMarkerStart, lngMarkeStart)
+                    address = getAddressFromLatLng(latMarkerStart, lngMarkeStart)
                     if ((latMarkerStart != 0.0) && (lngMarkeStart != 0.0)) {
                         moveLocationStartFirst(
                             latMarkerStart,

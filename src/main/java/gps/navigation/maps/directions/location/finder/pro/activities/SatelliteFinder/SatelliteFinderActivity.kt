@@ -28,24 +28,24 @@ import com.google.android.gms.ads.AdView
 import gps.navigation.maps.directions.location.finder.pro.R
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
 import app.adapter.SatelliteListAdapter
-import ads.manager.AdSizeUtils
-import gps.navigation.maps.directions.location.finder.pro.ads.admobInterstitialAd
-import gps.navigation.maps.directions.location.finder.pro.ads.loadGPSNavigationBannerForMainMediation
-import gps.navigation.maps.directions.location.finder.pro.ads.logAnalyticsForClicks
-import gps.navigation.maps.directions.location.finder.pro.ads.maxInterstitialGPSNavigation
-import gps.navigation.maps.directions.location.finder.pro.ads.mediationBeforeClick
+import ads.manager.getAdBannerSizeDynamicallyGps
+import ads.manager.AdsManager.admobInterstitialAd
+import ads.manager.AdsManager.loadGPSNavigationBannerForMainMediation
+import ads.manager.InterstitialAds.logAnalyticsForClicks
+import ads.manager.AdsManager.maxInterstitialGPSNavigation
+import ads.manager.InterstitialAds.mediationBeforeClick
 import app.satellite.ui.ActivitySatelliteFinderBinding
 import app.model.SatellitePosition
 import app.model.SatellitePosition.Position
 import app.model.SatellitesResponse
-import app.model.SatellitesResponse.SatelliteAbove
+import app.model.SatellitesResponse.Above as SatelliteAbove
 import app.location.gps.LocationUtils
 import app.location.gps.SatelliteInfoDialog
 import app.location.LocationFetcher
 import app.location.NotificationSoundPlayer
-import gps.navigation.maps.directions.location.finder.pro.utils.isInternetOn
-import gps.navigation.maps.directions.location.finder.pro.utils.requestXPermissions
-import gps.navigation.maps.directions.location.finder.pro.utils.showToast
+import app.location.isInternetOn
+import app.location.requestXPermissions
+import app.location.showToast
 import app.viewmodel.MainViewModel
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
@@ -90,12 +90,12 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)
 			sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL)
 		} else {
-			showToast(this, getString(R.string.sensor_is_not_available))
+			showToast(getString(R.string.sensor_is_not_available))
 		}
 		if (hasLocationPermission()) {
 			requestLocationUpdates()
 		} else {
-			requestXPermissions(this, this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) { isGranted ->
+			requestXPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) { isGranted ->
 				if (isGranted) {
 					requestLocationUpdates()
 				}
@@ -114,10 +114,10 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 							adapter?.updateList(response)
 						}
 					} else {
-						showToast(this, "No satellite data available")
+						showToast("No satellite data available")
 					}
 				} else {
-					showToast(this, it.message() ?: "Unknown error")
+					showToast(it.message() ?: "Unknown error")
 				}
 			} catch (e: Exception) {
 				Log.e("TAG", "satellitesResponse: $e")
@@ -205,16 +205,16 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 		binding.layoutSatelliteFinderMain.svRoot.isVisible = true
 		binding.layoutSatelliteFinderMain.tvSelectedSatelliteTitle.text = item.satname
 		val satelliteId = item.satid
-		val latitude = item.satlat
-		val longitude = item.satlng
-		val altitude = item.satalt
+		val latitude = LocationFetcher.locate?.latitude
+		val longitude = LocationFetcher.locate?.longitude
+		val altitude = LocationFetcher.locate?.altitude
 		// The position request needs all four values. Without them it is not sent.
 		if (satelliteId == null || latitude == null || longitude == null || altitude == null) {
-			showToast(this, "Invalid satellite data")
+			showToast("Invalid satellite data")
 			return
 		}
-		if (!isInternetOn(this@SatelliteFinderActivity)) {
-			showToast(this, "no internet connection")
+		if (!isInternetOn()) {
+			showToast("no internet connection")
 			return
 		}
 		viewModal.getSatellitePosition(satelliteId, latitude, longitude, altitude, 100, getString(R.string.api_key)).observe(this)
@@ -227,12 +227,12 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 						handleSuccessfulResponse(positions[0], item)
 					} else {
 						// Handle the case where the list is empty
-						showToast(this, "No positions available.")
+						showToast("No positions available.")
 					}
 				} else {
 					val errorMessage = satellitePosition.message()
 					if (!errorMessage.isNullOrEmpty()) {
-						showToast(this, errorMessage)
+						showToast(errorMessage)
 					}
 				}
 			} catch (e: Exception) {
@@ -396,8 +396,8 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 				LocationFetcher.getLocation(this) { location ->
 					if (location != null) {
 						try {
-							if (!isInternetOn(this@SatelliteFinderActivity)) {
-								showToast(this, "No internet connection")
+							if (!isInternetOn()) {
+								showToast("No internet connection")
 							} else {
 								val latitude = location.latitude
 								val longitude = location.longitude
@@ -416,7 +416,7 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 
 	private fun satelliteFinderBanner() {
 		val adView = AdView(this)
-		val bannerSize = AdSizeUtils.getAdBannerSizeDynamicallyGps(this)
+		val bannerSize = getAdBannerSizeDynamicallyGps()
 		adView.setAdSize(bannerSize)
 		val container: LinearLayout = binding.smallAd.adContainer
 		loadGPSNavigationBannerForMainMediation(container, binding.bannerConstrait,this, bannerSize)
