@@ -14,7 +14,7 @@ import gps.navigation.maps.directions.location.finder.pro.R;
 
 import ads.manager.InterstitialAds;
 import app.callback.MapNameListener;
-import app.location.MapUtilKt;
+import app.location.MapUtilKtKt;
 
 /**
  * Offers four map types. Each choice logs its click, forwards a type value from 1 to 4 only when
@@ -58,7 +58,7 @@ public class MapTypeDialog extends Dialog  {
      * dismisses afterwards.
      */
     private void selectMapType(Integer mapType) {
-        if (!MapUtilKt.isInternetOn(context)) {
+        if (!MapUtilKtKt.isInternetOn(context)) {
             Toast.makeText(context, "No internet", Toast.LENGTH_SHORT).show();
         } else {
             mapTypeGPSInterface.mapName(mapType);
