@@ -162,7 +162,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
         try {
             val geoPoint = GeoPoint(lat, lng)
             ReverseGeocodeTask(this@EarthMapSatelliteActivity, geoPoint, object : ReverseGeocodeTask.ReverseGeocodeCallback {
-                override fun onLocationFetched(myAddress: String) {
+                override fun onLocationFetched(myAddress: String?) {
                     // The result is only published to AppConstants.myAddress. A failure leaves the
                     // previous value in place.
                     AppConstants.myAddress = myAddress
