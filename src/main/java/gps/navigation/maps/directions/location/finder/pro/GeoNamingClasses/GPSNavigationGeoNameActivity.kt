@@ -149,7 +149,7 @@ class GPSNavigationGeoNameActivity : AppCompatActivity(), TextWatcher,
         )
             .getGeoResults(
                 nameOfPlace, maxRowsArea.toString(),
-                 BingMapConfig.ConstantgeonameKey
+                 BingMapConfig.constantgeonameKey
             )
             .enqueue(object : Callback<SearchResult?> {
                 // Nothing is shown to the user. Done still falls back to the geocoder.

@@ -101,7 +101,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
 
 
     private fun askPermissionAndGotoCurrentLocation() {
-        requestXPermissions(this, arrayOf(
+        requestXPermissions(this, this, arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION)) { isGranted ->
             if (isGranted) {
                 // Set only once permission is granted. The map still opens if location services
@@ -201,8 +201,8 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
 
 
     private fun gotoCurrentLocation() {
-        if (!isInternetOn()) {
-            showToast("No Internet Connection")
+        if (!isInternetOn(this)) {
+            showToast(this, "No Internet Connection")
             return
         }
         // A location already cached by LocationFetcher is reused without asking for a new fix.
@@ -216,7 +216,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                     // the map is touched only back on Main.
                     getAddress(latGPS, lngGPS)
 
-                    address = getAddressFromLatLng(latGPS, lngGPS)
+                    address = getAddressFromLatLng(this@EarthMapSatelliteActivity, latGPS, lngGPS)
                     withContext(Dispatchers.Main){
                         moveLocationStartFirst(latGPS, lngGPS, cityNamecurrent)
                     }
@@ -230,7 +230,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                 latGPS = LocationFetcher.locate.latitude
                 lngGPS = LocationFetcher.locate.longitude
                 getAddress(latGPS, lngGPS)
-                address = getAddressFromLatLng(latGPS, lngGPS)
+                address = getAddressFromLatLng(this@EarthMapSatelliteActivity, latGPS, lngGPS)
                 withContext(Dispatchers.Main){
                     moveLocationStartFirst(latGPS, lngGPS, cityNamecurrent)
                 }
@@ -267,7 +267,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
         // cannot be applied offline.
         sharedPreferences.edit().putInt("set_style", pos).apply()
 
-        if (isInternetOn()) {
+        if (isInternetOn(this)) {
             when (pos) {
                 1 -> {
                     // Every branch clears the color filter first, because style 1 sets
@@ -301,11 +301,11 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                             it.setColorFilter(null) // Set the color filter to null to remove un-needed
                         }
                     }
-                    with(BingMapConfig) { setBingStyle(
-                        "Aerial", findViewById<MapView>(
+                    BingMapConfig.setBingStyle(
+                        this, "Aerial", findViewById<MapView>(
                             R.id.mapViewEarth
                         )
-                    ) }
+                    )
                 }
 
                 4 -> {
@@ -314,11 +314,11 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                             it.setColorFilter(null) // Set the color filter to null to remove un-needed
                         }
                     }
-                    with(BingMapConfig) { setBingStyle(
-                        "AerialWithLabels", findViewById<MapView>(
+                    BingMapConfig.setBingStyle(
+                        this, "AerialWithLabels", findViewById<MapView>(
                             R.id.mapViewEarth
                         )
-                    ) }
+                    )
                 }
                 else -> {
                     findViewById<MapView>(R.id.mapViewEarth)?.overlayManager?.run {
@@ -633,7 +633,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                     // Looked up before the zero check, so the copied address is refreshed even
                     // when the coordinates are then rejected. Any conversion or lookup failure is
                     // logged and leaves the map unchanged.
-                    address = getAddressFromLatLng(latMarkerStart, lngMarkeStart)
+                    address = getAddressFromLatLng(this, latMarkerStart, lngMarkeStart)
                     if ((latMarkerStart != 0.0) && (lngMarkeStart != 0.0)) {
                         moveLocationStartFirst(
                             latMarkerStart,

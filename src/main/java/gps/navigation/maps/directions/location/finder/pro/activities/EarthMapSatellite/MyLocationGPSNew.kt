@@ -74,7 +74,7 @@ class MyLocationGPSNew : AppCompatActivity(), TitleAddressListener {
             }
         }
 
-        requestXPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) { isGranted ->
+        requestXPermissions(this, this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) { isGranted ->
             if (isGranted) {
                 if (LocationUtils.isLocationEnabled(this)) {
                     gotoCurrentLocation()
@@ -92,7 +92,7 @@ class MyLocationGPSNew : AppCompatActivity(), TitleAddressListener {
             lngGPS = locate.longitude
             // The address lookup runs on IO; the map and the text are touched back on Main.
             CoroutineScope(Dispatchers.IO).launch {
-                address = getAddressFromLatLng(latGPS, lngGPS)
+                address = getAddressFromLatLng(this@MyLocationGPSNew, latGPS, lngGPS)
                 withContext(Dispatchers.Main) {
                     showMyLocation()
                 }

@@ -90,12 +90,12 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)
 			sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL)
 		} else {
-			showToast(getString(R.string.sensor_is_not_available))
+			showToast(this, getString(R.string.sensor_is_not_available))
 		}
 		if (hasLocationPermission()) {
 			requestLocationUpdates()
 		} else {
-			requestXPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) { isGranted ->
+			requestXPermissions(this, this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)) { isGranted ->
 				if (isGranted) {
 					requestLocationUpdates()
 				}
@@ -114,10 +114,10 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 							adapter?.updateList(response)
 						}
 					} else {
-						showToast("No satellite data available")
+						showToast(this, "No satellite data available")
 					}
 				} else {
-					showToast(it.message() ?: "Unknown error")
+					showToast(this, it.message() ?: "Unknown error")
 				}
 			} catch (e: Exception) {
 				Log.e("TAG", "satellitesResponse: $e")
@@ -210,11 +210,11 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 		val altitude = LocationFetcher.locate?.altitude
 		// The position request needs all four values. Without them it is not sent.
 		if (satelliteId == null || latitude == null || longitude == null || altitude == null) {
-			showToast("Invalid satellite data")
+			showToast(this, "Invalid satellite data")
 			return
 		}
-		if (!isInternetOn()) {
-			showToast("no internet connection")
+		if (!isInternetOn(this@SatelliteFinderActivity)) {
+			showToast(this, "no internet connection")
 			return
 		}
 		viewModal.getSatellitePosition(satelliteId, latitude, longitude, altitude, 100, getString(R.string.api_key)).observe(this)
@@ -227,12 +227,12 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 						handleSuccessfulResponse(positions[0], item)
 					} else {
 						// Handle the case where the list is empty
-						showToast("No positions available.")
+						showToast(this, "No positions available.")
 					}
 				} else {
 					val errorMessage = satellitePosition.message()
 					if (!errorMessage.isNullOrEmpty()) {
-						showToast(errorMessage)
+						showToast(this, errorMessage)
 					}
 				}
 			} catch (e: Exception) {
@@ -396,8 +396,8 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 				LocationFetcher.getLocation(this) { location ->
 					if (location != null) {
 						try {
-							if (!isInternetOn()) {
-								showToast("No internet connection")
+							if (!isInternetOn(this@SatelliteFinderActivity)) {
+								showToast(this, "No internet connection")
 							} else {
 								val latitude = location.latitude
 								val longitude = location.longitude
