@@ -47,7 +47,7 @@ import app.location.GeocodeTask
 import app.location.GpsChecker
 import app.location.LocationFetcher
 import app.location.ReverseGeocodeTask
-import gps.navigation.maps.directions.location.finder.pro.location.isInternetOn
+import app.location.isInternetOn
 
 import org.osmdroid.api.IMapController
 import org.osmdroid.config.Configuration
@@ -73,7 +73,7 @@ class LiveTrafficNew : AppCompatActivity(),
      * Mirrors the "set_style" preference, whose default is also 3.
      */
     private var stylepostion = 3
-    private var MAPBOXSATELLITELABELLEDTwo: o.c.f.l.f_2? = null
+    private var MAPBOXSATELLITELABELLEDTwo: org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase? = null
     var zoomValue = 16
     var locationManager: LocationManager? = null
     private lateinit var locationRequest: LocationRequest
@@ -261,7 +261,7 @@ class LiveTrafficNew : AppCompatActivity(),
                 // The source is changed before the inversion is reapplied. Doing it in the other
                 // order would drop the filter set on the old source.
                 findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
-                    ?.setTileSource(TileSourceFactory.a_4)
+                    ?.setTileSource(TileSourceFactory.MAPNIK)
                 val mapView1 = findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
                 if (mapView1 != null) {
                     (mapView1.overlayManager?.tilesOverlay)?.setColorFilter(
