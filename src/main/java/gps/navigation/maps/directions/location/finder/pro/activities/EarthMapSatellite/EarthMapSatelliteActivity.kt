@@ -41,8 +41,8 @@ import gps.navigation.maps.directions.location.finder.pro.GeoNamingClasses.GPSNa
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
 
 import ads.manager.AdsManager
-import gps.navigation.maps.directions.location.finder.pro.ads.logAnalyticsForClicks
-import gps.navigation.maps.directions.location.finder.pro.ads.mediationBeforeClick
+import ads.manager.InterstitialAds.logAnalyticsForClicks
+import ads.manager.InterstitialAds.mediationBeforeClick
 import app.dialogs.MapTypeDialog
 import app.location.gps.LocationUtils
 import app.callback.MapNameListener
@@ -51,10 +51,10 @@ import app.location.AppConstants
 import app.location.BingMapConfig
 import app.location.LocationFetcher
 import app.location.ReverseGeocodeTask
-import gps.navigation.maps.directions.location.finder.pro.utils.getAddressFromLatLng
-import gps.navigation.maps.directions.location.finder.pro.utils.isInternetOn
-import gps.navigation.maps.directions.location.finder.pro.utils.requestXPermissions
-import gps.navigation.maps.directions.location.finder.pro.utils.showToast
+import app.location.getAddressFromLatLng
+import app.location.isInternetOn
+import app.location.requestXPermissions
+import app.location.showToast
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,6 +71,7 @@ import org.osmdroid.views.overlay.DefaultOverlayManager
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.TilesOverlay
 import org.osmdroid.views.overlay.gestures.RotationGestureOverlay
+import java.util.Locale
 
 /**
  * Map screen that centers on the device location, lets the user pick a searched place, switch tile
@@ -277,7 +278,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                             it.setColorFilter(null) // Set the color filter to null to remove un-needed
                         }
                     }
-                    findViewById<MapView>(R.id.mapViewEarth)?.setTileSource(TileSourceFactory.a_4)
+                    findViewById<MapView>(R.id.mapViewEarth)?.setTileSource(TileSourceFactory.MAPNIK)
                     findViewById<MapView>(R.id.mapViewEarth)?.overlayManager?.run {
                         (this as? DefaultOverlayManager)?.tilesOverlay?.let {
                             it.setColorFilter(TilesOverlay.INVERT_COLORS) // Set the color filter to invert to make the web map dark

@@ -28,12 +28,12 @@ import com.google.android.gms.ads.AdView
 import gps.navigation.maps.directions.location.finder.pro.R
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
 import app.adapter.SatelliteListAdapter
-import ads.manager.AdSizeUtils
-import gps.navigation.maps.directions.location.finder.pro.ads.admobInterstitialAd
-import gps.navigation.maps.directions.location.finder.pro.ads.loadGPSNavigationBannerForMainMediation
-import gps.navigation.maps.directions.location.finder.pro.ads.logAnalyticsForClicks
-import gps.navigation.maps.directions.location.finder.pro.ads.maxInterstitialGPSNavigation
-import gps.navigation.maps.directions.location.finder.pro.ads.mediationBeforeClick
+import ads.manager.getAdBannerSizeDynamicallyGps
+import ads.manager.AdsManager.admobInterstitialAd
+import ads.manager.AdsManager.loadGPSNavigationBannerForMainMediation
+import ads.manager.InterstitialAds.logAnalyticsForClicks
+import ads.manager.AdsManager.maxInterstitialGPSNavigation
+import ads.manager.InterstitialAds.mediationBeforeClick
 import app.satellite.ui.ActivitySatelliteFinderBinding
 import app.model.SatellitePosition
 import app.model.SatellitePosition.Position
@@ -43,9 +43,9 @@ import app.location.gps.LocationUtils
 import app.location.gps.SatelliteInfoDialog
 import app.location.LocationFetcher
 import app.location.NotificationSoundPlayer
-import gps.navigation.maps.directions.location.finder.pro.utils.isInternetOn
-import gps.navigation.maps.directions.location.finder.pro.utils.requestXPermissions
-import gps.navigation.maps.directions.location.finder.pro.utils.showToast
+import app.location.isInternetOn
+import app.location.requestXPermissions
+import app.location.showToast
 import app.viewmodel.MainViewModel
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
@@ -205,9 +205,9 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 		binding.layoutSatelliteFinderMain.svRoot.isVisible = true
 		binding.layoutSatelliteFinderMain.tvSelectedSatelliteTitle.text = item.satname
 		val satelliteId = item.satid
-		val latitude = item.satlat
-		val longitude = item.satlng
-		val altitude = item.satalt
+		val latitude = LocationFetcher.locate?.latitude
+		val longitude = LocationFetcher.locate?.longitude
+		val altitude = LocationFetcher.locate?.altitude
 		// The position request needs all four values. Without them it is not sent.
 		if (satelliteId == null || latitude == null || longitude == null || altitude == null) {
 			showToast(this, "Invalid satellite data")
@@ -416,7 +416,7 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 
 	private fun satelliteFinderBanner() {
 		val adView = AdView(this)
-		val bannerSize = AdSizeUtils.getAdBannerSizeDynamicallyGps(this)
+		val bannerSize = getAdBannerSizeDynamicallyGps()
 		adView.setAdSize(bannerSize)
 		val container: LinearLayout = binding.smallAd.adContainer
 		loadGPSNavigationBannerForMainMediation(container, binding.bannerConstrait,this, bannerSize)
