@@ -1,32 +1,17 @@
 #!/usr/bin/env python3
 """Android steps that Maven has no plugin for, run in generate-sources (see pom.xml).
 
-1. Stages src/main/java into target/staged-src, less the pom's exclude list (argument 1).
-2. Unpacks each AAR that maven-dependency-plugin copied to target/aars: its classes.jar and
+1. Unpacks each AAR that maven-dependency-plugin copied to target/aars: its classes.jar and
    libs/*.jar go into target/classes (androidx.test ones into target/test-classes), and its res
    is patched where aapt v1 rejects what was written for aapt2.
-3. Runs Debian's aapt over the app's res and the libraries' res: R sources and the resource .ap_.
-4. Writes com/android/tools/test_config.properties, which tells Robolectric where they are.
+2. Runs Debian's aapt over the app's res and the libraries' res: R sources and the resource .ap_.
+3. Writes com/android/tools/test_config.properties, which tells Robolectric where they are.
 """
-import glob, os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, subprocess, zipfile
 
 T = "target"
 PKG = "gps.navigation.maps.directions.location.finder.pro"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-excludes = sys.argv[1].split() if len(sys.argv) > 1 else []
-
-
-def stage():
-    staged = os.path.join(T, "staged-src")
-    shutil.rmtree(staged, ignore_errors=True)
-    for root, _, files in os.walk("src/main/java"):
-        for name in files:
-            rel = os.path.relpath(os.path.join(root, name), "src/main/java")
-            if any(rel == e or (e.endswith("/") and rel.startswith(e)) for e in excludes):
-                continue
-            dst = os.path.join(staged, rel)
-            os.makedirs(os.path.dirname(dst), exist_ok=True)
-            shutil.copy2(os.path.join(root, name), dst)
 
 
 def patch_res(res):
@@ -106,6 +91,5 @@ def robolectric_config():
         f.write("android_custom_package=%s\n" % PKG)
 
 
-stage()
 aapt(*unpack_aars())
 robolectric_config()

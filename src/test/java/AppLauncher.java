@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -33,7 +35,7 @@ import stubs.host.ReplacementServer;
 
 /**
  * The start: the host's part, run with {@code mvn -q test-compile exec:java@launch}. It does what a
- * device and its user do: starts androidx.startup's provider, grants the manifest's permissions, turns location on at
+ * device and its user do: starts the manifest's content providers, grants the manifest's permissions, turns location on at
  * {@code -Dlaunch.location=lat,lng}, starts the manifest's launcher activity (or
  * {@code -Dlaunch.activity=Class} with {@code -Dlaunch.extras=key=value,...}; {@code key:double=},
  * {@code key:int=} and {@code key:bool=} give typed extras), runs the main looper
@@ -42,7 +44,7 @@ import stubs.host.ReplacementServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 public class AppLauncher {
     static {
         ReplacementServer.start().pointSettingsHere();
@@ -70,8 +72,10 @@ public class AppLauncher {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).simulateLocation(here);
 
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
-            app.getPackageName() + ".androidx-startup");
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
 
         Intent intent;
         String name = System.getProperty("launch.activity", "");
@@ -101,6 +105,7 @@ public class AppLauncher {
             stack.add(controller);
             intent = null;
             for (long t = 0; t < seconds * 2 && intent == null; t++) {
+                Thread.sleep(50); // lets the app's background work (image loads, requests) run
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 intent = shadowOf(app).getNextStartedActivity();
                 while (intent != null && intent.getComponent() == null) {

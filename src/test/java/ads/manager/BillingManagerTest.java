@@ -11,11 +11,18 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.After;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
 
 /** The real Play Billing client on a host without Play Store: unpaid, and only the store's answer records a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
 
     @Test
     public void withoutPlayStoreAdsAreNotRemoved() throws Exception {

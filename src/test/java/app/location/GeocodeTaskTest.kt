@@ -7,10 +7,15 @@ import org.junit.runner.RunWith
 import org.osmdroid.util.GeoPoint
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.junit.After
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GeocodeTaskTest {
+
+    @After
+    fun tearDown() = stopKoin()
     private val context = RuntimeEnvironment.getApplication()
 
     private fun geocode(address: String): GeoPoint? {

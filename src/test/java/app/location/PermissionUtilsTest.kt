@@ -11,10 +11,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.junit.After
+import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionUtilsTest {
+
+    @After
+    fun tearDown() = stopKoin()
     private fun activity() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         .apply { setTheme(R.style.AppTheme) }
 

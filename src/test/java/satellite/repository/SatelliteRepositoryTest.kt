@@ -8,10 +8,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.junit.After
+import org.koin.core.context.stopKoin
 import stubs.host.ReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
 class SatelliteRepositoryTest {
+
+    @After
+    fun tearDown() = stopKoin()
 
     companion object {
         @BeforeClass

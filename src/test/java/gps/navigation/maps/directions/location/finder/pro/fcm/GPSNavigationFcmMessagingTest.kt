@@ -14,14 +14,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
 import stubs.host.ReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
 class GPSNavigationFcmMessagingTest {
+
     private val server = ReplacementServer.start()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
 
     @Test
     fun pushMessagePostsItsNotification() {

@@ -13,10 +13,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.junit.After
+import org.koin.core.context.stopKoin
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LocationRepositoryTest {
+
+    @After
+    fun tearDown() = stopKoin()
     private val context = RuntimeEnvironment.getApplication()
 
     private fun fix(lat: Double, lng: Double) = Location(LocationManager.GPS_PROVIDER).apply {
