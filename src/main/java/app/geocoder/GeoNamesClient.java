@@ -28,6 +28,8 @@ public class GeoNamesClient {
             retrofit2.converter.gson.GsonConverterFactory factory = retrofit2.converter.gson.GsonConverterFactory.create();
             retroBuilder.addConverterFactory(factory);
             retroBuilder.client(okClient.build());
+            // Callbacks on the main thread, as Retrofit gives them on a device.
+            retroBuilder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
             retrofit =retroBuilder.build();
 
 

@@ -35,6 +35,8 @@ public class RetrofitClient {
             builder.baseUrl(URL_Weather_MarineHeadway);
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             builder.client(okHttpClient.build());
+            // Callbacks on the main thread, as Retrofit gives them on a device.
+            builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
             retrofitInstance = builder.build();
         }
         return retrofitInstance;
