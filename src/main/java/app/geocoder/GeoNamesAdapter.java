@@ -65,7 +65,7 @@ public class GeoNamesAdapter extends RecyclerView.Adapter<GeoNamesAdapter.GeoNam
         String countryCode = (currentGeoName.getCountryCode()) != null ? currentGeoName.getCountryCode() : "";
         String name =  (currentGeoName.getName() != null) ? currentGeoName.getName() : "";
         String fclName =   (currentGeoName.getAdminName1() != null) ? currentGeoName.getFclName() : "";
-        String countryName =  (currentGeoName.getCountryName() != null) ? currentGeoName.getAdminName1() : "" ;
+        String countryName =  (currentGeoName.getCountryName() != null) ? currentGeoName.getCountryName() : "" ;
 
         geoNamesViewHolder.tvFlagName.setText(name);
         // Empty parts keep their separators, so a name alone shows as "name, , ".

@@ -1,6 +1,8 @@
 package gps.navigation.maps.directions.location.finder.pro.activities.EarthMapSatellite
 
 import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -9,7 +11,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.LocationDatabase
+import app.dialogs.MapTypeDialog
 import app.dialogs.SaveLocationDialog
+import app.geocoder.GeoName
+import gps.navigation.maps.directions.location.finder.pro.GeoNamingClasses.GPSNavigationGeoNameActivity
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.TilesOverlay
+import org.robolectric.util.ReflectionHelpers
+import stubs.host.ReplacementServer
 import app.dialogs.SaveLocationMessageDialog
 import app.location.AppConstants
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS
@@ -18,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -36,6 +46,11 @@ class LocationJobsTest {
 
     @After
     fun tearDown() = stopKoin()
+
+    companion object {
+        @JvmStatic @BeforeClass
+        fun server() { ReplacementServer.start().pointSettingsHere() }
+    }
 
     @Before
     fun deviceInLondon() {
@@ -119,5 +134,44 @@ class LocationJobsTest {
         AppConstants.activityFromPostion = 2
         screen.onBackPressed()
         assertEquals(MyLocationGPSNew::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun earthMapShowsMePicksAPlaceCopiesSharesAndChangesMapType() {
+        val screen = Robolectric.buildActivity(EarthMapSatelliteActivity::class.java).setup().get()
+        waitFor { screen.currentMarker?.position?.latitude == 51.5074 }
+        assertEquals("London, England, United Kingdom", screen.currentMarker!!.title)
+
+        screen.findViewById<android.view.View>(R.id.addresInputLayout).performClick()
+        val search = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(GPSNavigationGeoNameActivity::class.java.name, search.intent.component!!.className)
+        val paris = GeoName("IDF", "2.3488", 2988507, "Paris", "", "P", 2138551, "FR", "Paris", "", null, "France", "", "Île-de-France", "48.85341", "PPLC")
+        shadowOf(screen).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("GEONAME_CLASS_TO_ACTIVITY_RESULTS", paris))
+        assertEquals(48.85341, screen.currentMarker!!.position.latitude, 1e-9)
+        assertEquals("Paris", screen.currentMarker!!.title)
+
+        screen.findViewById<android.view.View>(R.id.copyLocation_card_view).performClick()
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("Paris, Île-de-France, France", clip.getItemAt(0).text.toString())
+        screen.findViewById<android.view.View>(R.id.shareLocation_card_view).performClick()
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("http://maps.google.com/maps?saddr=51.5074,-0.1278", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        val map = screen.findViewById<MapView>(R.id.mapViewEarth)
+        fun pickMapType(id: Int) {
+            screen.findViewById<android.view.View>(R.id.map_types_card_view).performClick()
+            (ShadowDialog.getLatestDialog() as MapTypeDialog).findViewById<android.view.View>(id).performClick()
+        }
+        pickMapType(R.id.layout1)
+        assertEquals(TilesOverlay.INVERT_COLORS, ReflectionHelpers.getField(map.overlayManager.tilesOverlay, "currentColorFilter"))
+        pickMapType(R.id.layout5)
+        val refused = app.getString(R.string.something_went_wrong_please_try_again_later)
+        waitFor { ShadowToast.getTextOfLatestToast() == refused }
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
+        assertEquals("Mapnik", map.tileProvider.tileSource.name())
+        assertEquals(4, app.getSharedPreferences(app.packageName, 0).getInt("set_style", 0))
+
+        screen.findViewById<android.view.View>(R.id.back).performClick()
+        assertEquals(MainActivityGPS::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
