@@ -1,14 +1,22 @@
 package data.network
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
 import stubs.host.ReplacementServer
 
+@RunWith(RobolectricTestRunner::class)
 class CountryApiTest {
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun countryByNameParsesFacts() {
-        // Left running: RetrofitClient keeps the address for the JVM's life.
+        // Left running: RetrofitClient keeps the address for the sandbox's life.
         System.setProperty("restcountries.url", ReplacementServer.start().baseUrl() + "restcountries/v2/")
         val country = RetrofitClient.getRetrofitInstance().create(CountryApi::class.java)
             .getCountryInfo("usa").execute().body()!![0]
