@@ -26,6 +26,8 @@ class PathsPolygonsLabelsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_paths_polygons_labels)
         val map = findViewById<MapView>(R.id.globe)
         map.setMultiTouchControls(true)
+        // One world top to bottom, so each label is drawn on the copy its polygon is drawn on.
+        map.isVerticalMapRepetitionEnabled = false
         map.minZoomLevel = 1.5
         map.controller.setZoom(1.5)
         map.controller.setCenter(GeoPoint(20.0, 20.0))

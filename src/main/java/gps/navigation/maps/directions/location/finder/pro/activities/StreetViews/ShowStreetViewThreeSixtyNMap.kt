@@ -36,8 +36,8 @@ import app.satellite.ui.ActivityShowStreetView360Binding
 
 /**
  * Shows up to three 360° panoramas whose ids arrive as intent extras. The first is shown in
- * surface_views and the other two in surface_views1 and surface_views2, one surface visible at a
- * time.
+ * surface_views and a tapped thumbnail's in surface_views1 or surface_views2, one surface visible
+ * at a time; streetviewimg1 holds the one shown, streetviewimg2/3 the thumbnails'.
  */
 class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
     lateinit var binding: ActivityShowStreetView360Binding
@@ -125,7 +125,7 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
     }
 
     /**
-     * Same setup as initVRLibrary, but it renders into surface_views1 and loads streetviewimg2.
+     * Same setup as initVRLibrary, but it renders into surface_views1.
      */
     private fun initVRLibrary1() {
         try {
@@ -146,7 +146,7 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
     }
 
     /**
-     * Same setup as initVRLibrary, but it renders into surface_views2 and loads streetviewimg3.
+     * Same setup as initVRLibrary, but it renders into surface_views2.
      */
     private fun initVRLibrary2() {
         try {
@@ -212,7 +212,7 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
     }
 
     /**
-     * Same as loadImage, but it downloads streetviewimg2.
+     * Same as loadImage, for the panorama of image1's tap.
      */
     private fun loadImage1(uri: Uri?, callback: MD360BitmapTexture.Callback) {
         mTarget = object : Target {
@@ -234,7 +234,7 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
         try {
             if(NetworkDialogs.isNetworkAvailable(this)){
                 val request = Picasso.get()
-                    .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg2")
+                    .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg1")
                 request.resize(
                     callback.maxTextureSize,
                     callback.maxTextureSize
@@ -252,7 +252,7 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
     }
 
     /**
-     * Same as loadImage, but it downloads streetviewimg3.
+     * Same as loadImage, for the panorama of image2's tap.
      */
     private fun loadImage2(uri: Uri?, callback: MD360BitmapTexture.Callback) {
         mTarget = object : Target {
@@ -274,7 +274,7 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
         try {
             if(NetworkDialogs.isNetworkAvailable(this)){
                 val request = Picasso.get()
-                    .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg3")
+                    .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg1")
                 request.resize(
                     callback.maxTextureSize,
                     callback.maxTextureSize
@@ -329,12 +329,13 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
            onBackPressed()
         }
 
-        // Tapping image1 always shows the second panorama, whatever thumbnail it currently
-        // displays, and swaps the thumbnails to the first and third.
+        // Tapping image1 shows the panorama it displays, and image1 then displays the one shown
+        // before.
         binding.image1.setOnClickListener {
             InterstitialAds.logAnalyticsForClicks("ShowStreetViewThreeSixtyNMap_image1", this)
+            streetviewimg1 = streetviewimg2.also { streetviewimg2 = streetviewimg1 }
             Glide.with(this)
-                .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=" + streetviewimg1)
+                .load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=" + streetviewimg2)
                 .into(binding.image1)
 
             Glide.with(this).load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg3").into(binding.image2)
@@ -346,13 +347,14 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
             initVRLibrary1()
         }
 
-        // Tapping image2 always shows the third panorama and swaps the thumbnails to the second
-        // and first.
+        // Tapping image2 shows the panorama it displays, and image2 then displays the one shown
+        // before.
         binding.image2.setOnClickListener {
             InterstitialAds.logAnalyticsForClicks("ShowStreetViewThreeSixtyNMap_image2", this)
+            streetviewimg1 = streetviewimg3.also { streetviewimg3 = streetviewimg1 }
             Glide.with(this).load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=" + streetviewimg2).into(binding.image1)
 
-            Glide.with(this).load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg1").into(binding.image2)
+            Glide.with(this).load(System.getProperty("drive.url", "https://drive.google.com/") + "uc?export=download&id=$streetviewimg3").into(binding.image2)
             binding.surfaceViews.visibility = View.GONE
             binding.surfaceViews1.visibility = View.GONE
             binding.surfaceViews2.visibility = View.VISIBLE
