@@ -33,7 +33,7 @@ public class PointerSpeedometer extends View {
         dialPaint.setColor(Color.DKGRAY);
         pointerPaint.setColor(Color.RED);
         pointerPaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setColor(Color.BLACK);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 

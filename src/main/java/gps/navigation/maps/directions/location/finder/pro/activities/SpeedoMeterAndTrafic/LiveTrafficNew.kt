@@ -780,7 +780,7 @@ class LiveTrafficNew : AppCompatActivity(),
                 marker.setAnchor(.5f, 1f)
                 val whichMapView =
                     findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
-                whichMapView.overlays.remove(marker)
+                whichMapView.overlays.removeAll { it is Marker }
             } catch (ignored: Exception) {
             }
         }
