@@ -61,9 +61,8 @@ class NearbyLocationAdapter(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // The distance is divided by 1000 before the km suffix. A null distance shows an empty
-            // label.
-            val distance = currentItem?.distance?.div(1000)?.toString()
+            // Metres shown in km to one decimal. A null distance shows an empty label.
+            val distance = currentItem?.distance?.let { String.format("%.1f", it / 1000.0) }
             textLocationDistance.text =
                 if (distance.isNullOrEmpty()) "" else "$distance km"
 

@@ -156,7 +156,9 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
                         mAdapter.apply {
                             updateList(resultArrayList, this@NearbyPlacesMapActivity.icon)
                         }
-                        updateMarkersAndZoom()
+                        // The fit needs the map's size, so it waits for the map's first layout.
+                        val map = findViewById<MapView>(R.id.mapView)
+                        if (map.isLayoutOccurred) updateMarkersAndZoom() else map.addOnFirstLayoutListener { _, _, _, _, _ -> updateMarkersAndZoom() }
                         findViewById<ProgressBar>(R.id.pb_nearbyLoc).visibility = View.GONE
                     }
                 } catch (e: Exception) {
