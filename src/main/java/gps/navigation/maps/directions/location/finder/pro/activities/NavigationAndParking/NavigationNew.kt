@@ -342,9 +342,9 @@ class NavigationNew : AppCompatActivity() {
                                 // The chosen place's name fills the destination field.
                                 // navigation_btn later geocodes that text rather than reusing
                                 // these coordinates.
-                                latGPS = mCurrentLocation.lat.toDouble()
+                                destLat = mCurrentLocation.lat.toDouble()
 
-                                lngGPS = mCurrentLocation.lng.toDouble()
+                                destLng = mCurrentLocation.lng.toDouble()
                             findViewById<TextView>(ViewIds.txtView_destinaton)!!.text =
                                 mCurrentLocation.name
 

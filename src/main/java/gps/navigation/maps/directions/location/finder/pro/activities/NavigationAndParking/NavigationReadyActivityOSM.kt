@@ -457,7 +457,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
             // Otherwise the method returns at the earlier return and the turn panel keeps showing
             // the current step.
             nextIndex = ++indexNo
-        } catch (e: NullPointerException) {
+        } catch (e: RuntimeException) {
             return
         }
 
@@ -469,7 +469,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
             turnIcon = road?.mNodes?.get(nextIndex)?.let {
                 typedArray!!.getResourceId(it.mManeuverType, R.drawable.gps_navig_empty)
             }
-            nextTurnIcon = road?.mNodes?.get(indexNo + 1)?.let {
+            nextTurnIcon = road?.mNodes?.getOrNull(indexNo + 1)?.let {
                 typedArray!!.getResourceId(it.mManeuverType, R.drawable.gps_navig_empty)
             }
         } catch (e: Exception) {
@@ -477,7 +477,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
         }
 
         try {
-            binding.turnTxt1.text = road?.mNodes?.get(indexNo + 1)?.mInstructions
+            binding.turnTxt1.text = road?.mNodes?.getOrNull(indexNo + 1)?.mInstructions
             binding.nextstepmeter.text = road?.mNodes?.get(indexNo)?.let {
                 Road.getLengthDurationText(this, it.mLength, road?.mNodes!![indexNo].mDuration)
             }
