@@ -11,6 +11,7 @@ import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -22,6 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import android.media.MediaPlayer
+import gps.navigation.maps.directions.location.finder.pro.R
 import java.time.Duration
 
 /** The route: drawn from the routing stand-in, then followed fix by fix to the last step. */
@@ -47,10 +52,14 @@ class NavigationReadyActivityOSMTest {
         waitFor(then)
     }
 
-    @Test
-    fun theRouteIsDrawnAndFollowedToTheLastStep() {
+    @Before
+    fun locationOn() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    @Test
+    fun theRouteIsDrawnAndFollowedToTheLastStep() {
         val intent = Intent(app, NavigationReadyActivityOSM::class.java)
             .putExtra("lat", 51.5074).putExtra("lng", -0.1278).putExtra("d_lat", 51.5194).putExtra("d_lng", -0.1270)
         val controller = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, intent).setup()
@@ -86,5 +95,19 @@ class NavigationReadyActivityOSMTest {
         assertEquals(51.5194, b.mapNavig.overlays.filterIsInstance<Marker>().first().position.latitude, 1e-9)
         b.btnDismiss.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theAudioButtonPlaysAndPausesTheRecordingHandedOver() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/route.m4a"), ShadowMediaPlayer.MediaInfo(60000, 0))
+        val intent = Intent(app, NavigationReadyActivityOSM::class.java).putExtra("path", "/sdcard/route.m4a")
+        val activity = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, intent).setup().get()
+        val player = NavigationReadyActivityOSM::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(activity) as MediaPlayer
+        activity.binding.bntPlay.performClick()
+        assertTrue(player.isPlaying)
+        assertEquals(R.drawable.ic_refresh_icon, shadowOf(activity.binding.imgPlayer.drawable).createdFromResId)
+        activity.binding.bntPlay.performClick()
+        assertTrue(!player.isPlaying)
+        assertEquals(R.drawable.ic_play, shadowOf(activity.binding.imgPlayer.drawable).createdFromResId)
     }
 }
