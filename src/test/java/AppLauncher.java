@@ -106,6 +106,9 @@ public class AppLauncher {
             intent = null;
             for (long t = 0; t < seconds * 2 && intent == null; t++) {
                 Thread.sleep(50); // lets the app's background work (image loads, requests) run
+                here.setTime(System.currentTimeMillis()); // the device keeps reporting where it is
+                here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                shadowOf(lm).simulateLocation(new Location(here));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 intent = shadowOf(app).getNextStartedActivity();
                 while (intent != null && intent.getComponent() == null) {
