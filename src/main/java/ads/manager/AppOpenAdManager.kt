@@ -117,6 +117,8 @@ class AppOpenAdManager(val myApplication: Activity) {
                     Log.e("loadAppOpenAdd", "loadThreeDMapStartAppOpenAd: Not sending request")
                 }
 
+            } else {
+                splashAppOpenListener.adFail()
             }
 
         }

@@ -586,7 +586,7 @@ class MainActivityGPS : AppCompatActivity(), PositionListener, LocationListener,
             selectorIntent.data = Uri.parse("mailto:")
 
             val emailIntent = Intent(Intent.ACTION_SEND)
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("mailto:feedback@mail.example"))
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("feedback@mail.example"))
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Rating Live Earth Map 3D Globe")
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Rating: $rating")
 
