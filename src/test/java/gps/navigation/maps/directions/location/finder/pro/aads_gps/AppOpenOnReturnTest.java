@@ -5,11 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 import gps.navigation.maps.directions.location.finder.pro.activities.Dashboard.MainActivityGPS;
 import gps.navigation.maps.directions.location.finder.pro.activities.PermissionGPSNavigationActivity;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
@@ -44,8 +51,23 @@ public class AppOpenOnReturnTest {
         return done;
     }
 
+    /** Robolectric keeps the process-wide ProcessLifecycleOwner from test to test, and each test's AppClass added
+     *  its ad manager to it; a device's one process holds only this app's. */
+    @SuppressWarnings("unchecked")
+    private static void onlyThisAppsManagerWatchesTheProcess() throws Exception {
+        Lifecycle lifecycle = ProcessLifecycleOwner.get().getLifecycle();
+        Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+        observers.setAccessible(true);
+        List<LifecycleObserver> stale = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> entry : (Iterable<Map.Entry<LifecycleObserver, ?>>) observers.get(lifecycle)) {
+            if (entry.getKey() != AppClass.Companion.getGpsNavigationAppOpenAdManager()) stale.add(entry.getKey());
+        }
+        stale.forEach(lifecycle::removeObserver);
+    }
+
     @Test
-    public void returningAsksForAnAdExceptOnThePermissionScreen() {
+    public void returningAsksForAnAdExceptOnThePermissionScreen() throws Exception {
+        onlyThisAppsManagerWatchesTheProcess();
         Robolectric.setupContentProvider(InitializationProvider.class,
                 "gps.navigation.maps.directions.location.finder.pro.androidx-startup");
         List<String> onDashboard = leaveAndReturn(Robolectric.buildActivity(MainActivityGPS.class));
