@@ -18,7 +18,7 @@ class GeoNamesTest {
     @Test
     fun searchParsesPlaces() {
         // Left running: GeoNamesClient keeps the address for the sandbox's life.
-        System.setProperty("geonames.url", ReplacementServer.start().baseUrl() + "geonames/")
+        ReplacementServer.start().pointSettingsHere()
         val result = GeoNamesClient.getInstance(RuntimeEnvironment.getApplication())
             .create(GeoNamesService::class.java).getGeoResults("Edinburgh", "100", "demo").execute().body()!!
         val place = result.geonames[0]

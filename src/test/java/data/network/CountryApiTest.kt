@@ -17,7 +17,7 @@ class CountryApiTest {
     @Test
     fun countryByNameParsesFacts() {
         // Left running: RetrofitClient keeps the address for the sandbox's life.
-        System.setProperty("restcountries.url", ReplacementServer.start().baseUrl() + "restcountries/v2/")
+        ReplacementServer.start().pointSettingsHere()
         val country = RetrofitClient.getRetrofitInstance().create(CountryApi::class.java)
             .getCountryInfo("usa").execute().body()!![0]
         assertEquals("US", country.alpha2Code)

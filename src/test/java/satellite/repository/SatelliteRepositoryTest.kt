@@ -23,9 +23,7 @@ class SatelliteRepositoryTest {
         @JvmStatic
         fun startServer() {
             // Left running: N2yoClient and FoursquareClient keep the address for the sandbox's life.
-            val server = ReplacementServer.start()
-            System.setProperty("n2yo.url", server.baseUrl() + "n2yo/rest/v1/satellite/")
-            System.setProperty("foursquare.url", server.baseUrl() + "foursquare/v3/")
+            ReplacementServer.start().pointSettingsHere()
         }
     }
 
