@@ -540,11 +540,10 @@ public class InterstitialAds {
                 Log.d("checktheinterstitial", "mediation_For_Click_adapter_Simple_Three_D_App mInterstitialAd != null 111111 : ");
                 // When a MAX object exists, its activity hosts the AdMob ad, so a non-Activity
                 // context works only in that case. With a null MAX object, context must be an
-                // Activity.
-                mInterstitialAd.show(maxInterstitialAd != null ? maxInterstitialAd.getActivity() : (Activity) context);
-                // In this branch the ad is shown before startActivity. Every other branch starts
-                // navigation first.
+                // Activity. Navigation starts first, as in every other branch, so the ad shows on
+                // top of the new screen.
                 context.startActivity(intent);
+                mInterstitialAd.show(maxInterstitialAd != null ? maxInterstitialAd.getActivity() : (Activity) context);
                 AdsManager.isShowingInterstitial = true;
 
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {

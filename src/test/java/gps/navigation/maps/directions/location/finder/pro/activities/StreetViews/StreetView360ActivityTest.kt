@@ -1,14 +1,20 @@
 package gps.navigation.maps.directions.location.finder.pro.activities.StreetViews
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import ads.manager.AdsManager
+import ads.manager.InterstitialAds
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import gps.navigation.maps.directions.location.finder.pro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +65,24 @@ class StreetView360ActivityTest {
         assertEquals("img_louvre_museum_1", next.getStringExtra("External Link"))
         assertEquals("img_louvre_museum_2", next.getStringExtra("Internal Link 1"))
         assertEquals("img_louvre_museum_3", next.getStringExtra("Internal Link 2"))
+    }
+
+    @Test
+    fun withMaxFirstAndNoMaxAdTheAdMobAdShowsOverTheOpenedPlace() {
+        val activity = places("France").context as Activity
+        var placeOpenedFirst = false
+        val ad = object : InterstitialAd() {
+            override fun show(activity: Activity) { placeOpenedFirst = shadowOf(activity.application).peekNextStartedActivity() != null }
+            override fun setFullScreenContentCallback(callback: FullScreenContentCallback) {}
+        }
+        AdsManager.shouldShowAdmob = false
+        try {
+            InterstitialAds.mediation_For_Click_adapter_GPSNavigation(activity, ad, null, Intent(activity, ShowStreetViewThreeSixtyNMap::class.java))
+        } finally {
+            AdsManager.shouldShowAdmob = true
+            AdsManager.isShowingInterstitial = false
+        }
+        assertTrue(placeOpenedFirst)
     }
 
     @Test
