@@ -1,5 +1,5 @@
 // Stand-in for Google UMP's ConsentInformation: no consent service here; consent is not required,
-// every info update succeeds and ads may be requested.
+// every info update succeeds and ads may be requested (a test may set adsMayBeRequested false).
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -8,6 +8,8 @@ import android.os.Looper;
 
 public final class ConsentInformation {
     static final ConsentInformation INSTANCE = new ConsentInformation();
+
+    public static boolean adsMayBeRequested = true;
 
     private ConsentInformation() {
     }
@@ -18,7 +20,7 @@ public final class ConsentInformation {
     }
 
     public boolean canRequestAds() {
-        return true;
+        return adsMayBeRequested;
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {

@@ -128,15 +128,20 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
             // Ask for user consent before the ads SDK is initialized.
             val consentManager = ConsentManager.getInstance(this)
 
-            // On a consent error the main screen opens at once, and ads are never initialised for
-            // this launch.
+            // On a consent error, or when the user's choice does not allow ad requests, the main
+            // screen opens at once in place of the splash, and ads are never initialised for this
+            // launch.
             consentManager.gatherConsent(this) { error: FormError? ->
 
                 if (error != null) {
                     this.startActivity(Intent(this, MainActivityGPS::class.java))
+                    finish()
                 } else {
                     if (consentManager.canRequestAds) {
                         initializeAdMobAndLoadAds()
+                    } else {
+                        this.startActivity(Intent(this, MainActivityGPS::class.java))
+                        finish()
                     }
                 }
             }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import app.location.BingMapConfig;
+import com.google.android.ump.ConsentInformation;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -33,6 +34,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        ConsentInformation.adsMayBeRequested = true;
         GlobalContext.INSTANCE.stopKoin();
     }
 
@@ -68,6 +70,12 @@ public class StartTest {
     @Test
     public void aUserWhoBoughtRemoveAdsReachesTheDashboardToo() {
         prefs.edit().putBoolean("remove_ads", true).commit();
+        splashLeadsTo();
+    }
+
+    @Test
+    public void aUserWhoseConsentAllowsNoAdsReachesTheDashboardToo() {
+        ConsentInformation.adsMayBeRequested = false;
         splashLeadsTo();
     }
 
