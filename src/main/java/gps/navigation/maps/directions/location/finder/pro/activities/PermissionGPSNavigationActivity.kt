@@ -80,6 +80,7 @@ class PermissionGPSNavigationActivity : AppCompatActivity() {
             }
         } else {
             startActivity(Intent(this@PermissionGPSNavigationActivity, MainActivityGPS::class.java))
+            finish()
         }
     }
 

@@ -3,6 +3,7 @@ package gps.navigation.maps.directions.location.finder.pro.activities;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,7 +69,8 @@ public class PermissionScreenTest {
         screen.onRequestPermissionsResult(request.requestCode, FINE, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(MainActivityGPS.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        screen(); // agreed once: the next start goes straight on
+        screen = screen(); // agreed once: the next start goes straight on, leaving no dead screen behind
         assertEquals(MainActivityGPS.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }
