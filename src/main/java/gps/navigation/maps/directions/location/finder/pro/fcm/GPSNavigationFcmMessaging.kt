@@ -58,10 +58,11 @@ class GPSNavigationFcmMessaging : FirebaseMessagingService() {
         mBuilder.setSmallIcon(R.drawable.ic_notifications_active_black_24dp)
         mBuilder.setCustomBigContentView(remoteViews)
         mBuilder.setCustomContentView(remoteViews2)
-        // body holds the "app_url" value, so tapping the notification opens that URI.
-        val intent3 = Intent("android.intent.action.VIEW", Uri.parse(body))
+        // body holds the "app_url" value, so tapping the notification opens that URI; a message
+        // without it gets a tap intent with no URI.
+        val intent3 = Intent("android.intent.action.VIEW", body?.let { Uri.parse(it) })
         intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent3.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         // FLAG_IMMUTABLE exists only from API 23.
         val mFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.FLAG_IMMUTABLE
@@ -90,7 +91,7 @@ class GPSNavigationFcmMessaging : FirebaseMessagingService() {
                 e.printStackTrace()
                 input = null
             }
-            BitmapFactory.decodeStream(input)
+            BitmapFactory.decodeStream(input).also { input?.close(); urlConnection.disconnect() }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -98,8 +99,8 @@ class GPSNavigationFcmMessaging : FirebaseMessagingService() {
     }
 
     /**
-     * The fields are instance properties, so a key that is absent now leaves the value from an
-     * earlier message in place.
+     * Each message sets every field, so a key that is absent now leaves it null, not the value
+     * from an earlier message.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
@@ -108,11 +109,10 @@ class GPSNavigationFcmMessaging : FirebaseMessagingService() {
             body = remoteMessage.data["app_url"]
             description = remoteMessage.data["short_desc"]
             icon = remoteMessage.data["icon"]
-            // The icon is fetched first. If "icon" is missing, !! throws into the empty catch and
-            // "feature" is never read.
-            bitIcon = getBitmapImageFromRemoteUrl(icon!!)
+            // The icon is fetched first. A missing "icon" or "feature" key leaves that image null.
+            bitIcon = icon?.let { getBitmapImageFromRemoteUrl(it) }
             var image = remoteMessage.data["feature"]
-            bitmap = getBitmapImageFromRemoteUrl(image!!)
+            bitmap = image?.let { getBitmapImageFromRemoteUrl(it) }
         } catch (e: Exception) {
 
         }

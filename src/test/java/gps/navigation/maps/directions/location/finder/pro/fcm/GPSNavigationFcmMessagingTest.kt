@@ -51,4 +51,13 @@ class GPSNavigationFcmMessagingTest {
         assertEquals(Intent.ACTION_VIEW, tap.action)
         assertEquals("https://example.org/app", tap.dataString)
     }
+
+    @Test
+    fun aMessageWithoutAnAppUrlIsPostedToo() {
+        val message = RemoteMessage.Builder("topic").addData("title", "New places").build()
+        Robolectric.setupService(GPSNavigationFcmMessaging::class.java).onMessageReceived(message)
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals("id_channel", shadowOf(manager).getNotification(1).channelId)
+    }
 }
