@@ -161,9 +161,9 @@ class GPSNavigationAppOpenAdManager(private val myApplication: AppClass) :
 
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {
-        // Any destroyed activity clears the reference until the next start or resume sets it
-        // again.
-        liveEarthRunningActivity = null
+        // Only the current activity's destruction clears the reference, until the next start or
+        // resume sets it again.
+        if (liveEarthRunningActivity === activity) liveEarthRunningActivity = null
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
