@@ -554,10 +554,10 @@ class MainActivityGPS : AppCompatActivity(), PositionListener, LocationListener,
 
                 findAddressLocation(location.latitude, location.longitude)
 
+                stopLocationUpdates()
                 if (googleApiClient.isConnected) {
                     googleApiClient.disconnect()
                 }
-                stopLocationUpdates()
             }
 
         } catch (net: Exception) {
@@ -695,12 +695,12 @@ class MainActivityGPS : AppCompatActivity(), PositionListener, LocationListener,
         try {
             // The try also catches the case where googleApiClient was never assigned because setup
             // threw, as reading an unset lateinit throws.
+            // Updates are stopped before super.onDestroy() so this listener is not called after
+            // the activity is gone, and before disconnect(), as a disconnected client refuses it.
+            stopLocationUpdates()
             if (googleApiClient.isConnected) {
                 googleApiClient.disconnect()
             }
-            // Updates are stopped before super.onDestroy() so this listener is not called after
-            // the activity is gone.
-            stopLocationUpdates()
         } catch (e: Exception) {
         }
         super.onDestroy()
