@@ -21,8 +21,9 @@ class NotificationSoundPlayer(private val context: Context, @RawRes private val 
         try {
             // Only play if not already playing
             if (mediaPlayer == null || !mediaPlayer!!.isPlaying) {
-                // Each play replaces the field with a new player. create returns null on failure,
-                // which the safe call below tolerates.
+                // Each play releases a finished player and replaces the field with a new one.
+                // create returns null on failure, which the safe call below tolerates.
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer.create(context, notificationSoundResId)
                 mediaPlayer?.start()
 
@@ -39,10 +40,10 @@ class NotificationSoundPlayer(private val context: Context, @RawRes private val 
      */
     fun stopNotificationSound() {
         try {
-            // Only a player that is still playing is stopped, released and cleared, so the next
-            // play creates a fresh one.
-            if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-                mediaPlayer!!.stop()
+            // A player still playing is stopped; any player, also one whose sound already ended,
+            // is released and cleared, so the next play creates a fresh one.
+            if (mediaPlayer != null) {
+                if (mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
                 mediaPlayer!!.release()
                 mediaPlayer = null
             }

@@ -182,6 +182,18 @@ class SatelliteFinderActivityTest {
     }
 
     @Test
+    fun aShortAlignmentSoundIsReleasedWhenItEnds() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        ShadowMediaPlayer.setCreateListener { _: MediaPlayer, shadow: ShadowMediaPlayer -> players.add(shadow) }
+        val a = start()
+        pickStation(a)
+        hold(a, 118.5f, 25.5f)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(ShadowMediaPlayer.State.END, players.single().state)
+    }
+
+    @Test
     fun noMotionSensorsSaysSo() {
         Robolectric.buildActivity(SatelliteFinderActivity::class.java).setup()
         assertEquals(app.getString(R.string.sensor_is_not_available), ShadowToast.getTextOfLatestToast())
