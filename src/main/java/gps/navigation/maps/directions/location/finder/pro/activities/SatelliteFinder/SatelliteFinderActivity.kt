@@ -278,9 +278,9 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 			animateView(elevation, angleInDegrees.toFloat())
 			val sat = satellitePosition
 			// The value 500 is a sentinel used when no satellite has been picked. It lies far
-			// outside -3..3, so no sound or vibration fires. The difference is taken without
-			// wrap-around: an azimuth of 359 and a heading of 1 give 358, not 2.
-			val rotateError = sat?.azimuth?.let { abs(it.toInt() - angleInDegrees) } ?: 500
+			// outside -3..3, so no sound or vibration fires. The difference is taken the short way
+			// round: an azimuth of 359 and a heading of 1 give 2, not 358.
+			val rotateError = sat?.azimuth?.let { abs(it.toInt() - angleInDegrees).let { d -> minOf(d, 360 - d) } } ?: 500
 			val rotateProgress = sat?.elevation?.let { abs(it.toInt() - elevation) } ?: 500
 			val index = satellitePosition?.azimuth?.toInt() ?: 0
 			val index2 = satellitePosition?.elevation?.toInt() ?: 0
@@ -329,13 +329,13 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 	private var geomagnetic: FloatArray? = null
 
 	/**
-	 * Each reading is handled in a coroutine on Dispatchers.IO. The rotation vector gives the
-	 * heading, and the accelerometer plus magnetometer pair gives the pitch, which is stored as
-	 * the elevation. Only updateRotation switches back to the main thread, because it touches
-	 * views.
+	 * Each reading is handled at once on the main thread, where the sensor delivers it, before
+	 * the framework reuses the event. The rotation vector gives the heading, and the accelerometer
+	 * plus magnetometer pair gives the pitch, which is stored as the elevation. updateRotation is
+	 * posted to the main thread, because it touches views.
 	 */
 	override fun onSensorChanged(event: SensorEvent?) {
-		lifecycleScope.launch(Dispatchers.IO) {
+		lifecycleScope.launch {
 			when (event?.sensor?.type) {
 				Sensor.TYPE_ROTATION_VECTOR -> {
 					val rotationMatrix = FloatArray(9)
@@ -367,8 +367,8 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 						// for example in free fall. In that case the previous elevation is kept.
 						if (SensorManager.getRotationMatrix(R, I, gravity, geomagnetic)) {
 							SensorManager.getOrientation(R, orientation)
-							// Pitch is negated to form the elevation. This field is written from
-							// the IO coroutine and read on the main thread in updateRotation.
+							// Pitch is negated to form the elevation. This field is written here
+							// and read in updateRotation, both on the main thread.
 							elevationInDegrees = -Math.toDegrees(orientation[1].toDouble()).toFloat()
 						}
 					}
