@@ -44,7 +44,7 @@ class NearbyLocationAdapter(
 
             textLocationTitle.text = currentItem?.name
             // A missing geocode makes the !! throw. The exception is caught and the address text
-            // keeps whatever it held before.
+            // is cleared, so a recycled row shows no earlier place's address.
             try {
                 // Fall back to reverse geocoding when the place has no address
                 val location = if (currentItem?.location?.address.isNullOrEmpty()) {
@@ -60,6 +60,7 @@ class NearbyLocationAdapter(
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                textLocationAddress.text = ""
             }
             // Metres shown in km to one decimal. A null distance shows an empty label.
             val distance = currentItem?.distance?.let { String.format("%.1f", it / 1000.0) }
