@@ -174,6 +174,8 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
             override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                 Log.e("safsfasf", "onBitmapFailed drawable failed: $errorDrawable")
                 Log.e("safsfasf", "onBitmapFailed exception: " + e.message)
+                binding.loadAnim.visibility = View.GONE
+                Toast.makeText(this@ShowStreetViewThreeSixtyNMap, "Unable to load the 360° view", Toast.LENGTH_SHORT).show()
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
@@ -185,7 +187,7 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
                 mVRLibrary!!.onTextureResize(bitmap!!.width.toFloat(), bitmap.height.toFloat())
                 callback.texture(bitmap)
-                // loadAnim is hidden only here, so it stays visible after a failed load or when
+                // loadAnim is hidden here and in onBitmapFailed, so it stays visible only when
                 // offline.
                 binding.loadAnim.visibility = View.GONE
             }
@@ -219,6 +221,8 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
             override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                 Log.e("safsfasf", "onBitmapFailed drawable failed: $errorDrawable")
                 Log.e("safsfasf", "onBitmapFailed exception: " + e.message)
+                binding.loadAnim.visibility = View.GONE
+                Toast.makeText(this@ShowStreetViewThreeSixtyNMap, "Unable to load the 360° view", Toast.LENGTH_SHORT).show()
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
@@ -259,6 +263,8 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
             override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                 Log.e("safsfasf" , "onBitmapFailed drawable failed: $errorDrawable")
                 Log.e("safsfasf" , "onBitmapFailed exception: " + e.message)
+                binding.loadAnim.visibility = View.GONE
+                Toast.makeText(this@ShowStreetViewThreeSixtyNMap, "Unable to load the 360° view", Toast.LENGTH_SHORT).show()
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
