@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
 import android.speech.RecognizerIntent
@@ -40,8 +41,8 @@ class ByAddressFragment : Fragment() {
     var originLat: Double = AppConstants.myLat
     var originLng: Double = AppConstants.myLng
     /**
-     * 0.0 marks an unset destination. Values from an earlier click remain until a new geocode
-     * result overwrites them.
+     * 0.0 marks an unset destination. Each click clears them, so only its own geocode result can
+     * set them.
      */
     var destLat: Double = 0.0
     var destLng: Double = 0.0
@@ -95,6 +96,8 @@ class ByAddressFragment : Fragment() {
         myview.findViewById<CardView>(ViewIds.navigation_card_view).setOnClickListener {
             InterstitialAds.logAnalyticsForClicks("ByAddressFragment_navigation_card_view",mContext)
             myview.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+            destLat = 0.0
+            destLng = 0.0
             // The destination is not trimmed, so text of only spaces still goes to the geocoder,
             // while the origin below is trimmed.
             val des = myview.findViewById<EditText>(ViewIds.txtView_destinaton).text.toString()
@@ -108,7 +111,7 @@ class ByAddressFragment : Fragment() {
             }
 
             // The origin lookup runs whether or not a destination was given. An empty field only
-            // shows a toast. Both lookups run concurrently.
+            // shows a toast. Both lookups run in the background, one after the other.
             val ori = myview.findViewById<EditText>(ViewIds.currentLocation).text.toString().trim();
 
             if (ori.length > 0) {
@@ -119,12 +122,15 @@ class ByAddressFragment : Fragment() {
                 Toast.makeText(mContext, "Enter Starting Address", Toast.LENGTH_LONG).show()
                 }
 
-            // Handler() binds to the current thread's looper, here the main thread, so the delayed
+            // Handler() binds to the current thread's looper, here the main thread, so the posted
             // block can touch views.
             val handler = Handler()
-            // Runs 2000 ms after the click whether or not either lookup has reported. A coordinate
+            // execute() runs the lookups one at a time on AsyncTask's serial executor, so this step,
+            // queued behind them, posts the block after both have posted their results. A coordinate
             // still exactly 0.0 counts as missing.
-            handler.postDelayed({
+            AsyncTask.SERIAL_EXECUTOR.execute { handler.post {
+                // The user may have left the screen while the lookups ran.
+                if (context == null) return@post
                 // call the global variable inside the handler
                 if (originLat != 0.0 && originLng != 0.0 && destLat != 0.0 && destLng!=0.0 )
                 {
@@ -144,7 +150,7 @@ class ByAddressFragment : Fragment() {
                     myview.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
                 }
 
-            }, 2000)
+            } }
         }
         return myview
     }
@@ -227,8 +233,8 @@ class ByAddressFragment : Fragment() {
         }
     }
   /**
-   * Writes into the fragment's fields. The click's delayed check reads them only if this runs
-   * within the delay.
+   * Writes into the fragment's fields, which the click's check reads once both lookups have
+   * reported.
    */
   private class OriginLocationCallback(private val fragment: ByAddressFragment) : GeocodeCallback {
       override fun onLocationFetched(location: GeoPoint?) {

@@ -2,6 +2,7 @@ package gps.navigation.maps.directions.location.finder.pro.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.os.AsyncTask
 import android.os.Looper
 import android.speech.RecognizerIntent
 import android.view.View
@@ -16,6 +17,7 @@ import gps.navigation.maps.directions.location.finder.pro.R
 import gps.navigation.maps.directions.location.finder.pro.activities.NavigationAndParking.NavigationReadyActivityOSM
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /** The route finder's three tabs, each ending in the route screen with lat, lng, d_lat, d_lng. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,9 +97,46 @@ class RouteFinderNewTest {
 
         tab.findViewById<View>(ViewIds.navigation_card_view).performClick()
         val fragment = activity.supportFragmentManager.fragments.first { it is ByAddressFragment } as ByAddressFragment
-        waitFor { fragment.destLat != 0.0 && fragment.originLat != 51.5074 } // both lookups back within the 2 s it waits
+        waitFor { fragment.destLat != 0.0 && fragment.originLat != 51.5074 } // both lookups back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         routeStarted(51.50853, -0.12574, 48.85341, 2.3488)
+    }
+
+    private fun byAddress(from: String, to: String): Pair<RouteFinderNew, View> = open(1).also { (_, tab) ->
+        tab.type(ViewIds.currentLocation, from)
+        tab.type(ViewIds.txtView_destinaton, to)
+        tab.findViewById<View>(ViewIds.navigation_card_view).performClick()
+    }
+
+    @Test
+    fun byAddressWaitsForSlowLookups() {
+        val network = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { network.await() } // the lookups queue behind a slow answer
+        byAddress("London", "Paris")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        network.countDown()
+        routeStarted(51.50853, -0.12574, 48.85341, 2.3488)
+    }
+
+    @Test
+    fun byAddressForgetsTheLastDestination() {
+        val (_, tab) = byAddress("London", "Paris")
+        routeStarted(51.50853, -0.12574, 48.85341, 2.3488)
+        tab.type(ViewIds.txtView_destinaton, "")
+        tab.findViewById<View>(ViewIds.navigation_card_view).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { ShadowToast.getTextOfLatestToast() == "Location Missing" }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun byAddressLeftWhileLookingUpStartsNothing() {
+        val (activity, _) = byAddress("London", "Paris")
+        val fragment = activity.supportFragmentManager.fragments.first { it is ByAddressFragment } as ByAddressFragment
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        waitFor { fragment.destLat != 0.0 && fragment.originLat != 51.5074 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -105,8 +145,11 @@ class RouteFinderNewTest {
         tab.findViewById<View>(R.id.currentLocation).performClick()
         tab.findViewById<View>(ViewIds.navigation_card_view).performClick()
         assertEquals("Location Not Found", ShadowToast.getTextOfLatestToast())
-        tab.type(ViewIds.des_latitude, "48.85341")
+        tab.type(ViewIds.des_latitude, "-")
         tab.type(ViewIds.des_longitude, "2.3488")
+        tab.findViewById<View>(ViewIds.navigation_card_view).performClick()
+        assertEquals("Location Not Found", ShadowToast.getTextOfLatestToast())
+        tab.type(ViewIds.des_latitude, "48.85341")
         tab.findViewById<View>(ViewIds.navigation_card_view).performClick()
         routeStarted(51.5074, -0.1278, 48.85341, 2.3488)
     }
