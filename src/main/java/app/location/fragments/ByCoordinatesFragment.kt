@@ -59,7 +59,8 @@ class ByCoordinatesFragment : Fragment(){
             val orignLng = myView!!.findViewById<EditText>(ViewIds.longitude).text.toString()
             val destLat = myView!!.findViewById<EditText>(ViewIds.des_latitude).text.toString()
             val destLng = myView!!.findViewById<EditText>(ViewIds.des_longitude).text.toString()
-            if (orignLat != "" && orignLng != "" && destLat != "" && destLng != "") {
+            // A field that is empty or not a number, such as "-" or "51,5", shows the toast below.
+            if (orignLat.toDoubleOrNull() != null && orignLng.toDoubleOrNull() != null && destLat.toDoubleOrNull() != null && destLng.toDoubleOrNull() != null) {
                 // No range check is made, so a latitude of 95.0 is passed on unchanged.
                 val orignLatValue = orignLat.toDouble()
                 val orignLngValue = orignLng.toDouble()
@@ -100,6 +101,6 @@ class ByCoordinatesFragment : Fragment(){
     }
                     override fun onDetach() {
                         super.onDetach()
-                        InterstitialAds.logAnalyticsForClicks("ByAddressFragment_onDetach",mContext)
+                        InterstitialAds.logAnalyticsForClicks("BycoordinatesFragment_onDetach",mContext)
                     }
         }
