@@ -152,13 +152,14 @@ class ByMapFragment : Fragment() {
     }
 
     /**
-     * Unlike moveLocationStart, this removes no earlier marker and leaves
-     * latMarkerStart/lngMarkeStart unchanged, so removeMarkerStart never removes currentMarker.
+     * Replaces only its own earlier currentMarker and leaves latMarkerStart/lngMarkeStart
+     * unchanged, so removeMarkerStart never removes currentMarker.
      */
     private fun moveLocationStartFirst(sLat: Double, sLng: Double, st: String, view: View) {
 
         if (sLat != 0.0 && sLng != 0.0) {
             val mapView = view.findViewById<MapView>(ViewIds.mapViewFrag)
+            mapView.overlays.remove(currentMarker)
             currentMarker = Marker(mapView)
             currentMarker!!.position = GeoPoint(sLat, sLng, 0.0)
             currentMarker!!.title = st
@@ -284,7 +285,7 @@ class ByMapFragment : Fragment() {
 
                         override fun onFetchingFailed() {
                             Toast.makeText(
-                                context!!,
+                                mContext,
                                 "Location Not Find",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -327,7 +328,7 @@ class ByMapFragment : Fragment() {
 
                         override fun onFetchingFailed() {
                             Toast.makeText(
-                                context,
+                                mContext,
                                 "Location Not Find",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -370,7 +371,7 @@ class ByMapFragment : Fragment() {
 
                     override fun onFetchingFailed() {
                         Toast.makeText(
-                            context!!,
+                            mContext,
                             "Location Not Find",
                             Toast.LENGTH_SHORT,
 
@@ -408,7 +409,7 @@ class ByMapFragment : Fragment() {
 
                     override fun onFetchingFailed() {
                         Toast.makeText(
-                            context!!,
+                            mContext,
                             "Location Not Find",
                             Toast.LENGTH_SHORT,
 
