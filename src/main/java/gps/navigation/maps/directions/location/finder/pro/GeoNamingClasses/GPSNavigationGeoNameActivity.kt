@@ -83,8 +83,8 @@ class GPSNavigationGeoNameActivity : AppCompatActivity(), TextWatcher,
         // field leaves the last suggestions on screen.
         val userInput: String = binding.editText.text.toString().trim()
         if (userInput.isNotEmpty()) {
-            // Every change enqueues its own request, and the list is replaced by whichever
-            // response arrives last.
+            // Every change enqueues its own request. Only the response for the current text
+            // replaces the list.
             getDataFromGeoNames(userInput)
         }
     }
@@ -161,10 +161,12 @@ class GPSNavigationGeoNameActivity : AppCompatActivity(), TextWatcher,
                     call: Call<SearchResult?>,
                     response: Response<SearchResult?>
                 ) {
+                    // An answer for an older text is dropped.
+                    if (nameOfPlace != binding.editText.text.toString().trim()) return
                     if (response.isSuccessful) {
-                        // Cleared before the body is checked, so a successful response with no
-                        // body leaves the current adapter in place.
-                        listResultsArea.clear()
+                        // A fresh list, so a successful response with no body leaves the current
+                        // adapter and its list in place.
+                        listResultsArea = ArrayList()
                         response.body()?.let {
 
                             try {
