@@ -64,7 +64,7 @@ public class GeoNamesAdapter extends RecyclerView.Adapter<GeoNamesAdapter.GeoNam
         // Null fields become empty strings, so the labels and the image path never hold "null".
         String countryCode = (currentGeoName.getCountryCode()) != null ? currentGeoName.getCountryCode() : "";
         String name =  (currentGeoName.getName() != null) ? currentGeoName.getName() : "";
-        String fclName =   (currentGeoName.getAdminName1() != null) ? currentGeoName.getFclName() : "";
+        String fclName =   (currentGeoName.getFclName() != null) ? currentGeoName.getFclName() : "";
         String countryName =  (currentGeoName.getCountryName() != null) ? currentGeoName.getCountryName() : "" ;
 
         geoNamesViewHolder.tvFlagName.setText(name);

@@ -30,9 +30,10 @@ class GeocodeTask(
                 if (mAddress != "") {
                     try {
                         // Up to five matches are requested, but only the first is used. A failed
-                        // lookup leaves results empty.
+                        // lookup is logged and leaves results empty.
                         results = geocoder.getFromLocationName(mAddress, 5) as ArrayList<Address?>
                     } catch (exception: Exception) {
+                        exception.printStackTrace()
                     }
 
                     if (results.isNotEmpty()) {

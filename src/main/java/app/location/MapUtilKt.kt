@@ -53,7 +53,7 @@ fun isInternetOn(context: Context): Boolean {
     // activeNetwork and NetworkCapabilities need API 23. Older devices fall back to NetworkInfo.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val activeNetwork = connectivityManager.activeNetwork ?: return false
-        val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)!!
+        val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
         // Only cellular and Wi-Fi count. An active network on any other transport, such as
         // Ethernet, returns false.
         return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
