@@ -58,6 +58,7 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.TilesOverlay
 import org.osmdroid.views.overlay.gestures.RotationGestureOverlay
+import java.util.Locale
 
 class LiveTrafficNew : AppCompatActivity(),
     MapNameListener, LocationListener, GoogleApiClient.ConnectionCallbacks,
@@ -82,6 +83,8 @@ class LiveTrafficNew : AppCompatActivity(),
     private lateinit var googleApiClient: GoogleApiClient
     private lateinit var osmLiveTrafficMapView: org.osmdroid.views.MapView
     private var currentLiveTrafficMarker: Marker? = null
+    private var mapTypeChosen = false
+    private var permissionAsked = false
   /**
    * Request code for gpsToolCheckRequestPermissions. requestLocationPermission uses 123, and
    * onRequestPermissionsResult treats both the same way.
@@ -112,14 +115,14 @@ class LiveTrafficNew : AppCompatActivity(),
         if (!isInternetOn(this@LiveTrafficNew)) {
             osmLiveTrafficMapInitialization()
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionAsked) {
             gpsToolCheckRequestPermissions()
         }
 
         // True only when fine location is already granted. Then the "first" flag is cleared and
-        // the GPS check runs. Otherwise a request with code 511 has just been started, and its
-        // answer arrives later in onRequestPermissionsResult.
-        if (gpsToolCheckRequestPermissions()) {
+        // the GPS check runs. Otherwise a request with code 511 (or 123 from the offline set-up
+        // above) has just been started, and its answer arrives later in onRequestPermissionsResult.
+        if (checkLocationPermission()) {
             val editor = sharedPreferences.edit()
             editor.putBoolean("first", false)
             editor.apply()
@@ -187,7 +190,7 @@ class LiveTrafficNew : AppCompatActivity(),
             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         )
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak")
         try {
             startActivityForResult(intent, 1)
@@ -227,6 +230,7 @@ class LiveTrafficNew : AppCompatActivity(),
                 listPermissionsNeeded.toTypedArray(),
                 GPS_REQUEST_ID_PERMISSIONS
             )
+            permissionAsked = true
             return false
         }
         return true
@@ -238,6 +242,7 @@ class LiveTrafficNew : AppCompatActivity(),
      */
     override fun mapName(position: Int) {
         Log.i("setOnClickListener", " : $position")
+        mapTypeChosen = true
         mapTypePostion(position)
 
     }
@@ -473,10 +478,12 @@ class LiveTrafficNew : AppCompatActivity(),
     }
 
     /**
-     * Marks the current GPS fix without moving the camera and without clearing earlier markers.
-     * Zero in either coordinate does nothing.
+     * Marks the current GPS fix without moving the camera, after clearing the recorded marker as
+     * the two-argument form does, so a set-up on each resume leaves one pin. Zero in either
+     * coordinate adds nothing.
      */
     private fun addMarkerOnLocation() {
+        removeMarker()
         if (latGPS != 0.0 && lngGPS != 0.0) {
             try {
                 latMarker = latGPS
@@ -586,7 +593,8 @@ class LiveTrafficNew : AppCompatActivity(),
 
     /**
      * Runs on every resume while online. The map is therefore set up again after returning from
-     * the permission dialog or GPS settings, and the MapView is resumed only in this case.
+     * the permission dialog or GPS settings, and the MapView is resumed only in this case. A map
+     * type picked on this screen is then applied again over the default tiles the set-up restores.
      */
     override fun onResume() {
         super.onResume()
@@ -595,6 +603,7 @@ class LiveTrafficNew : AppCompatActivity(),
         } else {
             osmLiveTrafficMapInitialization()
             findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)?.onResume()
+            if (mapTypeChosen) mapTypePostion(stylepostion)
         }
     }
 
@@ -627,11 +636,13 @@ class LiveTrafficNew : AppCompatActivity(),
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
             123
         )
+        permissionAsked = true
     }
     /**
      * There are three paths. With permission and GPS on, the map centres on a cached or fresh fix.
      * With permission and GPS off, the map gets a rotation gesture and GpsChecker runs. With no
-     * permission, it gets the same set-up and then asks for fine location with code 123. Only the
+     * permission, it gets the same set-up and then asks for fine location with code 123, unless
+     * this screen has already asked, so a denial is not met by the dialog again. Only the
      * last two assign osmLiveTrafficMapView.
      */
     private fun osmLiveTrafficMapInitialization() {
@@ -762,7 +773,7 @@ class LiveTrafficNew : AppCompatActivity(),
             findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)?.setTileSource(
                 TileSourceFactory.DEFAULT_TILE_SOURCE
             )
-            requestLocationPermission()
+            if (!permissionAsked) requestLocationPermission()
 
         }
     }

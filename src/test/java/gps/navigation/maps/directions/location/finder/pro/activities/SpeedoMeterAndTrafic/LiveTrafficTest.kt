@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
+import android.content.pm.PackageManager
 import android.os.Looper.getMainLooper
 import android.speech.RecognizerIntent
 import android.view.View
@@ -18,6 +19,7 @@ import app.location.LocationFetcher
 import gps.navigation.maps.directions.location.finder.pro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,20 +28,24 @@ import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.TilesOverlay
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LiveTrafficTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var screen: ActivityController<LiveTrafficNew>
     private lateinit var traffic: LiveTrafficNew
 
     @Before
@@ -51,7 +57,8 @@ class LiveTrafficTest {
         LocationFetcher.locate = null
         AppConstants.myAddress = "London, England, United Kingdom"
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run)
-        traffic = Robolectric.buildActivity(LiveTrafficNew::class.java).setup().get()
+        screen = Robolectric.buildActivity(LiveTrafficNew::class.java).setup()
+        traffic = screen.get()
         shadowOf(getMainLooper()).idle()
     }
 
@@ -100,6 +107,32 @@ class LiveTrafficTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout1).performClick()
         assertEquals(TileSourceFactory.MAPNIK, map.tileProvider.tileSource)
         assertEquals(0xFFFFFF - (before and 0xFFFFFF), centrePixel() and 0xFFFFFF)
+    }
+
+    @Test
+    fun chosenMapTypeStaysWhenTheScreenResumes() {
+        traffic.findViewById<View>(R.id.map_types_card_view).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout1).performClick()
+        screen.pause().resume()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(TilesOverlay.INVERT_COLORS, ReflectionHelpers.getField(map.overlayManager.tilesOverlay, "currentColorFilter"))
+    }
+
+    @Test
+    fun resumingLeavesOnePinOnMe() {
+        screen.pause().resume()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(listOf("51.51,-0.13"), markers())
+    }
+
+    @Test
+    fun deniedLocationIsNotAskedForAgainOnResume() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val denied = Robolectric.buildActivity(LiveTrafficNew::class.java).setup()
+        val asked = shadowOf(denied.get()).lastRequestedPermission
+        denied.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        denied.pause().resume()
+        assertSame(asked, shadowOf(denied.get()).lastRequestedPermission)
     }
 
     private fun centrePixel(): Int {
