@@ -89,8 +89,8 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
     var currentMarker: Marker? = null
     private var startMarker: Marker? = null
     var zoomValue = 16
-    var latGPS = 22.3431748
-    var lngGPS = 114.0540432
+    var latGPS = 0.0
+    var lngGPS = 0.0
     var addresses: List<Address>? = null
     var cityNamecurrent: String = ""
     var view: View? = null
@@ -568,7 +568,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
         logAnalyticsForClicks("live earth map", this)
 
 
-        val startPoint = GeoPoint(latGPS, lngGPS)
+        val startPoint = GeoPoint(22.3431748, 114.0540432)
 
         mController = findViewById<MapView>(R.id.mapViewEarth)?.getController()
         mController?.setZoom(19.0)
@@ -582,10 +582,11 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
         findViewById<MapView>(R.id.mapViewInfo)?.setTileSource(TileSourceFactory.MAPNIK)
 
 
-        // Until a real fix arrives, the map shows the default latGPS and lngGPS point.
+        // Until a real fix arrives, the map shows this default point; latGPS and lngGPS stay 0.0,
+        // so nothing is shared as the user's location.
         moveLocationStartFirst(
-            latGPS,
-            lngGPS,
+            22.3431748,
+            114.0540432,
             "Kap Shui Mun Bridge, Hong Kong"
         )
 
@@ -630,10 +631,13 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
                     // placed.
                     latMarkerStart = geoName.lat.toDouble()
                     lngMarkeStart = geoName.lng.toDouble()
-                    // Looked up before the zero check, so the copied address is refreshed even
-                    // when the coordinates are then rejected. Any conversion or lookup failure is
-                    // logged and leaves the map unchanged.
-                    address = getAddressFromLatLng(this, latMarkerStart, lngMarkeStart)
+                    // Looked up on the IO dispatcher, as in gotoCurrentLocation, whatever the zero
+                    // check below decides, so the copied address is refreshed even when the
+                    // coordinates are then rejected. A conversion failure is logged and leaves the
+                    // map unchanged.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        address = getAddressFromLatLng(this@EarthMapSatelliteActivity, geoName.lat.toDouble(), geoName.lng.toDouble())
+                    }
                     if ((latMarkerStart != 0.0) && (lngMarkeStart != 0.0)) {
                         moveLocationStartFirst(
                             latMarkerStart,

@@ -150,6 +150,7 @@ class LocationJobsTest {
         assertEquals(48.85341, screen.currentMarker!!.position.latitude, 1e-9)
         assertEquals("Paris", screen.currentMarker!!.title)
 
+        waitFor { screen.address.startsWith("Paris") }
         screen.findViewById<android.view.View>(R.id.copyLocation_card_view).performClick()
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!
         assertEquals("Paris, Île-de-France, France", clip.getItemAt(0).text.toString())
@@ -173,5 +174,13 @@ class LocationJobsTest {
 
         screen.findViewById<android.view.View>(R.id.back).performClick()
         assertEquals(MainActivityGPS::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun earthMapSharesNoLocationBeforeAFix() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val screen = Robolectric.buildActivity(EarthMapSatelliteActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.shareLocation_card_view).performClick()
+        assertEquals("Location Not Found", ShadowToast.getTextOfLatestToast())
     }
 }
