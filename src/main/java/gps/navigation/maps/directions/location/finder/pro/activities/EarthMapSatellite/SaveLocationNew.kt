@@ -58,6 +58,7 @@ class SaveLocationNew : AppCompatActivity(),ItemDeleteListener {
 
         res = myDb!!.allData
         if (res!!.count == 0) {
+            res.close()
             SaveLocationMessageDialog(this).show()
             return
         } else {
@@ -73,6 +74,7 @@ class SaveLocationNew : AppCompatActivity(),ItemDeleteListener {
                 saveModelList.add(modelData)
                 Log.i("saveModelList", "ID : ${saveModelList[0].saveID}")
             }
+            res.close()
             makestatusVideoList()
         }
     }
