@@ -177,7 +177,7 @@ class CompassActivity : AppCompatActivity(), SensorEventListener, LocationListen
             gpsToolCheckRequestPermissions()
         }
         // Only with permission already granted: mark "first" as false and check that GPS is on.
-        if (gpsToolCheckRequestPermissions()) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             val edit: SharedPreferences.Editor = sharedPreferences.edit()
             edit.putBoolean("first", false)
@@ -274,8 +274,10 @@ class CompassActivity : AppCompatActivity(), SensorEventListener, LocationListen
             findViewById<TextView>(R.id.degreeGPS).text = "$gpsNavigationCopasss°"
 
             // Negated so the dial turns against the heading and its north mark keeps pointing
-            // north, e.g. heading 90° rotates the image to -90°.
-            val gpsNavigationNegativeCompass = -p0.values[0]
+            // north, e.g. heading 90° rotates the image to -90°. Of the angles a whole turn apart,
+            // the one nearest the current angle is taken, so crossing north is a small step.
+            val gpsNavigationNegativeCompass = currentgpsNavigationDegree +
+                ((-p0.values[0] - currentgpsNavigationDegree) % 360f + 540f) % 360f - 180f
 
             val gpsNavigationRa = RotateAnimation(
                 currentgpsNavigationDegree,
