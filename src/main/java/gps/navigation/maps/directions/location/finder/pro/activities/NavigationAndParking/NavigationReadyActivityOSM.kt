@@ -144,7 +144,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
 
     private suspend fun craeteRoute(roadManager1: RoadManager?, wayPoint: ArrayList<GeoPoint>) {
         indexNo = 0
-        CoroutineScope(Dispatchers.IO).launch {
+        withContext(Dispatchers.IO) {
             // getRoad makes a blocking network request, which is why route building runs on the IO
             // dispatcher.
             road = roadManager1?.getRoad(wayPoint)       //Computes route and returns it
@@ -155,7 +155,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
 
             roadOverlay.outlinePaint.strokeWidth = 13f
             roadOverlay.outlinePaint.color = resources.getColor(R.color.colorParpel)
-            binding.mapNavig.overlays.add(roadOverlay)
+            withContext(Dispatchers.Main) { binding.mapNavig.overlays.add(roadOverlay) }
 
             // The formatted length depends on its size. Values of 100 or more are kept as they
             // are. From 1 to 100 they are rounded to one decimal, so 12.34 becomes 123.4, then
@@ -169,17 +169,17 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
             }
             val size = road?.mNodes?.size
             if (size == null || size == 0)
-                return@launch
+                return@withContext
 
             // Each node marker is built on the main thread, one node at a time. The loop stops at
             // the first node that cannot be read.
             for (i in road?.mNodes?.indices!!) {
-                if (i >= size) return@launch
+                if (i >= size) return@withContext
                 var node: RoadNode? = null
                 try {
                     node = road?.mNodes?.get(i)
                 } catch (e: Exception) {
-                    return@launch
+                    return@withContext
                 }
                 // Markers are added on the main thread
                 withContext(Dispatchers.Main) {
@@ -280,7 +280,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
             if (job != null && job!!.isActive) {
                 job?.cancel()
             }
-            job = CoroutineScope(Dispatchers.IO).launch {
+            job = CoroutineScope(Dispatchers.Main).launch {
                 craeteRoute(roadManager, wayPoint)
             }
         }
@@ -350,7 +350,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
         binding.mapNavig.setMultiTouchControls(true)
         mapController.setZoom(19)
 
-        (CoroutineScope(Dispatchers.IO)).launch {
+        job = (CoroutineScope(Dispatchers.Main)).launch {
             craeteRoute(roadManager, wayPoint)
         }
         myDirectedLocationOverlay?.isEnabled = true
@@ -416,7 +416,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                 val rangeEndAngle = temp - 10
                 val checkBearing =
                     myDirectedLocationOverlay?.location?.distanceToAsDouble(road!!.mNodes[indexNo].mLocation)!!
-                if (checkBearing in rangeStartAngle.toDouble()..rangeEndAngle.toDouble()) {
+                if (checkBearing in rangeEndAngle.toDouble()..rangeStartAngle.toDouble()) {
                     Log.e("TAG:", "onReceive: Fine")
                 } else {
                     Log.e("TAG:", "onReceive: Wrong direction")
@@ -603,7 +603,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
             }
 
         } catch (e: Exception) {
-
+            binding.bntPlay.visibility = View.GONE
         }
     }
 
@@ -615,6 +615,8 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
         if (job != null && job!!.isActive) {
             job?.cancel()
         }
+        mediaPlayer?.release()
+        typedArray?.recycle()
 
         super.onDestroy()
 

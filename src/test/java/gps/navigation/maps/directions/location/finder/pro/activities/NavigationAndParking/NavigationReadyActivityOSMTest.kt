@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
 import org.robolectric.Robolectric
@@ -109,5 +110,45 @@ class NavigationReadyActivityOSMTest {
         activity.binding.bntPlay.performClick()
         assertTrue(!player.isPlaying)
         assertEquals(R.drawable.ic_play, shadowOf(activity.binding.imgPlayer.drawable).createdFromResId)
+    }
+
+    private val route = Intent(app, NavigationReadyActivityOSM::class.java)
+        .putExtra("lat", 51.5074).putExtra("lng", -0.1278).putExtra("d_lat", 51.5194).putExtra("d_lng", -0.1270)
+
+    @Test
+    fun theRouteIsDrawnOnTheMainThread() {
+        val activity = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, route).setup().get()
+        val b = activity.binding
+        waitFor { b.mapNavig.overlays.count { it is Marker } == 2 }
+        activity.myDirectedLocationOverlay!!.location = GeoPoint(51.5074, -0.1278)
+        b.btnRedraw.performClick()
+        Thread.sleep(500) // the main looper stands still, so nothing is drawn yet
+        assertEquals(0, b.mapNavig.overlays.count { it is Polyline })
+        waitFor { b.mapNavig.overlays.count { it is Marker } == 2 }
+        assertEquals(1, b.mapNavig.overlays.count { it is Polyline })
+    }
+
+    @Test
+    fun aNewRedrawStopsTheRouteStillBeingBuilt() {
+        val activity = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, route).setup().get()
+        val b = activity.binding
+        waitFor { b.mapNavig.overlays.count { it is Marker } == 2 }
+        activity.myDirectedLocationOverlay!!.location = GeoPoint(51.5074, -0.1278)
+        b.btnRedraw.performClick()
+        b.btnRedraw.performClick() // tapped again while the first road is still awaited
+        waitFor { b.mapNavig.overlays.count { it is Marker } > 2 }
+        assertEquals(2, b.mapNavig.overlays.count { it is Marker })
+        assertEquals(1, b.mapNavig.overlays.count { it is Polyline })
+    }
+
+    @Test
+    fun leavingReleasesTheRecording() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/route.m4a"), ShadowMediaPlayer.MediaInfo(60000, 0))
+        val intent = Intent(app, NavigationReadyActivityOSM::class.java).putExtra("path", "/sdcard/route.m4a")
+        val controller = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, intent).setup()
+        val player = NavigationReadyActivityOSM::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(controller.get()) as MediaPlayer
+        controller.get().binding.bntPlay.performClick()
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 }
