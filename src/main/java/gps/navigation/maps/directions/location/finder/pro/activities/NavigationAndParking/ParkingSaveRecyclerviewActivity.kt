@@ -45,6 +45,7 @@ class ParkingSaveRecyclerviewActivity : AppCompatActivity(), ItemClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        myDb?.close()
 
     }
 
@@ -65,14 +66,14 @@ class ParkingSaveRecyclerviewActivity : AppCompatActivity(), ItemClickListener {
     override fun onBackPressed() {
 
         logAnalyticsForClicks("ParkingSaveRecyclerviewActivity_onBackPressed", this)
-        // This starts ParkingOptionsActivity without finishing the current screen.
+        // This returns to ParkingOptionsActivity and finishes the current screen.
         startActivity(
                 Intent(
                     this@ParkingSaveRecyclerviewActivity,
                         ParkingOptionsActivity::class.java
-                )
+                ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         )
-        
+        finish()
     }
 
     private fun fetchFromDbList() {
@@ -84,6 +85,7 @@ class ParkingSaveRecyclerviewActivity : AppCompatActivity(), ItemClickListener {
                     "You have not saved any Parking yet.",
                 Toast.LENGTH_SHORT
             ).show()
+            res.close()
             return
         }
         while (res.moveToNext()) {
@@ -100,6 +102,7 @@ class ParkingSaveRecyclerviewActivity : AppCompatActivity(), ItemClickListener {
             saveModelList.add(model)
             Log.i("saveModelList", "ID : ${saveModelList[0].parkinID}")
         }
+        res.close()
         makestatusVideoList()
     }
 

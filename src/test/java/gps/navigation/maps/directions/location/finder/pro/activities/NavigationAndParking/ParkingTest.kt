@@ -149,6 +149,16 @@ class ParkingTest {
     }
 
     @Test
+    fun backFromTheSavedListLeavesItForTheOptions() {
+        val list = Robolectric.buildActivity(ParkingSaveRecyclerviewActivity::class.java).setup().get(); idle()
+        list.findViewById<View>(ViewIds.back).performClick(); idle()
+        val options = shadowOf(app).nextStartedActivity
+        assertEquals(ParkingOptionsActivity::class.java.name, options.component!!.className)
+        assertTrue(options.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        assertTrue(list.isFinishing)
+    }
+
+    @Test
     fun noSavedParkingSaysSo() {
         Robolectric.buildActivity(ParkingSaveRecyclerviewActivity::class.java).setup(); idle()
         assertEquals("You have not saved any Parking yet.", ShadowToast.getTextOfLatestToast())
