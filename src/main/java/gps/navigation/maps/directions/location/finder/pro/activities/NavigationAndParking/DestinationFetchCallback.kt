@@ -16,6 +16,7 @@ import org.osmdroid.util.GeoPoint
  */
 class DestinationFetchCallback(private val activity: NavigationNew): GeocodeTask.GeocodeCallback {
     override fun onFetchingFailed() {
+        activity.findViewById<ProgressBar>(ViewIds.progressBar).isVisible = false
         Toast.makeText(activity, "Location Not Find", Toast.LENGTH_SHORT).show()
     }
 
@@ -41,7 +42,7 @@ class DestinationFetchCallback(private val activity: NavigationNew): GeocodeTask
                }
            }
        }catch(ex: Exception){
-
+           onFetchingFailed()
        }
     }
 

@@ -132,15 +132,14 @@ class NavigationNew : AppCompatActivity() {
     }
 
     /**
-     * Keeps only the first address line of the first match. With no match, the null line becomes
-     * the text "null" through toString(). On IOException, cityNamecurrent keeps its previous
-     * value.
+     * Keeps only the first address line of the first match. With no match, it becomes an empty
+     * string. On IOException, cityNamecurrent keeps its previous value.
      */
     fun getAddress(location: Location) {
         try {
             val geoCoder = Geocoder(this, Locale.getDefault())
             addresses = geoCoder.getFromLocation(location.latitude, location.longitude, 1)
-            cityNamecurrent = addresses?.firstOrNull()?.getAddressLine(0).toString()
+            cityNamecurrent = addresses?.firstOrNull()?.getAddressLine(0) ?: ""
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -209,10 +208,10 @@ class NavigationNew : AppCompatActivity() {
                         getAddress(it)
                         latGPS = it.latitude
                         lngGPS = it.longitude
-                        findViewById<MapView>(ViewIds.mapViewnavigation)?.setMaxZoomLevel(19.0)
-                        findViewById<MapView>(ViewIds.mapViewnavigation).setBuiltInZoomControls(true)
-                        findViewById<MapView>(ViewIds.mapViewnavigation).setMultiTouchControls(true)
                         withContext(Dispatchers.Main) {
+                            findViewById<MapView>(ViewIds.mapViewnavigation)?.setMaxZoomLevel(19.0)
+                            findViewById<MapView>(ViewIds.mapViewnavigation).setBuiltInZoomControls(true)
+                            findViewById<MapView>(ViewIds.mapViewnavigation).setMultiTouchControls(true)
                             mController = findViewById<MapView>(ViewIds.mapViewnavigation).controller
                             currentnavigationMarker = Marker(findViewById(ViewIds.mapViewnavigation))
                             val pointnavigation = GeoPoint(latGPS, lngGPS)
@@ -237,10 +236,10 @@ class NavigationNew : AppCompatActivity() {
                     latGPS = LocationFetcher.locate.latitude
                     lngGPS = LocationFetcher.locate.longitude
 
-                    findViewById<MapView>(ViewIds.mapViewnavigation)?.setMaxZoomLevel(19.0)
-                    findViewById<MapView>(ViewIds.mapViewnavigation).setBuiltInZoomControls(true)
-                    findViewById<MapView>(ViewIds.mapViewnavigation).setMultiTouchControls(true)
                     withContext(Dispatchers.Main) {
+                        findViewById<MapView>(ViewIds.mapViewnavigation)?.setMaxZoomLevel(19.0)
+                        findViewById<MapView>(ViewIds.mapViewnavigation).setBuiltInZoomControls(true)
+                        findViewById<MapView>(ViewIds.mapViewnavigation).setMultiTouchControls(true)
                         mController = findViewById<MapView>(ViewIds.mapViewnavigation).controller
                         currentnavigationMarker = Marker(findViewById(ViewIds.mapViewnavigation))
                         val pointnavigation = GeoPoint(latGPS, lngGPS)
@@ -300,7 +299,7 @@ class NavigationNew : AppCompatActivity() {
         )
         speechRecognizerIntent.putExtra(
             RecognizerIntent.EXTRA_LANGUAGE,
-            RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
+            Locale.getDefault().toLanguageTag()
         )
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak")
         try {

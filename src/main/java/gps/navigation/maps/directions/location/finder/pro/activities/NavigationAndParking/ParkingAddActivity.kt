@@ -52,8 +52,7 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
     companion object {
         /**
          * Shared across instances and overwritten by every getAddress call. When the geocoder
-         * finds no address it holds the text "null", because Kotlin's toString() on a null value
-         * returns "null".
+         * finds no address it holds an empty string.
          */
         var cityNamecurrent: String = ""
     }
@@ -99,7 +98,7 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
             val geocoder = Geocoder(this, Locale.getDefault())
             addresses = geocoder.getFromLocation(latt, longi, 1)
             cityNamecurrent =
-                addresses?.firstOrNull()?.getAddressLine(0).toString()
+                addresses?.firstOrNull()?.getAddressLine(0) ?: ""
         } catch (e: IOException) {
             e.printStackTrace()
         }

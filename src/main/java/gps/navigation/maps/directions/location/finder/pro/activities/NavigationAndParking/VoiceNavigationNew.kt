@@ -34,6 +34,8 @@ import app.location.GeocodeTask
 
 import org.osmdroid.util.GeoPoint
 
+import java.util.Locale
+
 /**
  * Takes a destination by voice or by tapping, geocodes it and opens navigation from the stored
  * origin.
@@ -110,7 +112,7 @@ class VoiceNavigationNew : AppCompatActivity() {
         )
         destinationSpeech.putExtra(
             RecognizerIntent.EXTRA_LANGUAGE,
-            RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
+            Locale.getDefault().toLanguageTag()
         )
         destinationSpeech.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak")
         try {
@@ -242,9 +244,10 @@ class VoiceNavigationNew : AppCompatActivity() {
         }
 
         /**
-         * Only shows a toast; the progress bar shown before the request is left visible.
+         * Hides the progress bar shown before the request and shows a toast.
          */
         override fun onFetchingFailed() {
+            activity.findViewById<ProgressBar>(ViewIds.progressBar).visibility = ProgressBar.GONE
             Toast.makeText(
                 activity,
                 "Location Not Find",
