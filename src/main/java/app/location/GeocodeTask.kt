@@ -50,9 +50,9 @@ class GeocodeTask(
             }
         }
 
-        // No geocoder, an empty address, no match or an exception all yield GeoPoint(0.0, 0.0) rather
-        // than null.
-        return location ?: GeoPoint(0.0, 0.0)
+        // No geocoder, an empty address, no match or an exception all yield null, which
+        // onPostExecute reports as a failure.
+        return location
     }
 
     override fun onPostExecute(location: GeoPoint?) {

@@ -2,6 +2,7 @@ package app.location
 
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.util.GeoPoint
@@ -18,11 +19,13 @@ class GeocodeTaskTest {
     fun tearDown() = stopKoin()
     private val context = RuntimeEnvironment.getApplication()
 
+    private var failed = false
+
     private fun geocode(address: String): GeoPoint? {
         var found: GeoPoint? = null
         GeocodeTask(context, address, object : GeocodeTask.GeocodeCallback {
             override fun onLocationFetched(location: GeoPoint?) { found = location }
-            override fun onFetchingFailed() {}
+            override fun onFetchingFailed() { failed = true }
         }).executeOnExecutor(Runnable::run)
         shadowOf(Looper.getMainLooper()).idle()
         return found
@@ -43,8 +46,9 @@ class GeocodeTaskTest {
         val london = geocode("London")!!
         assertEquals(51.50853, london.latitude, 1e-6)
         assertEquals(-0.12574, london.longitude, 1e-6)
-        // No match is reported as (0, 0), which the callers read as "not found".
-        assertEquals(GeoPoint(0.0, 0.0), geocode("Nowhereville Xyz"))
+        // No match is reported as a failure, not as a place at (0, 0).
+        assertEquals(null, geocode("Nowhereville Xyz"))
+        assertTrue(failed)
     }
 
     @Test

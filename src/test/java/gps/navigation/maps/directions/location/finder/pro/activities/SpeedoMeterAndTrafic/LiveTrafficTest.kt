@@ -83,7 +83,7 @@ class LiveTrafficTest {
         assertEquals(listOf("48.85,2.35"), markers())
         assertEquals(48.85, map.mapCenter.latitude, 0.01)
         search("Nowhereville Xyz")
-        assertEquals("Location Not Found", ShadowToast.getTextOfLatestToast())
+        assertEquals("Location Not Find", ShadowToast.getTextOfLatestToast())
 
         traffic.findViewById<View>(R.id.voice_navigation_card_view).performClick()
         val speech = shadowOf(traffic).nextStartedActivityForResult
