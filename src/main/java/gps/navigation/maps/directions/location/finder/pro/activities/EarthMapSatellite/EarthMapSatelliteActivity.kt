@@ -585,8 +585,8 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
         // Until a real fix arrives, the map shows this default point; latGPS and lngGPS stay 0.0,
         // so nothing is shared as the user's location.
         moveLocationStartFirst(
-            22.3431748,
-            114.0540432,
+            startPoint.latitude,
+            startPoint.longitude,
             "Kap Shui Mun Bridge, Hong Kong"
         )
 
