@@ -45,10 +45,6 @@ class RouteFinderNewTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-    }
-
     private fun open(tab: Int): Pair<RouteFinderNew, View> {
         val activity = Robolectric.buildActivity(RouteFinderNew::class.java).setup().get()
         activity.findViewById<ViewPager>(R.id.mypager).currentItem = tab

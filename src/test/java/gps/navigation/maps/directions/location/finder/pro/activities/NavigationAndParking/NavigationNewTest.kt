@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.speech.RecognizerIntent
 import android.view.View
 import android.widget.TextView
@@ -15,6 +14,7 @@ import app.geocoder.AdminCode
 import app.geocoder.GeoName
 import app.location.AppConstants
 import gps.navigation.maps.directions.location.finder.pro.GeoNamingClasses.GPSNavigationGeoNameActivity
+import gps.navigation.maps.directions.location.finder.pro.activities.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -44,10 +44,6 @@ class NavigationNewTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-    }
 
     private fun navigate(activity: Activity, button: Int, dLat: Double, dLng: Double) {
         var next: Intent? = null

@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import gps.navigation.maps.directions.location.finder.pro.activities.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -40,10 +42,6 @@ class NavigationReadyActivityOSMTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-    }
-
     private fun drive(lat: Double, lng: Double, then: () -> Boolean = { true }) {
         shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = lat; longitude = lng; speed = 10f; bearing = 10f
@@ -59,11 +57,30 @@ class NavigationReadyActivityOSMTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
 
+    private val route = Intent(app, NavigationReadyActivityOSM::class.java)
+        .putExtra("lat", 51.5074).putExtra("lng", -0.1278).putExtra("d_lat", 51.5194).putExtra("d_lng", -0.1270)
+
+    /** The route screen with its first route drawn and my position known, so redraw can build again. */
+    private fun readyToRedraw(): NavigationReadyActivityOSM {
+        val activity = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, route).setup().get()
+        waitFor { activity.binding.mapNavig.overlays.count { it is Marker } == 2 }
+        activity.myDirectedLocationOverlay!!.location = GeoPoint(51.5074, -0.1278)
+        return activity
+    }
+
+    /** The route screen handed a one-minute recording under "path". */
+    private fun withRecording(): ActivityController<NavigationReadyActivityOSM> {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/route.m4a"), ShadowMediaPlayer.MediaInfo(60000, 0))
+        val intent = Intent(app, NavigationReadyActivityOSM::class.java).putExtra("path", "/sdcard/route.m4a")
+        return Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, intent).setup()
+    }
+
+    private fun playerOf(activity: NavigationReadyActivityOSM) =
+        NavigationReadyActivityOSM::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(activity) as MediaPlayer
+
     @Test
     fun theRouteIsDrawnAndFollowedToTheLastStep() {
-        val intent = Intent(app, NavigationReadyActivityOSM::class.java)
-            .putExtra("lat", 51.5074).putExtra("lng", -0.1278).putExtra("d_lat", 51.5194).putExtra("d_lng", -0.1270)
-        val controller = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, route).setup()
         val activity = controller.get()
         val b = activity.binding
         waitFor { b.mapNavig.overlays.count { it is Marker } == 2 }
@@ -100,10 +117,8 @@ class NavigationReadyActivityOSMTest {
 
     @Test
     fun theAudioButtonPlaysAndPausesTheRecordingHandedOver() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/route.m4a"), ShadowMediaPlayer.MediaInfo(60000, 0))
-        val intent = Intent(app, NavigationReadyActivityOSM::class.java).putExtra("path", "/sdcard/route.m4a")
-        val activity = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, intent).setup().get()
-        val player = NavigationReadyActivityOSM::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(activity) as MediaPlayer
+        val activity = withRecording().get()
+        val player = playerOf(activity)
         activity.binding.bntPlay.performClick()
         assertTrue(player.isPlaying)
         assertEquals(R.drawable.ic_refresh_icon, shadowOf(activity.binding.imgPlayer.drawable).createdFromResId)
@@ -112,15 +127,9 @@ class NavigationReadyActivityOSMTest {
         assertEquals(R.drawable.ic_play, shadowOf(activity.binding.imgPlayer.drawable).createdFromResId)
     }
 
-    private val route = Intent(app, NavigationReadyActivityOSM::class.java)
-        .putExtra("lat", 51.5074).putExtra("lng", -0.1278).putExtra("d_lat", 51.5194).putExtra("d_lng", -0.1270)
-
     @Test
     fun theRouteIsDrawnOnTheMainThread() {
-        val activity = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, route).setup().get()
-        val b = activity.binding
-        waitFor { b.mapNavig.overlays.count { it is Marker } == 2 }
-        activity.myDirectedLocationOverlay!!.location = GeoPoint(51.5074, -0.1278)
+        val b = readyToRedraw().binding
         b.btnRedraw.performClick()
         Thread.sleep(500) // the main looper stands still, so nothing is drawn yet
         assertEquals(0, b.mapNavig.overlays.count { it is Polyline })
@@ -130,10 +139,7 @@ class NavigationReadyActivityOSMTest {
 
     @Test
     fun aNewRedrawStopsTheRouteStillBeingBuilt() {
-        val activity = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, route).setup().get()
-        val b = activity.binding
-        waitFor { b.mapNavig.overlays.count { it is Marker } == 2 }
-        activity.myDirectedLocationOverlay!!.location = GeoPoint(51.5074, -0.1278)
+        val b = readyToRedraw().binding
         b.btnRedraw.performClick()
         b.btnRedraw.performClick() // tapped again while the first road is still awaited
         waitFor { b.mapNavig.overlays.count { it is Marker } > 2 }
@@ -143,10 +149,8 @@ class NavigationReadyActivityOSMTest {
 
     @Test
     fun leavingReleasesTheRecording() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/route.m4a"), ShadowMediaPlayer.MediaInfo(60000, 0))
-        val intent = Intent(app, NavigationReadyActivityOSM::class.java).putExtra("path", "/sdcard/route.m4a")
-        val controller = Robolectric.buildActivity(NavigationReadyActivityOSM::class.java, intent).setup()
-        val player = NavigationReadyActivityOSM::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(controller.get()) as MediaPlayer
+        val controller = withRecording()
+        val player = playerOf(controller.get())
         controller.get().binding.bntPlay.performClick()
         controller.pause().stop().destroy()
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
