@@ -35,8 +35,8 @@ import org.osmdroid.util.GeoPoint
 
 class ByAddressFragment : Fragment() {
     /**
-     * Starts from the stored current position, so the origin geocode result only replaces it when
-     * one arrives.
+     * Starts from the stored current position. An origin geocode result replaces it, and a failed
+     * origin lookup marks it missing (0.0).
      */
     var originLat: Double = AppConstants.myLat
     var originLng: Double = AppConstants.myLng
@@ -248,6 +248,8 @@ class ByAddressFragment : Fragment() {
       }
 
       override fun onFetchingFailed() {
+          fragment.originLat = 0.0
+          fragment.originLng = 0.0
           // Throws if the fragment has lost its context by the time the lookup fails.
           Toast.makeText(fragment.mContext!!, "Location Not Find", Toast.LENGTH_SHORT).show()
       }

@@ -44,14 +44,14 @@ class ByMapFragment : Fragment() {
 
     /**
      * Read once when the fragment is constructed. Later changes to AppConstants reach these only
-     * through the my-location button or a geocode result.
+     * through the my-location button or a geocode result. A failed origin lookup sets them to 0.0.
      */
     var originLat = AppConstants.myLat
     var originLng = AppConstants.myLng
 
     /**
-     * 0.0 means no destination yet. Only the destination geocode callbacks set these, and
-     * navigation refuses to start while either is zero.
+     * 0.0 means no destination. Only the destination geocode callbacks set these (a failed lookup
+     * back to 0.0), and navigation refuses to start while either is zero.
      */
     var destLat = 0.0
     var destLng = 0.0
@@ -284,6 +284,9 @@ class ByMapFragment : Fragment() {
                         }
 
                         override fun onFetchingFailed() {
+                            originLat = 0.0
+                            originLng = 0.0
+                            removeMarkerStart(view = myview)
                             Toast.makeText(
                                 mContext,
                                 "Location Not Find",
@@ -327,6 +330,9 @@ class ByMapFragment : Fragment() {
                         }
 
                         override fun onFetchingFailed() {
+                            destLat = 0.0
+                            destLng = 0.0
+                            removeMarkerDest(view = myview)
                             Toast.makeText(
                                 mContext,
                                 "Location Not Find",
@@ -370,6 +376,9 @@ class ByMapFragment : Fragment() {
                     }
 
                     override fun onFetchingFailed() {
+                        originLat = 0.0
+                        originLng = 0.0
+                        removeMarkerStart(view = myview)
                         Toast.makeText(
                             mContext,
                             "Location Not Find",
@@ -408,6 +417,9 @@ class ByMapFragment : Fragment() {
                     }
 
                     override fun onFetchingFailed() {
+                        destLat = 0.0
+                        destLng = 0.0
+                        removeMarkerDest(view = myview)
                         Toast.makeText(
                             mContext,
                             "Location Not Find",
@@ -430,7 +442,7 @@ class ByMapFragment : Fragment() {
 
                     // All four values must be non-zero. The origin has a start value from
                     // AppConstants, but the destination exists only after a successful destination
-                    // search.
+                    // search, and a failed search of either field clears that field's values.
                     if (originLat != 0.0 && originLng != 0.0
                         && destLat != 0.0 && destLng != 0.0
                     ) {

@@ -78,6 +78,14 @@ class RouteFinderNewTest {
         assertEquals(53.48095, map.overlays.filterIsInstance<Marker>().first { it.title == "Manchester" }.position.latitude, 1e-6)
         tab.findViewById<View>(ViewIds.navigation_card_view).performClick()
         routeStarted(51.5074, -0.1278, 53.48095, -2.23743)
+
+        tab.type(ViewIds.txtView_destinaton, "Nowhereville Xyz") // a search that finds nothing forgets Manchester
+        tab.findViewById<View>(ViewIds.search_icon2).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Location Not Find" }
+        assertEquals(listOf("London, England, United Kingdom"), map.overlays.filterIsInstance<Marker>().map { it.title })
+        tab.findViewById<View>(ViewIds.navigation_card_view).performClick()
+        assertEquals("Location Missing", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -122,6 +130,14 @@ class RouteFinderNewTest {
         tab.findViewById<View>(ViewIds.navigation_card_view).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { ShadowToast.getTextOfLatestToast() == "Location Missing" }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun byAddressAStartThatIsNotFoundStartsNothing() {
+        byAddress("Nowhereville Xyz", "Paris")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Location Missing" }
+        assertEquals("Location Missing", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
