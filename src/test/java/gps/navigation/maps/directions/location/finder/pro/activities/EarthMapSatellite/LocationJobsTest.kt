@@ -78,7 +78,7 @@ class LocationJobsTest {
     fun myLocationShowsTheAddressAndSavesItWithATitle() {
         val screen = Robolectric.buildActivity(MyLocationGPSNew::class.java).setup().get()
         val address = screen.findViewById<TextView>(R.id.address_my)
-        waitFor { address.text.isNotEmpty() }
+        waitFor { address.text.toString() != "Finding your location..." } // the layout's text until the lookup on IO reports
         assertEquals("London, England, United Kingdom", address.text.toString())
 
         screen.findViewById<android.view.View>(R.id.saveLocation_card_view).performClick()
