@@ -7,46 +7,46 @@ import kotlin.jvm.Volatile
  * A [Lazy] value whose initializer runs at most once, under a lock,
  * and is dropped once the value is stored.
  */
-class h_2<T>(initializer: () -> T, lock: Any?, flags: Int): Lazy<T>, Serializable {
+class SynchronizedLazy<T>(initializer: () -> T, lock: Any?, flags: Int): Lazy<T>, Serializable {
     @JvmField
-    var m: (() -> T)? = initializer
+    var initializer: (() -> T)? = initializer
 
     @Volatile
     @JvmField
-    var n: Any? = i_2.a
+    var _value: Any? = UNINITIALIZED_VALUE
 
     // lock guarding the one-time initialization; always this instance
     @JvmField
-    val o: Any = this
+    val lock: Any = this
 
     override val value: T
         get() {
             // Once set, the volatile read returns the value without taking the lock.
-            val v1 = n
-            if (v1 !== i_2.a) {
+            val v1 = _value
+            if (v1 !== UNINITIALIZED_VALUE) {
                 @Suppress("UNCHECKED_CAST")
                 return v1 as T
             }
-            return synchronized(o){
+            return synchronized(lock){
                 // Checked again because another thread may have stored the value while this one
                 // waited.
-                val v2 = n
-                if(v2 !== i_2.a){
+                val v2 = _value
+                if(v2 !== UNINITIALIZED_VALUE){
                     @Suppress("UNCHECKED_CAST")
                     (v2 as T)
                 }else {
-                    // If the initializer throws, n stays unset and m is kept, so the next read
+                    // If the initializer throws, _value stays unset and initializer is kept, so the next read
                     // retries.
-                    val newValue = m!!()
-                    n = newValue
+                    val newValue = initializer!!()
+                    _value = newValue
                     // Dropping the initializer frees whatever it captured.
-                    m = null
+                    initializer = null
                     newValue
                 }
             }
         }
 
-    override fun isInitialized(): Boolean = n !== i_2.a
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
 
     /**
      * This never triggers initialization.

@@ -4,9 +4,9 @@ import java.io.Serializable
 
 /**
  * A discriminated union that encapsulates successful or unsuccessful
- * execution of an operation; a failure is wrapped in [g_2.a].
+ * execution of an operation; a failure is wrapped in [Result.Failure].
  */
-class g_2<out T> : Serializable {
+class Result<out T> : Serializable {
     companion object {
 
         /**
@@ -14,29 +14,29 @@ class g_2<out T> : Serializable {
          * null.
          */
         @JvmStatic
-        fun a(value: Any?): Throwable? = when(value) {
-            is g_2.a -> value.m
+        fun exceptionOrNull(value: Any?): Throwable? = when(value) {
+            is Failure -> value.exception
             else -> null
         }
     }
 
-    class a(exception: Throwable): Serializable {
+    class Failure(exception: Throwable): Serializable {
         @JvmField
-        val m: Throwable = exception
+        val exception: Throwable = exception
 
         /**
          * Two failures are equal when their Throwables are equal.
          */
         override fun equals(other: Any?): Boolean {
-            return other is a && this.m == other.m
+            return other is Failure && this.exception == other.exception
         }
 
         override fun hashCode(): Int {
-            return m.hashCode()
+            return exception.hashCode()
         }
 
         override fun toString(): String {
-            return "Failure($m)"
+            return "Failure($exception)"
         }
     }
 }
