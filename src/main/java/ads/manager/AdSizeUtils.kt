@@ -1,7 +1,6 @@
 package ads.manager
 
 import android.content.Context
-import android.graphics.Rect
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
@@ -15,14 +14,11 @@ import com.google.android.gms.ads.AdSize
 fun Context.getAdBannerSizeDynamicallyGps(): AdSize {
 
     var screenWidth = 0
-    val bounds: Rect?
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         // On API 30 and above, bounds come from the activity's window; a context that is not an
         // activity gives width 0.
         screenWidth = if (this is ComponentActivity) {
-            val windowMetrics = windowManager.currentWindowMetrics
-            bounds = windowMetrics.bounds
-            bounds!!.width()
+            windowManager.currentWindowMetrics.bounds.width()
         } else 0
     } else {
         // Older APIs read the default display's metrics instead.

@@ -117,9 +117,9 @@ public class AdsManager {
 
     public static void preloadGPSNavigationMaxAds(Activity activity){
 
-        AdPreferences adPreferences3 = new AdPreferences(activity);
+        AdPreferences adPreferences = new AdPreferences(activity);
         // A true result skips every load here; loading happens only when shouldShowAds() is false.
-        if (adPreferences3.shouldShowAds()){
+        if (adPreferences.shouldShowAds()){
             Log.d("ConstantAdsLoadAds", "preloadMaxAds ads purchased");
         }else {
             // An existing instance is kept even if its load failed; replacing it is left to

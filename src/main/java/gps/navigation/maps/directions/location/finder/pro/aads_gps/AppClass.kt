@@ -34,8 +34,8 @@ class AppClass : MultiDexApplication() {
         /**
          * Returns null until onCreate has set myAppClass.
          */
-        fun getStr(ii: Int): String? {
-            return myAppClass?.getString(ii)
+        fun getStr(resId: Int): String? {
+            return myAppClass?.getString(resId)
         }
     }
     override fun attachBaseContext(base: Context?) {
@@ -86,10 +86,10 @@ class AppClass : MultiDexApplication() {
     // Copies the remote ad settings into AdsManager
     class AdConfigListener : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            val adConfigGSON = dataSnapshot.getValue(AdConfig::class.java)
+            val adConfig = dataSnapshot.getValue(AdConfig::class.java)
             // A missing or unparsable node gives null and leaves AdsManager untouched, including
             // haveGotSnapshot.
-            adConfigGSON?.let {
+            adConfig?.let {
                 AdsManager.haveGotSnapshot = true
                 AdsManager.shouldShowAdmob = it.isShould_show_admob
                 AdsManager.next_ads_time = it.next_ads_time.toLong()

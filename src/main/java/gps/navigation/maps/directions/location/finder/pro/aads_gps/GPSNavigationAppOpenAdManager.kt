@@ -53,10 +53,9 @@ class GPSNavigationAppOpenAdManager(private val myApplication: AppClass) :
     // True while the loaded ad is younger than the given number of hours.
     private fun callForLoadingTime(duration: Long): Boolean {
         val dateDifference = Date().time - adLoadingTimeAppOpen
-        val numHour = dateDifference
         // 3600000 is milliseconds per hour. With duration 4, an ad loaded 14,400,000 ms ago or
         // more counts as expired.
-        return numHour < duration * 3600000
+        return dateDifference < duration * 3600000
     }
 
     fun loadGPSNavigationStartAppOpenAd() {
