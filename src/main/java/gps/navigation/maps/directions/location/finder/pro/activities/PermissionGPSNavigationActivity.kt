@@ -55,9 +55,9 @@ class PermissionGPSNavigationActivity : AppCompatActivity() {
         // getPreferences is private to this activity, so the "first" flag is not visible from
         // other screens' preferences.
         sharedPreferences = getPreferences(Context.MODE_PRIVATE)
-        val intii= sharedPreferences!!.getBoolean("first", true)
-        Log.i("intizzz","$intii")
-        if (intii) {
+        val isFirstLaunch= sharedPreferences!!.getBoolean("first", true)
+        Log.i("intizzz","$isFirstLaunch")
+        if (isFirstLaunch) {
             findViewById<Button>(R.id.next).setOnClickListener {
                 logAnalyticsForClicks("PermissionGPSNavigationActivity_next", this)
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -67,9 +67,9 @@ class PermissionGPSNavigationActivity : AppCompatActivity() {
                 // request has just been launched and the outcome arrives in
                 // onRequestPermissionsResult.
                 if (gpsToolCheckRequestPermissions()) {
-                    val edit1 = sharedPreferences!!.edit()
-                    edit1.putBoolean("first", false)
-                    edit1.apply()
+                    val editor = sharedPreferences!!.edit()
+                    editor.putBoolean("first", false)
+                    editor.apply()
                     startActivity(
                         Intent(
                             this@PermissionGPSNavigationActivity,
@@ -102,10 +102,10 @@ class PermissionGPSNavigationActivity : AppCompatActivity() {
      * is already held.
      */
     fun gpsToolCheckRequestPermissions(): Boolean {
-        val permissionLocation1 =
+        val permissionLocation =
             ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
         val listPermissionsNeeded = ArrayList<String>()
-        if (permissionLocation1 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionLocation != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION)
         }
         if (listPermissionsNeeded.isNotEmpty()) {
@@ -135,9 +135,9 @@ class PermissionGPSNavigationActivity : AppCompatActivity() {
             if (grantResults.isNotEmpty()) {
                 for (i in permissions.indices) perms[permissions[i]] = grantResults[i]
                 if (perms[Manifest.permission.ACCESS_FINE_LOCATION] == PackageManager.PERMISSION_GRANTED) {
-                    val edit1 = sharedPreferences!!.edit()
-                    edit1.putBoolean("first", false)
-                    edit1.apply()
+                    val editor = sharedPreferences!!.edit()
+                    editor.putBoolean("first", false)
+                    editor.apply()
                     startActivity(
                         Intent(
                             this@PermissionGPSNavigationActivity,
@@ -148,7 +148,7 @@ class PermissionGPSNavigationActivity : AppCompatActivity() {
                     // A false result after a denial means the system will not prompt again, for
                     // example "don't ask again", so the settings dialog is offered instead of a
                     // re-request.
-                    val some_permission_denied = if (Build.VERSION.SDK_INT >= 23) {
+                    val shouldShowRationale = if (Build.VERSION.SDK_INT >= 23) {
                         ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             Manifest.permission.ACCESS_FINE_LOCATION
@@ -156,7 +156,7 @@ class PermissionGPSNavigationActivity : AppCompatActivity() {
                     } else {
                         false
                     }
-                    if (some_permission_denied) {
+                    if (shouldShowRationale) {
                         showGPSDialogOK(
                             "Service Permissions are required for this app"
                         ) { dialog, which ->
@@ -187,7 +187,7 @@ class PermissionGPSNavigationActivity : AppCompatActivity() {
     private fun explain(msg: String) {
         val dialog = AlertDialog.Builder(this)
         dialog.setMessage(msg)
-            .setPositiveButton("Yes") { paramDialogInterface, paramInt ->
+            .setPositiveButton("Yes") { _, _ ->
                 startActivity(
                     Intent(
                         android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

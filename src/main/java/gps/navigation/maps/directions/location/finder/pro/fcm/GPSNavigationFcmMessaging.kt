@@ -35,41 +35,41 @@ class GPSNavigationFcmMessaging : FirebaseMessagingService() {
     private var bitIcon: Bitmap? = null
 
     private fun fcmNotification() {
-        val remoteViews = RemoteViews(
+        val largeViews = RemoteViews(
             packageName,
             R.layout.custom_notification_large_new
         )
-        val remoteViews2 = RemoteViews(
+        val smallViews = RemoteViews(
             packageName,
             R.layout.custom_notification_small_new
         )
-        remoteViews.setTextViewText(R.id.text, description)
-        remoteViews2.setTextViewText(R.id.text, description)
-        remoteViews.setTextViewText(R.id.titlePlaceName, title)
-        remoteViews2.setTextViewText(R.id.titlePlaceName, title)
+        largeViews.setTextViewText(R.id.text, description)
+        smallViews.setTextViewText(R.id.text, description)
+        largeViews.setTextViewText(R.id.titlePlaceName, title)
+        smallViews.setTextViewText(R.id.titlePlaceName, title)
 
         // The collapsed view shows the "icon" image and the expanded view shows the "feature"
         // image.
-        remoteViews2.setImageViewBitmap(R.id.image_app, bitIcon)
-        remoteViews.setImageViewBitmap(R.id.image_app, bitmap)
+        smallViews.setImageViewBitmap(R.id.image_app, bitIcon)
+        largeViews.setImageViewBitmap(R.id.image_app, bitmap)
 
 
         val mBuilder = NotificationCompat.Builder(this, CHANNEL_ID_MY_FCM)
         mBuilder.setSmallIcon(R.drawable.ic_notifications_active_black_24dp)
-        mBuilder.setCustomBigContentView(remoteViews)
-        mBuilder.setCustomContentView(remoteViews2)
+        mBuilder.setCustomBigContentView(largeViews)
+        mBuilder.setCustomContentView(smallViews)
         // body holds the "app_url" value, so tapping the notification opens that URI; a message
         // without it gets a tap intent with no URI.
-        val intent3 = Intent("android.intent.action.VIEW", body?.let { Uri.parse(it) })
-        intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        val intent = Intent("android.intent.action.VIEW", body?.let { Uri.parse(it) })
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         // FLAG_IMMUTABLE exists only from API 23.
         val mFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.FLAG_IMMUTABLE
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
-        mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent3, mFlag))
+        mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, mFlag))
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // The fixed id 1 makes each message replace the previous notification.
@@ -81,9 +81,9 @@ class GPSNavigationFcmMessaging : FirebaseMessagingService() {
      */
     private fun getBitmapImageFromRemoteUrl(url: String): Bitmap? {
         return try {
-            val urlConnection: HttpURLConnection? = URL(url).openConnection() as HttpURLConnection?
+            val urlConnection = URL(url).openConnection() as HttpURLConnection
             var input: InputStream?
-            urlConnection!!.doInput = true
+            urlConnection.doInput = true
             urlConnection.connect()
             try {
                 input = urlConnection.inputStream
@@ -111,7 +111,7 @@ class GPSNavigationFcmMessaging : FirebaseMessagingService() {
             icon = remoteMessage.data["icon"]
             // The icon is fetched first. A missing "icon" or "feature" key leaves that image null.
             bitIcon = icon?.let { getBitmapImageFromRemoteUrl(it) }
-            var image = remoteMessage.data["feature"]
+            val image = remoteMessage.data["feature"]
             bitmap = image?.let { getBitmapImageFromRemoteUrl(it) }
         } catch (e: Exception) {
 

@@ -171,24 +171,24 @@ class MainActivityGPS : AppCompatActivity(), PositionListener, LocationListener,
     }
 
     private fun getAdBannerSizeDynamicallyGps(): AdSize {
-        var webMetrics: WindowMetrics? = null
+        var windowMetrics: WindowMetrics? = null
         var displayMetrics: DisplayMetrics? = null
         // From API 30 the current window bounds are used; older levels read the default display's
         // full width in pixels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            webMetrics = windowManager.currentWindowMetrics
+            windowMetrics = windowManager.currentWindowMetrics
         } else {
             displayMetrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(displayMetrics)
         }
         // Converts the window width from pixels to dp, which the adaptive banner call expects. For
         // example, 1080 px at density 2.75 gives 392.7, and toInt() makes it 392 dp.
-        val density = (if (webMetrics != null) webMetrics.bounds.width().toFloat() else if (displayMetrics != null) {
+        val adWidth = (if (windowMetrics != null) windowMetrics.bounds.width().toFloat() else if (displayMetrics != null) {
             displayMetrics.widthPixels.toFloat()
         } else {
             0f
         }) / resources.displayMetrics.density
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, density.toInt())
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth.toInt())
     }
 
     private fun getingNewCurrentLocation() {
@@ -200,7 +200,7 @@ class MainActivityGPS : AppCompatActivity(), PositionListener, LocationListener,
             locationRequest = LocationRequest()
             locationRequest.setInterval(4000)
             locationRequest.setFastestInterval(2000)
-            locationRequest.setPriority(100)
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             googleApiClient = GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -259,7 +259,7 @@ class MainActivityGPS : AppCompatActivity(), PositionListener, LocationListener,
         view = findViewById<View>(R.id.smallAd)
         // POST_NOTIFICATIONS exists only from API 33, so older devices skip the request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            requestXPermissions(this, this, Array(1) {Manifest.permission.POST_NOTIFICATIONS}) {}
+            requestXPermissions(this, this, arrayOf(Manifest.permission.POST_NOTIFICATIONS)) {}
         }
         // Assigned before clickListeners(), because the no-ads handler uses this lateinit field.
         helper = BillingManager(this@MainActivityGPS)
@@ -277,8 +277,8 @@ class MainActivityGPS : AppCompatActivity(), PositionListener, LocationListener,
 
         // "yyyyMMdd" gives eight digits, year then month then day. Only equality is tested, so the
         // stored value is rewritten at most once per calendar day.
-        @SuppressLint("SimpleDateFormat") val date = SimpleDateFormat("yyyyMMdd")
-        val currentDate = date.format(Calendar.getInstance().time)
+        @SuppressLint("SimpleDateFormat") val dateFormat = SimpleDateFormat("yyyyMMdd")
+        val currentDate = dateFormat.format(Calendar.getInstance().time)
         if (lastDate != currentDate) {
             val editor = sharedPreferences.edit()
             editor.putString("currentDateLastDate", currentDate).apply()
@@ -537,8 +537,6 @@ class MainActivityGPS : AppCompatActivity(), PositionListener, LocationListener,
     }
     override fun onLocationChanged(location: Location) {
         try {
-            val currentLatitude = location.latitude
-            val currentLongitude = location.longitude
             // The shared coordinates are overwritten on every callback, including zero readings
             // that the check below rejects.
             AppConstants.myLat = location.latitude
@@ -560,7 +558,7 @@ class MainActivityGPS : AppCompatActivity(), PositionListener, LocationListener,
                 }
             }
 
-        } catch (net: Exception) {
+        } catch (e: Exception) {
         }
 
     }

@@ -47,7 +47,7 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
 
     }
 
-    private lateinit var threeDAppOpenForSplashAdManager: AppOpenAdManager
+    private lateinit var splashAppOpenAdManager: AppOpenAdManager
 
     private var handler: Handler? = null
 
@@ -88,12 +88,12 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
      */
     private fun resetValues() {
 
-        val sharedPreferences = sharedPreferencesMaps.edit()
-        sharedPreferences.putBoolean("firstTimeNearbyBackPressed", true)
-        sharedPreferences.putBoolean("firstTimeMoreInfoBackPressed", true)
-        sharedPreferences.putBoolean("firstTimeSpeedoMeterChildPressed", true)
-        sharedPreferences.putBoolean("firstChildClickedThreeSixtyViews", true)
-        sharedPreferences.apply()
+        val editor = sharedPreferencesMaps.edit()
+        editor.putBoolean("firstTimeNearbyBackPressed", true)
+        editor.putBoolean("firstTimeMoreInfoBackPressed", true)
+        editor.putBoolean("firstTimeSpeedoMeterChildPressed", true)
+        editor.putBoolean("firstChildClickedThreeSixtyViews", true)
+        editor.apply()
 
     }
 
@@ -165,10 +165,10 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
             Log.d("checktheadmob", "onCreate: " + e.message)
         }
         AdsManager.preLoadAdsGPSNav(this)
-        // threeDAppOpenForSplashAdManager is assigned only here, so adLoad and adFail must not
+        // splashAppOpenAdManager is assigned only here, so adLoad and adFail must not
         // reach moveToMain before this method has run.
-        threeDAppOpenForSplashAdManager = AppOpenAdManager(this)
-        threeDAppOpenForSplashAdManager.loadStreetViewStartAppOpenAd(this)
+        splashAppOpenAdManager = AppOpenAdManager(this)
+        splashAppOpenAdManager.loadStreetViewStartAppOpenAd(this)
     }
 
 
@@ -201,17 +201,16 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
     }
 
     private fun moveToMain() {
-        threeDAppOpenForSplashAdManager.showStreetViewStartAppOpenAd(this)
+        splashAppOpenAdManager.showStreetViewStartAppOpenAd(this)
     }
 
 
     private fun cancelAlarm() {
         val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
         val intent = Intent(this, AlertReceiver::class.java)
-        var pendingIntent: PendingIntent
         // FLAG_IMMUTABLE exists only from API 23, so older devices fall back to
         // FLAG_UPDATE_CURRENT.
-        pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+        val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
             PendingIntent.getBroadcast(
                 this,
                 1,
@@ -232,8 +231,7 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
     private fun startAlarm() {
         val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
         val intent = Intent(this, AlertReceiver::class.java)
-        var pendingIntent: PendingIntent
-        pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+        val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
             PendingIntent.getBroadcast(
                 this,
                 1,
@@ -251,8 +249,8 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
         try {
             alarmManager.setInexactRepeating(
                 AlarmManager.RTC_WAKEUP,
-                System.currentTimeMillis() +12*60*60*1000,
-                12*60*60*1000.toLong(),
+                System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY,
+                AlarmManager.INTERVAL_HALF_DAY,
                 pendingIntent
             )
         } catch (_: Exception) {
@@ -268,11 +266,11 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
         if (AdsManager.haveGotSnapshot) {
             bingKey = BingMapConfig().gettingKey(AdsManager.current_counter)
             geonamingKey=BingMapConfig().gettingGeoNamingKey(AdsManager.current_counter)
-            val c=AdsManager.current_counter
-            if (c>=11){
+            val counter=AdsManager.current_counter
+            if (counter>=11){
                 AdsManager.current_counter=0
             }else{
-                AdsManager.current_counter=c+1
+                AdsManager.current_counter=counter+1
             }
             sharedPreferencesMaps.edit().putString("osm_key", bingKey).apply()
 
@@ -283,9 +281,9 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
         }else{
             // Without a snapshot, a random index from the same 0 to 11 range is used and the
             // counter is left unchanged.
-            val listOf: MutableList<Int> = (0..11).toMutableList()
-            listOf.shuffle()
-            val randomKey=listOf.first()
+            val keyIndices: MutableList<Int> = (0..11).toMutableList()
+            keyIndices.shuffle()
+            val randomKey=keyIndices.first()
 
             bingKey = BingMapConfig().gettingKey(randomKey)
 
