@@ -25,9 +25,8 @@ public class LocationFetcher {
      */
     @SuppressLint("MissingPermission")
     public static void getLocation(Context context, final LocationFetchedListener fetchedLocationCallback){
-        FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
-        fusedLocationClient = client;
-        client.getLastLocation()
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        fusedLocationClient.getLastLocation()
                 .addOnSuccessListener(location -> {
                     // A null result falls back to requesting fresh updates. The callback then
                     // fires only from those updates.
@@ -46,11 +45,11 @@ public class LocationFetcher {
      */
     @SuppressLint("MissingPermission")
     private static void requestNewLocationData(final LocationFetchedListener fetchedLocationCallback){
-        LocationRequest map_node = new LocationRequest();
-        map_node.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        map_node.setInterval(5000);
-        map_node.setFastestInterval(2500);
-        map_node.setNumUpdates(1);
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(2500);
+        locationRequest.setNumUpdates(1);
         // Each location in a result overwrites locate and triggers the callback, so locate ends up
         // holding the last one.
         LocationCallback locationCallback = new LocationCallback() {
@@ -63,7 +62,7 @@ public class LocationFetcher {
             }
         };
         fusedLocationClient.requestLocationUpdates(
-                map_node, locationCallback,
+                locationRequest, locationCallback,
                 Looper.myLooper()
         );
     }
