@@ -9,7 +9,7 @@ import org.osmdroid.util.GeoPoint
 
 class ReverseGeocodeTask(
     private val mContext: Context,
-    private val GeoPoint: GeoPoint,
+    private val geoPoint: GeoPoint,
     private val callBack: ReverseGeocodeCallback
 ) : AsyncTask<Void?, Void?, String?>() {
 
@@ -25,8 +25,8 @@ class ReverseGeocodeTask(
         try {
             // Only one result is requested, and its first address line is returned.
             val results = geocoder.getFromLocation(
-                GeoPoint.latitude,
-                GeoPoint.longitude, 1
+                geoPoint.latitude,
+                geoPoint.longitude, 1
             ) as ArrayList<Address>
             if (results.isNotEmpty()) {
                 // A null first address line fails the non-null String check inside the try and
