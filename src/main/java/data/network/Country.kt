@@ -17,7 +17,7 @@ data class Country(
     @field:SerializedName("timezones") val timezones: List<String>,
     @field:SerializedName("borders") val borders: List<String>?,
     @field:SerializedName("currencies") val currencies: List<Currency>,
-    @field:SerializedName("latlng") val GeoPoint: List<Double>
+    @field:SerializedName("latlng") val latlng: List<Double>
 ) {
     data class Currency(
         @field:SerializedName("name") val name: String?,

@@ -23,6 +23,6 @@ class CountryApiTest {
         assertEquals("US", country.alpha2Code)
         assertEquals("1", country.callingCodes[0])
         assertEquals("$", country.currencies[0].symbol)
-        assertEquals(listOf(38.0, -97.0), country.GeoPoint)
+        assertEquals(listOf(38.0, -97.0), country.latlng)
     }
 }

@@ -133,8 +133,8 @@ class MoreInfoActivity : AppCompatActivity(){
 
                         // Coordinates are assigned last, so any earlier exception leaves them at
                         // 0.0 and the map button reports "Location not found".
-                        destLat = data.GeoPoint[0]
-                        destLng = data.GeoPoint[1]
+                        destLat = data.latlng[0]
+                        destLng = data.latlng[1]
 
                 } catch (e: Exception) {
                 }
