@@ -12,7 +12,7 @@ public class RetrofitClient {
      * The base address ends with a slash, so relative endpoint paths resolve beneath it instead of
      * replacing its last segment.
      */
-    public static final String URL_Weather_MarineHeadway =System.getProperty("restcountries.url", "https://restcountries.com/v2/");
+    public static final String BASE_URL =System.getProperty("restcountries.url", "https://restcountries.com/v2/");
 
     private static Retrofit retrofitInstance = null;
 
@@ -32,7 +32,7 @@ public class RetrofitClient {
             okHttpClient.addInterceptor(logging);
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl(URL_Weather_MarineHeadway);
+            builder.baseUrl(BASE_URL);
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             builder.client(okHttpClient.build());
             // Callbacks on the main thread, as Retrofit gives them on a device.
