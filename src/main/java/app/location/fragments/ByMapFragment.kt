@@ -31,7 +31,6 @@ import org.osmdroid.tileprovider.tilesource.MapBoxTileSource
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.util.GeoPoint
-import org.osmdroid.views.MapController
 import org.osmdroid.views.overlay.Marker
 
 import org.osmdroid.views.MapView
@@ -129,7 +128,7 @@ class ByMapFragment : Fragment() {
             destMarker!!.title = st
             destMarker!!.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
             mapView.overlays.add(destMarker)
-            (mController as MapController).animateTo(GeoPoint(sLat, sLng), null, null)
+            mController.animateTo(GeoPoint(sLat, sLng), null, null)
         }
     }
 
@@ -147,7 +146,7 @@ class ByMapFragment : Fragment() {
             startMarker!!.title = st
             startMarker!!.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
             mapView.overlays.add(startMarker)
-            (mController as MapController).animateTo(GeoPoint(sLat, sLng), null, null)
+            mController.animateTo(GeoPoint(sLat, sLng), null, null)
         }
     }
 
@@ -166,7 +165,7 @@ class ByMapFragment : Fragment() {
             currentMarker!!.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
             mapView.overlays.add(currentMarker)
             mapView.setExpectedCenter(GeoPoint(sLat, sLng))
-            (mController as MapController).animateTo(GeoPoint(sLat, sLng), 18.0, 2500L)
+            mController.animateTo(GeoPoint(sLat, sLng), 18.0, 2500L)
         }
     }
 
@@ -203,11 +202,9 @@ class ByMapFragment : Fragment() {
         // 0.0, 0.0.
         val startPoint = GeoPoint(originLat, originLng)
 
-        // Every later use casts this controller to MapController, so it must be one or a ClassCastException is
-        // thrown.
         mController = myview.findViewById<MapView>(ViewIds.mapViewFrag).controller
-        (mController as MapController).setZoom(zoomValue)
-        (mController as MapController).setCenter(startPoint)
+        mController.setZoom(zoomValue)
+        mController.setCenter(startPoint)
 
         roadManager = OSRMRoadManager(context, "MY_USER_AGENT")
 
@@ -224,7 +221,7 @@ class ByMapFragment : Fragment() {
             TileSourceFactory
                 .addTileSource(MAPBOXSATELLITELABELLEDTwo)
 
-         // Runs after mController is assigned, because moveLocationStartFirst casts and uses it.
+         // Runs after mController is assigned, because moveLocationStartFirst uses it.
          moveLocationStartFirst(
              sLat = AppConstants.myLat,
              sLng = AppConstants.myLng,
@@ -489,8 +486,8 @@ class ByMapFragment : Fragment() {
         // With the limit of 18, a call at 18 leaves both zoomValue and the map unchanged.
         if (zoomValue < 18) {
             zoomValue++
-            (mController as MapController).animateTo(geoPoint, null, null)
-            (mController as MapController).setZoom(zoomValue)
+            mController.animateTo(geoPoint, null, null)
+            mController.setZoom(zoomValue)
         }
     }
 }
