@@ -173,21 +173,21 @@ class GPSNavigationGeoNameActivity : AppCompatActivity(), TextWatcher,
                                 // Throws if geonames is null or not an ArrayList. The catch below
                                 // logs it and the list stays as it was.
                                 listResultsArea = (it.geonames) as ArrayList<GeoName>
-                                val a =
+                                val adapter =
                                     GeoNamesAdapter(
                                         listResultsArea,
                                         this@GPSNavigationGeoNameActivity,
-                                        ItemClickListener { temp: GeoName ->
+                                        ItemClickListener { geoName: GeoName ->
 
                                             val result = Intent()
                                             // Same key as the geocoder path, so the caller handles
                                             // both results alike.
-                                            result.putExtra("GEONAME_CLASS_TO_ACTIVITY_RESULTS", temp)
+                                            result.putExtra("GEONAME_CLASS_TO_ACTIVITY_RESULTS", geoName)
 
                                                 setResult(RESULT_OK, result)
                                                 finish()
                                         })
-                                binding.recyclerView.adapter = a
+                                binding.recyclerView.adapter = adapter
                             } catch (e: Exception) {
                                 Log.e("sfsdfsdfsd", "onResponse: $e")
                             }
