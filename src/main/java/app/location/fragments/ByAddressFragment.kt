@@ -83,13 +83,13 @@ class ByAddressFragment : Fragment() {
         // Returning true consumes the editor action, so the default IME handling does not run.
         myview.findViewById<EditText>(ViewIds.currentLocation)
             .setOnEditorActionListener({ _, actionId, event ->
-                hideKeybord()
+                hideKeyboard()
                 true
             })
 
         myview.findViewById<EditText>(ViewIds.txtView_destinaton)
             .setOnEditorActionListener({ _, actionId, event ->
-                hideKeybord()
+                hideKeyboard()
                 true
             })
 
@@ -155,7 +155,7 @@ class ByAddressFragment : Fragment() {
         return myview
     }
 
-    private fun hideKeybord() {
+    private fun hideKeyboard() {
         // Any failure to reach the input method service is ignored.
         try {
             (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
@@ -170,8 +170,7 @@ class ByAddressFragment : Fragment() {
      * The request code comes back in onActivityResult: 1 writes the starting field, 2 the
      * destination field.
      */
-    private fun voiceLocationFinder(code: Int){
-        val reqCode = code
+    private fun voiceLocationFinder(reqCode: Int){
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         intent.putExtra(
             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
