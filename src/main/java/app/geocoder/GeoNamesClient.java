@@ -18,15 +18,13 @@ public class GeoNamesClient {
         okClient.readTimeout(30, java.util.concurrent.TimeUnit.SECONDS);
         okClient.readTimeout(30, java.util.concurrent.TimeUnit.SECONDS);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-        loggingInterceptor.setLevel(level);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         okClient.addInterceptor(loggingInterceptor);
         // Only the first call builds and caches the instance; later calls return the same one.
         if (retrofit == null) {
             Retrofit.Builder retroBuilder= new Retrofit.Builder();
             retroBuilder.baseUrl(BASE_URL);
-            retrofit2.converter.gson.GsonConverterFactory factory = retrofit2.converter.gson.GsonConverterFactory.create();
-            retroBuilder.addConverterFactory(factory);
+            retroBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retroBuilder.client(okClient.build());
             // Callbacks on the main thread, as Retrofit gives them on a device.
             retroBuilder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
