@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -44,8 +45,8 @@ public class SaveLocationDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must precede setContentView. Feature 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // Must precede setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setContentView(R.layout.dialog_save_location);
         InterstitialAds.logAnalyticsForClicks("SaveLocationDialog_onCreate", mContext);
