@@ -21,8 +21,6 @@ public final class SaveLocationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SaveLocationDialog dialog = this.dialog;
-        EditText editText = this.editText;
         InterstitialAds.logAnalyticsForClicks("SaveLocationDialog_saveCard", dialog.mContext);
         String title = editText.getText().toString().trim();
         // Input is trimmed first, so whitespace-only input is rejected the same as empty input,

@@ -60,12 +60,12 @@ public class SaveParkingDialog extends Dialog  {
                 // The fields are read at click time, so edits made after the prefill are included.
                 String number = setnumber.getText().toString().trim();
                 String address = placenameTitle.getText().toString().trim();
-                String exExtrainfo = extrainfo.getText().toString().trim();
+                String extra = extrainfo.getText().toString().trim();
                 // Every field is required. If any one trims to empty, the listener is not called
                 // and the dialog stays open with a toast.
-                if (!number.equals("") && !address.equals("") && !exExtrainfo.equals("")) {
+                if (!number.equals("") && !address.equals("") && !extra.equals("")) {
                     // The arguments are passed in the order number, place name, extra info.
-                    saveParkingInterface.saveParking(number,address,exExtrainfo);
+                    saveParkingInterface.saveParking(number,address,extra);
                     dismiss();
                 } else {
                     Toast.makeText(mContext, "Field Emply !!!", Toast.LENGTH_LONG).show();
