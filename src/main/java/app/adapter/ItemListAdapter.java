@@ -26,42 +26,42 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
      * The list is held by reference, not copied. After the caller changes it, the adapter must be
      * notified so the shown rows match.
      */
-    private final List<SlideItem> modelclassList;
+    private final List<SlideItem> slideItems;
     private Context mContext;
-    private final PositionListener myinface;
+    private final PositionListener positionListener;
 
-    public ItemListAdapter(List<SlideItem> modelclassList, Context mContext, PositionListener myinface) {
-        this.modelclassList = modelclassList;
+    public ItemListAdapter(List<SlideItem> slideItems, Context mContext, PositionListener positionListener) {
+        this.slideItems = slideItems;
         this.mContext = mContext;
-        this.myinface = myinface;
+        this.positionListener = positionListener;
     }
 
 
     @Override
     public int getItemCount() {
-        return modelclassList.size();
+        return slideItems.size();
     }
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
         // This stored value, not the adapter position, drives both the badge and the click
         // callback.
-        Integer posi=modelclassList.get(position).getPosition();
+        Integer itemPosition=slideItems.get(position).getPosition();
 
         // Both branches set visibility because holders are recycled. Without the reset, a holder
         // last bound to item 7 would keep its badge. INVISIBLE keeps the badge's space, so rows
         // stay aligned.
-        if (posi==7){
-            holder.primer.setVisibility(View.VISIBLE);
+        if (itemPosition==7){
+            holder.premiumBadge.setVisibility(View.VISIBLE);
         }else {
 
-            holder.primer.setVisibility(View.INVISIBLE);
+            holder.premiumBadge.setVisibility(View.INVISIBLE);
 
         }
 
-        int imageResource = modelclassList.get(position).getImageResource();
-        String title = modelclassList.get(position).getTitle();
-        if (posi==9){
+        int imageResource = slideItems.get(position).getImageResource();
+        String title = slideItems.get(position).getTitle();
+        if (itemPosition==9){
 
             try {
                 holder.imageview.setVisibility(View.INVISIBLE);
@@ -86,13 +86,13 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         }
 
         holder.title.setText(title);
-        holder.setData(imageResource,title,posi);
-        // posi is captured at each bind, so a recycled holder reports the item it was most
+        holder.setData(imageResource,title,itemPosition);
+        // itemPosition is captured at each bind, so a recycled holder reports the item it was most
         // recently bound to.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myinface.ItemPosition(posi);
+                positionListener.ItemPosition(itemPosition);
             }
         });
 
@@ -111,7 +111,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageview;
         private TextView title;
-        private ImageView primer;
+        private ImageView premiumBadge;
 
         public ItemViewHolder(View view) {
             super(view);
@@ -119,12 +119,12 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
             // These ids must exist in item_layout. A missing one leaves the field null, and the
             // bind fails on first use.
             imageview = view.findViewById(R.id.bymap_img_view);
-            primer = view.findViewById(R.id.primer);
+            premiumBadge = view.findViewById(R.id.primer);
             title = view.findViewById(R.id.body);
 
         }
 
-        private void setData(int imageResource, String title, Integer posi) {
+        private void setData(int imageResource, String title, Integer itemPosition) {
         }
     }
 }
