@@ -86,6 +86,6 @@ class NearbyLocationAdapter(
         RecyclerView.ViewHolder(binding.root)
 
     interface OnItemClickCallback {
-        fun onItemClick(int: Int)
+        fun onItemClick(position: Int)
     }
 }

@@ -73,7 +73,7 @@ class SaveAddressAdapter(
                 if (saveLat == 0.0 || saveLng == 0.0) {
                     Toast.makeText(mContext, "Location Not Found", Toast.LENGTH_LONG).show()
                 } else {
-                    val position =
+                    val mapLink =
                         "http://maps.google.com/maps?saddr=$saveLat,$saveLng"
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/plain"
@@ -83,7 +83,7 @@ class SaveAddressAdapter(
                         Intent.EXTRA_SUBJECT,
                         "Title: " + model.saveTitle + "\n" + " Address: " + model.saveAddress
                     )
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, position)
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, mapLink)
                     // The chooser lets the user pick the target app each time.
                     mContext.startActivity(Intent.createChooser(shareIntent, "Share via"))
                 }

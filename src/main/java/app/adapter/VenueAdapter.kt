@@ -146,6 +146,6 @@ class VenueAdapter(
     }
 
     interface ItemClickListener {
-        fun itemClick(titile: String, icon: String)
+        fun itemClick(title: String, icon: String)
     }
 }
