@@ -51,10 +51,10 @@ class ParkingAdapter(private val item: ArrayList<ParkingEntry>, var mContext:Con
                 R.layout.one_parking_item, viewGroup, false)
         } else if (viewType == TYPE_AD) {
             view = LayoutInflater.from(viewGroup.context).inflate(
-                R.layout.gpsnavigation_native_layout_native_ads!!, viewGroup, false)
+                R.layout.gpsnavigation_native_layout_native_ads, viewGroup, false)
         } else if (viewType == EMPTY) {
             view = LayoutInflater.from(viewGroup.context).inflate(
-                R.layout.empty!!, viewGroup, false)
+                R.layout.empty, viewGroup, false)
         }
         // getItemViewType only returns the three handled types, so view is always set here.
         return ParkingViewHolder(view!!)

@@ -100,11 +100,11 @@ class SaveAddressAdapter(
             )
         } else if (viewType == TYPE_AD) {
             view = LayoutInflater.from(viewGroup.context).inflate(
-                R.layout.gpsnavigation_native_layout_native_ads!!, viewGroup, false
+                R.layout.gpsnavigation_native_layout_native_ads, viewGroup, false
             )
         } else if (viewType == EMPTY) {
             view = LayoutInflater.from(viewGroup.context).inflate(
-                R.layout.empty!!, viewGroup, false
+                R.layout.empty, viewGroup, false
             )
         }
         // getItemViewType only returns the three handled types, so view is always set here.
