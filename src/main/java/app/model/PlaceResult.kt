@@ -15,7 +15,7 @@ data class PlaceResult(
     @field:SerializedName("fsq_id") val fsqId: String?,
     @field:SerializedName("geocodes") val geocodes: Geocodes?,
     @field:SerializedName("link") val link: String?,
-    @field:SerializedName("location") val location: Location2?,
+    @field:SerializedName("location") val location: PlaceLocation?,
     @field:SerializedName("name") val name: String?,
     @field:SerializedName("related_places") val relatedPlaces: EmptyModel?,
     @field:SerializedName("timezone") val timezone: String?

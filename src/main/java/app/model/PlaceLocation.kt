@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The `location` object of a Foursquare place.
  */
-data class Location2(
+data class PlaceLocation(
     @field:SerializedName("address") val address: String?
 )
