@@ -141,11 +141,11 @@ public class PolygonOps {
 			n[1] = v1z * vax - v1x * vaz;
 			n[2] = v1x * vay - v1y * vax;
 
-			double outer = n[0] * normal[0] + n[1] * normal[1] + n[2] * normal[2];
+			double dot = n[0] * normal[0] + n[1] * normal[1] + n[2] * normal[2];
 			if (!save) {
 				// Each triangle normal is flipped to agree with the running sum, so triangles
 				// wound the other way do not cancel it.
-				if (outer >= 0.0) {
+				if (dot >= 0.0) {
 					normal[0] += n[0];
 					normal[1] += n[1];
 					normal[2] += n[2];
@@ -154,8 +154,8 @@ public class PolygonOps {
 					normal[1] -= n[1];
 					normal[2] -= n[2];
 				}
-			} else if (outer != 0.0) {
-				if (outer > 0.0) {
+			} else if (dot != 0.0) {
+				if (dot > 0.0) {
 					if (area < 0) {
 						return 2;
 					}
@@ -390,10 +390,10 @@ public class PolygonOps {
 		if (poly.edgeList != null) {
 			poly.begin(GLES10.GL_TRIANGLES);
 			// -1 matches neither state, so the first edge always calls onContour.
-			int inner = -1;
-			HalfEdge i = poly.edgeList;
-			while (i != null) {
-				QuadEdge hedge = i.quad;
+			int lastState = -1;
+			HalfEdge face = poly.edgeList;
+			while (face != null) {
+				QuadEdge hedge = face.quad;
 
 				do {
 					/* If we're using contours, change the callback
@@ -405,13 +405,13 @@ public class PolygonOps {
 						int state = outer ? 1 : 0;
 						// onContour fires only when edges switch between exterior (dual not real)
 						// and interior.
-						if (inner != state) {
+						if (lastState != state) {
 							if (poly.sink != Polygon.NULL_SINK) {
 								poly.sink.onContour(outer, poly.contourId);
 							} else {
 								Objects.requireNonNull(poly.errorSink);
 							}
-							inner = state;
+							lastState = state;
 						}
 					}
 					
@@ -419,9 +419,9 @@ public class PolygonOps {
 					// Walks rot around the face until back at its start edge, emitting each
 					// origin.
 					hedge = hedge.rot;
-				} while (hedge != i.quad);
+				} while (hedge != face.quad);
 
-				i = i.link;
+				face = face.link;
 			}
 
 			poly.end();
