@@ -51,7 +51,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
     private var result: Double = 0.0
     private var roadManager: OSRMRoadManager? = null
     private var indexNo = 0
-    private var temp = 0f
+    private var firstNodeDistance = 0f
     private var travelledDistance: Double = 0.0
     private var mAzimuthAngleSpeed = 0f
     var myDirectedLocationOverlay: DirectedLocationOverlay? = null
@@ -374,9 +374,9 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
             val currentLocation = GeoPoint(lat1, long1)
             val lat3 = road?.mNodes!![indexNo].mLocation.latitude
             val long3 = road?.mNodes!![indexNo].mLocation.longitude
-            val dist10 = computeDistance(currentLocation, GeoPoint(lat3, long3))
-            travelledDistance += dist10
-            df.format(dist10)
+            val nodeDistanceKm = computeDistance(currentLocation, GeoPoint(lat3, long3))
+            travelledDistance += nodeDistanceKm
+            df.format(nodeDistanceKm)
             // Every location fix starts a fresh OSRM request from the current position to endPoint
             // to refresh the remaining distance and time. For example, mLength 12.345 with "#.#"
             // shows "12.3km", and mDuration 3725 shows "1 hrs 2 minutes".
@@ -406,27 +406,27 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
 
                 }
             }
-            // temp holds the first distance measured to the current node. Later updates compare
-            // the distanceToAsDouble(...) result against the range from temp + 5 down to temp - 10, and only log
-            // the outcome.
-            if (temp == 0f) {
-                temp = dist10.toFloat()
+            // firstNodeDistance holds the first distance measured to the current node. Later
+            // updates compare the distanceToAsDouble(...) result against the range from
+            // firstNodeDistance + 5 down to firstNodeDistance - 10, and only log the outcome.
+            if (firstNodeDistance == 0f) {
+                firstNodeDistance = nodeDistanceKm.toFloat()
             } else {
-                val rangeStartAngle = temp + 5
-                val rangeEndAngle = temp - 10
-                val checkBearing =
+                val rangeStartDistance = firstNodeDistance + 5
+                val rangeEndDistance = firstNodeDistance - 10
+                val checkDistance =
                     myDirectedLocationOverlay?.location?.distanceToAsDouble(road!!.mNodes[indexNo].mLocation)!!
-                if (checkBearing in rangeEndAngle.toDouble()..rangeStartAngle.toDouble()) {
+                if (checkDistance in rangeEndDistance.toDouble()..rangeStartDistance.toDouble()) {
                     Log.e("TAG:", "onReceive: Fine")
                 } else {
                     Log.e("TAG:", "onReceive: Wrong direction")
                 }
             }
 
-            val currentAngle =
+            val currentDistance =
                 myDirectedLocationOverlay?.location?.distanceToAsDouble(road!!.mNodes[indexNo].mLocation)!!
             // Move on to the next step only once the current node is reached
-            if (!(currentAngle <= 50)) {
+            if (!(currentDistance <= 50)) {
                 val startPoint1 = GeoPoint(lat2, long2)
                 val endPoint1 = GeoPoint(
                     road?.mNodes!![indexNo + 1].mLocation.latitude,
@@ -443,13 +443,13 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                     myDirectedLocationOverlay?.location
                         ?.getLongitude()!!
                 )
-                val tempPath = GeoPoint(
+                val currentNodePoint = GeoPoint(
                     road?.mNodes!![indexNo].mLocation.latitude,
                     road?.mNodes!![indexNo].mLocation.longitude
                 )
-                val dist20 = DistanceCalculator.computeDistanceBetween(
+                val nodeDistanceMeters = DistanceCalculator.computeDistanceBetween(
                     currentLocation,
-                    tempPath
+                    currentNodePoint
                 )
                 return
             }
