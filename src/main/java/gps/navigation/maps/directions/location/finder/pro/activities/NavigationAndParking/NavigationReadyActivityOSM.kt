@@ -36,7 +36,6 @@ import org.osmdroid.bonuspack.routing.RoadNode
 import org.osmdroid.config.Configuration
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.util.GeoPoint
-import org.osmdroid.views.MapController
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
 import org.osmdroid.views.overlay.gestures.RotationGestureOverlay
@@ -102,9 +101,8 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
             // The button stays disabled for 3.5 s so repeated taps cannot start several route
             // rebuilds at once.
             binding.btnRedraw.isEnabled = false
-            val activity: NavigationReadyActivityOSM = this
             reCreateRoute()
-            activity.showToast("Refreshing...")
+            showToast("Refreshing...")
             Handler(Looper.getMainLooper()).postDelayed({
                 binding.btnRedraw.isEnabled = true
             }, 3500)
@@ -117,10 +115,9 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
             // Coordinates of exactly 0.0 are treated as "no location yet", so the button does
             // nothing until the overlay has a real fix.
             if (loc?.latitude != null && loc.longitude != null && loc.latitude != 0.0 && loc.longitude != 0.0) {
-                val mapController = binding.mapNavig.controller as MapController
-                val pp = myDirectedLocationOverlay?.location
-                mapController.setCenter(pp)
-                (binding.mapNavig.controller as MapController).setZoom(20)
+                val mapController = binding.mapNavig.controller
+                mapController.setCenter(loc)
+                binding.mapNavig.controller.setZoom(20)
             }
         }
 
@@ -223,7 +220,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                 cLat = location.latitude
                 cLong = location.longitude
                 val startPoint = GeoPoint(location)
-                val mapController = binding.mapNavig.controller as MapController
+                val mapController = binding.mapNavig.controller
                 mapController.animateTo(startPoint, null, null)
 
                 // Other methods read the overlay's location as the current position, so every fix
@@ -243,7 +240,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                 if (speed >= 0.1) {
                     mAzimuthAngleSpeed = location.bearing
                     myDirectedLocationOverlay?.setBearing(mAzimuthAngleSpeed)
-                    val mapController = binding.mapNavig.controller as MapController
+                    val mapController = binding.mapNavig.controller
                     mapController.animateTo(startPoint, null, null)
                     binding.mapNavig.setMapOrientation(-mAzimuthAngleSpeed)
                 }
@@ -267,9 +264,8 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
         if (clat != null && clong != null) {
             wayPoint.add(GeoPoint(clat, clong))
             wayPoint.add(endPoint)
-            val mapcontroller = binding.mapNavig.controller as MapController
-            val loc1 = myDirectedLocationOverlay?.location
-            mapcontroller.animateTo(loc1, null, null)
+            val mapcontroller = binding.mapNavig.controller
+            mapcontroller.animateTo(loc, null, null)
             // Clearing removes the previous route polyline and step markers along with every other
             // overlay. Only the location overlay is added back before the new route is drawn.
             binding.mapNavig.getOverlays().clear()
@@ -336,7 +332,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
         roadManager = OSRMRoadManager(this, "MY_USER_AGENT")
         binding.mapNavig.setBuiltInZoomControls(false)
         binding.mapNavig.setMultiTouchControls(true)
-        val mapController = binding.mapNavig.controller as MapController
+        val mapController = binding.mapNavig.controller
         mapController.setZoom(19)
         // Without intent extras, the start and destination default to cLat, cLong, dLat and dLong,
         // which are still 0.0 at this point.
@@ -350,7 +346,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
         binding.mapNavig.setMultiTouchControls(true)
         mapController.setZoom(19)
 
-        job = (CoroutineScope(Dispatchers.Main)).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             craeteRoute(roadManager, wayPoint)
         }
         myDirectedLocationOverlay?.isEnabled = true
@@ -397,7 +393,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                         binding.remains.text = (remdistanceText + "km")
                         binding.remainstime.text = calculateTime((remaintime).toInt())
                         binding.progressbar.visibility = View.GONE
-                        val mapcontroller = binding.mapNavig.controller as MapController
+                        val mapcontroller = binding.mapNavig.controller
                         val loc2 = myDirectedLocationOverlay?.location
                         mapcontroller.animateTo(loc2, null, null)
                     }
@@ -552,7 +548,7 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
 
 
 
-        (CoroutineScope(Dispatchers.IO)).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             delay(3000)
             chk = true
         }
@@ -576,9 +572,8 @@ class NavigationReadyActivityOSM : AppCompatActivity() {
                 mediaPlayer?.prepare() // might take long! (for buffering, etc)
                 mediaPlayer?.isLooping = true
 
-                val activity: NavigationReadyActivityOSM = this
                 binding.bntPlay.setOnClickListener {
-                    InterstitialAds.logAnalyticsForClicks("NavigationReadyActivityOSM_bntPlay", activity)
+                    InterstitialAds.logAnalyticsForClicks("NavigationReadyActivityOSM_bntPlay", this)
                     // The icon flips on every tap, while the player itself is paused or started
                     // according to isPlaying.
                     if (isMediaPlay) {
