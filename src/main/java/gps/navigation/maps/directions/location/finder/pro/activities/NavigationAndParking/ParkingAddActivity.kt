@@ -39,10 +39,8 @@ import java.util.Locale
 
 import org.osmdroid.api.IMapController
 import org.osmdroid.config.Configuration
-import org.osmdroid.config.DefaultConfigurationProvider
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.util.GeoPoint
-import org.osmdroid.views.overlay.DefaultOverlayManager
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.TilesOverlay
 
@@ -131,25 +129,25 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
         Log.i("stylepostion", " : $stylepostion")
         when (pos) {
             1 -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager?.tilesOverlay?.setColorFilter(null)
                 findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(TileSourceFactory.MAPNIK)
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(TilesOverlay.INVERT_COLORS)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager?.tilesOverlay?.setColorFilter(TilesOverlay.INVERT_COLORS)
             }
 
             2 -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager?.tilesOverlay?.setColorFilter(null)
                 findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
             }
             3 -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager?.tilesOverlay?.setColorFilter(null)
                 BingMapConfig.setBingStyle(this, "Aerial", findViewById(ViewIds.mapViewPrkAdd))
             }
             4 -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager?.tilesOverlay?.setColorFilter(null)
                 BingMapConfig.setBingStyle(this, "AerialWithLabels", findViewById(ViewIds.mapViewPrkAdd))
             }
             else -> {
-                (findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager as DefaultOverlayManager?)?.tilesOverlay?.setColorFilter(null)
+                findViewById<MapView>(ViewIds.mapViewPrkAdd)?.overlayManager?.tilesOverlay?.setColorFilter(null)
                 findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
             }
         }
@@ -187,7 +185,7 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (Configuration.getInstance() as DefaultConfigurationProvider).userAgentValue = "MyOwnUserAgent/1.0"
+        Configuration.getInstance().userAgentValue = "MyOwnUserAgent/1.0"
         setContentView(R.layout.activity_parking_add)
         InterstitialAds.logAnalyticsForClicks("ParkingAddActivity_onCreate", this)
 
@@ -206,10 +204,10 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
                     lngGPS = location.longitude
                     findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setMaxZoomLevel(
                         19.0)
-                    (Configuration.getInstance() as DefaultConfigurationProvider).userAgentValue = "gps.navigation.maps.directions.location.finder.pro"
+                    Configuration.getInstance().userAgentValue = "gps.navigation.maps.directions.location.finder.pro"
                     findViewById<MapView>(ViewIds.mapViewPrkAdd).setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
-                    (Configuration.getInstance() as DefaultConfigurationProvider).cacheMapTileCount = 100
-                    (Configuration.getInstance() as DefaultConfigurationProvider).animationSpeedShort = 50
+                    Configuration.getInstance().cacheMapTileCount = 100
+                    Configuration.getInstance().animationSpeedShort = 50
                     findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setMultiTouchControls(true)
                     val startPoint = GeoPoint(latGPS, lngGPS)
                     mController = findViewById<MapView>(ViewIds.mapViewPrkAdd)?.controller
@@ -226,10 +224,10 @@ class ParkingAddActivity : AppCompatActivity(), MapNameListener, ParkingSaveList
                 lngGPS = LocationFetcher.locate!!.longitude
                 findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setMaxZoomLevel(
                     19.0)
-                (Configuration.getInstance() as DefaultConfigurationProvider).userAgentValue = "gps.navigation.maps.directions.location.finder.pro"
+                Configuration.getInstance().userAgentValue = "gps.navigation.maps.directions.location.finder.pro"
                 findViewById<MapView>(ViewIds.mapViewPrkAdd).setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
-                (Configuration.getInstance() as DefaultConfigurationProvider).cacheMapTileCount = 100
-                (Configuration.getInstance() as DefaultConfigurationProvider).animationSpeedShort = 50
+                Configuration.getInstance().cacheMapTileCount = 100
+                Configuration.getInstance().animationSpeedShort = 50
                 findViewById<MapView>(ViewIds.mapViewPrkAdd)?.setMultiTouchControls(true)
                 val startPoint = GeoPoint(latGPS, lngGPS)
                 mController = findViewById<MapView>(ViewIds.mapViewPrkAdd)?.controller

@@ -30,11 +30,9 @@ import app.model.RouteCoordinates
 
 import org.osmdroid.api.IMapController
 import org.osmdroid.config.Configuration
-import org.osmdroid.config.DefaultConfigurationProvider
 import org.osmdroid.tileprovider.MapTileProviderBasic
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.util.GeoPoint
-import org.osmdroid.views.MapController
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.gestures.RotationGestureOverlay
@@ -81,7 +79,7 @@ var view : View? = null
 
                 if (mController != null) {
                     val point=GeoPoint(destLat,destLng)
-                    (mController as MapController).animateTo(point, 18.0, 2000L)
+                    mController?.animateTo(point, 18.0, 2000L)
                 }
 
             } catch (e: java.lang.Exception) {
@@ -175,7 +173,7 @@ var view : View? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set before setContentView, so it is in place when the layout's MapView is inflated.
-        val config = Configuration.getInstance() as DefaultConfigurationProvider
+        val config = Configuration.getInstance()
         config.userAgentValue = "MyOwnUserAgent/1.0"
         setContentView(R.layout.activity_parking_saved_map)
 
@@ -211,10 +209,10 @@ var view : View? = null
         // The controller is fetched before the marker is added, so addMarkerOnLocation finds it
         // non-null.
         if (mController != null) {
-            (mController as MapController).setZoom(zoomValue)
+            mController?.setZoom(zoomValue)
         }
         if (mController != null) {
-            (mController as MapController).setCenter(currentLocation)
+            mController?.setCenter(currentLocation)
         }
 
         setRotationGesture()
