@@ -54,7 +54,7 @@ class ParkingSavedMapActivity : AppCompatActivity() {
     private var originLng: Double = AppConstants.myLng
     private var modelParking: ParkingEntry?=null
     private var mController: IMapController? = null
-    private var nameStreetView: String ="Location"
+    private var markerTitle: String ="Location"
 var view : View? = null
 
 
@@ -66,11 +66,11 @@ var view : View? = null
 
                 val marker = Marker(findViewById<MapView>(ViewIds.mapViewPark))
 
-                val currentLocation =  GeoPoint(destLat, destLng, 0.0)
-                marker.position = currentLocation
+                val parkingPoint =  GeoPoint(destLat, destLng, 0.0)
+                marker.position = parkingPoint
 
                 marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM) // Marker anchor horizontally and vertically
-                marker.title = nameStreetView
+                marker.title = markerTitle
                 marker.showInfoWindow()
                 // Add the marker to the map
                 val map = findViewById<MapView>(ViewIds.mapViewPark)
@@ -121,9 +121,9 @@ var view : View? = null
         // The view field must be set before this runs, or the !! throws; onCreate assigns it just
         // before the call.
         val adContainer = view!!.findViewById<LinearLayout>(R.id.adContainer)
-        val mediaViewAdTemplate = AdView(this)
+        val adView = AdView(this)
         val adSize: AdSize = getAdBannerSizeDynamicallyGps()
-        mediaViewAdTemplate.setAdSize(adSize)
+        adView.setAdSize(adSize)
 
         AdsManager.loadGPSNavigationBannerForMainMediation(
             adContainer,
@@ -165,8 +165,8 @@ var view : View? = null
         InterstitialAds.logAnalyticsForClicks("ParkingSavedMapActivity_backPressed",
                 this)
 
-        val j= Intent(this, ParkingSaveRecyclerviewActivity::class.java)
-        startActivity(j)
+        val intent= Intent(this, ParkingSaveRecyclerviewActivity::class.java)
+        startActivity(intent)
         finish()
     }
 
@@ -195,16 +195,16 @@ var view : View? = null
             // a number.
             destLat= modelParking!!.parkinLat!!.toDouble()
             destLng= modelParking!!.parkinLng!!.toDouble()
-            nameStreetView= modelParking!!.parkinnumberplate
+            markerTitle= modelParking!!.parkinnumberplate
 
-            findViewById<TextView>(ViewIds.number).text=nameStreetView
+            findViewById<TextView>(ViewIds.number).text=markerTitle
             findViewById<TextView>(ViewIds.extra).text=modelParking!!.parkinextrainfo
             findViewById<TextView>(ViewIds.address).text=modelParking!!.parkinplacename
         }
 
 
 
-        var currentLocation = GeoPoint(destLat, destLng)
+        var parkingPoint = GeoPoint(destLat, destLng)
         this.mController = findViewById<MapView>(ViewIds.mapViewPark)?.controller
         // The controller is fetched before the marker is added, so addMarkerOnLocation finds it
         // non-null.
@@ -212,7 +212,7 @@ var view : View? = null
             mController?.setZoom(zoomValue)
         }
         if (mController != null) {
-            mController?.setCenter(currentLocation)
+            mController?.setCenter(parkingPoint)
         }
 
         setRotationGesture()

@@ -92,9 +92,9 @@ class VoiceNavigationNew : AppCompatActivity() {
         val gpsNavigationBannerConstraint = findViewById<ConstraintLayout>(R.id.bannerConstrait)
         // Needs view assigned first; onCreate sets it from R.id.smallAd before calling.
         val adContainer = view!!.findViewById<LinearLayout>(R.id.adContainer)
-        val mediaViewAdTemplate = AdView(this)
+        val adView = AdView(this)
         val adSize: AdSize = getAdBannerSizeDynamicallyGps()
-        mediaViewAdTemplate.setAdSize(adSize)
+        adView.setAdSize(adSize)
         AdsManager.loadGPSNavigationBannerForMainMediation(
             adContainer,
             gpsNavigationBannerConstraint,
@@ -144,14 +144,14 @@ class VoiceNavigationNew : AppCompatActivity() {
         }
     }
     /**
-     * Does not call super.onBackPressed(); j is handed to mediationBeforeClick instead of being
-     * started here.
+     * Does not call super.onBackPressed(); intent is handed to mediationBeforeClick instead of
+     * being started here.
      */
     override fun onBackPressed() {
-        val j = Intent(this, MainActivityGPS::class.java)
+        val intent = Intent(this, MainActivityGPS::class.java)
 
         InterstitialAds.mediationBeforeClick(this, AdsManager.admobInterstitialAd,
-            AdsManager.maxInterstitialGPSNavigation, j)
+            AdsManager.maxInterstitialGPSNavigation, intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
