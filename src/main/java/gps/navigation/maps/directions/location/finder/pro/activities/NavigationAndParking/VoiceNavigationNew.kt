@@ -211,10 +211,8 @@ class VoiceNavigationNew : AppCompatActivity() {
     /**
      * Holds the activity and writes the geocoded point into its destLat and destLng.
      */
-    class LocationFetchCallback( activity: VoiceNavigationNew) :
+    class LocationFetchCallback(private val activity: VoiceNavigationNew) :
         GeocodeTask.GeocodeCallback {
-
-        private val activity = activity
 
         override fun onLocationFetched(point: GeoPoint?) {
             // A null point does nothing, so the progress bar stays visible.
