@@ -97,10 +97,10 @@ class NavigationNew : AppCompatActivity() {
      * The extra keys "lat", "lng", "d_lat" and "d_lng" must match what NavigationReadyActivityOSM
      * reads.
      */
-    fun directionMethod(Glat: Double, Glng: Double, destLat: Double, destLng: Double) {
+    fun directionMethod(lat: Double, lng: Double, destLat: Double, destLng: Double) {
         val intent = Intent(this, NavigationReadyActivityOSM::class.java)
-        intent.putExtra("lat", Glat)
-        intent.putExtra("lng", Glng)
+        intent.putExtra("lat", lat)
+        intent.putExtra("lng", lng)
         intent.putExtra("d_lat", destLat)
         intent.putExtra("d_lng", destLng)
         startActivity(intent)
