@@ -103,18 +103,18 @@ class ParkingSaveRecyclerviewActivity : AppCompatActivity(), ItemClickListener {
             Log.i("saveModelList", "ID : ${saveModelList[0].parkinID}")
         }
         res.close()
-        makestatusVideoList()
+        showParkingList()
     }
 
-    private fun makestatusVideoList() {
+    private fun showParkingList() {
         // A one-column grid lays the entries out as a plain vertical list.
-        val gld = GridLayoutManager(this, 1)
+        val gridLayoutManager = GridLayoutManager(this, 1)
 
         if (saveModelList.size > 0) {
             try {
                 saveAdapter = ParkingAdapter(saveModelList, this, this)
                 recyclerView.adapter = saveAdapter
-                recyclerView.layoutManager = gld
+                recyclerView.layoutManager = gridLayoutManager
             } catch (e: Exception) {
             }
         }
