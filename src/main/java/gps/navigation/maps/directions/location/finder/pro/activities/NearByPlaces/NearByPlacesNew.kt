@@ -207,7 +207,7 @@ class NearByPlacesNew : AppCompatActivity(), VenueAdapter.ItemClickListener, Loc
             adapter = mAdapter
             isNestedScrollingEnabled = false
         }
-        mNearbyPlacesFourSquare()
+        loadNearbyPlaces()
 
     }
 
@@ -236,7 +236,7 @@ class NearByPlacesNew : AppCompatActivity(), VenueAdapter.ItemClickListener, Loc
      * header; the rest take the lowercased category name as view type. A null parse never updates
      * the adapter, so the grid stays empty.
      */
-    private fun mNearbyPlacesFourSquare() {
+    private fun loadNearbyPlaces() {
         val nearByPlaces = loadJSONFromAsset()
         nearByPlaces?.let { itemList ->
             itemList.forEach { item ->
@@ -274,9 +274,6 @@ class NearByPlacesNew : AppCompatActivity(), VenueAdapter.ItemClickListener, Loc
 
     override fun onLocationChanged(location: Location) {
         try {
-            val lati = location.latitude
-            val longi = location.longitude
-
             // Written globally so other screens see the latest fix.
             AppConstants.myLat = location.latitude
             AppConstants.myLng = location.longitude
@@ -313,9 +310,9 @@ class NearByPlacesNew : AppCompatActivity(), VenueAdapter.ItemClickListener, Loc
     }
 
 
-    private fun findAddressLocation(working_latitude: Double, working_longitude: Double) {
+    private fun findAddressLocation(lat: Double, lon: Double) {
         try {
-            val geoPoint = GeoPoint(working_latitude, working_longitude)
+            val geoPoint = GeoPoint(lat, lon)
             // The resolved address is stored by AddressFetchCallback, not by this activity.
             ReverseGeocodeTask(this, geoPoint, AddressFetchCallback()).execute()
         } catch (e: Exception) {
