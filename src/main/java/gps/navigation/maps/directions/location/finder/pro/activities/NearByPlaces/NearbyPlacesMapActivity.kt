@@ -33,7 +33,6 @@ import ads.manager.AdsManager
 import app.ads.ClickManager
 import ads.manager.InterstitialAds
 import app.location.AppConstants
-import app.model.NearByPlacesResponse
 import app.model.PlaceResult
 import app.model.ResponseContext
 import app.viewmodel.MainViewModel
@@ -67,7 +66,7 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
     private val limit = "50"
     private var originLat = AppConstants.myLat
     private var originLng  = AppConstants.myLng
-    private var nameStreetView = "Location"
+    private var category = "Location"
     private var icon = ""
     private var zoomValue = 16
 
@@ -103,7 +102,6 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
     }
 
     private fun getAdBannerSizeDynamicallyGps(): AdSize {
-        val adaptiveBannerSize: AdSize
         // From API 30 the window bounds give the width. Older versions fall back to the deprecated
         // display metrics.
         val widthPixels: Float = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -114,16 +112,13 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
             val outMetrics = DisplayMetrics()
             @Suppress("DEPRECATION")
             windowManager.defaultDisplay.getMetrics(outMetrics)
-            val adWidthPixels = outMetrics.widthPixels.toFloat()
-            adWidthPixels
+            outMetrics.widthPixels.toFloat()
         }
         val density = resources.displayMetrics.density
         // The adaptive banner API expects the width in dp. For example, 1080 px at density 2.625
         // is 411 dp.
         val adWidth = (widthPixels / density).toInt()
-        adaptiveBannerSize =
-            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
-        return adaptiveBannerSize
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
 
     }
 
@@ -143,7 +138,7 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
             // response is applied.
             if (it.isSuccessful) {
                 try {
-                    val model = it.body() as NearByPlacesResponse?
+                    val model = it.body()
                     AppConstants.hitNearbyPlaces = false
                     model?.apply {
                         AppConstants.saveNearbyResponseList = model.results
@@ -301,13 +296,13 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
         }
     }
 
-    private fun zoomIn(geoPoints: GeoPoint) {
+    private fun zoomIn(geoPoint: GeoPoint) {
         // Each call raises zoomValue by one, up to 18. Map errors are swallowed so the screen
         // still opens.
         if (zoomValue < 18) {
             zoomValue += 1
             try {
-                mController?.animateTo(geoPoints, null, null)
+                mController?.animateTo(geoPoint, null, null)
                 mController?.setZoom(zoomValue)
             } catch (e: Exception) {
             }
@@ -361,16 +356,16 @@ class NearbyPlacesMapActivity : AppCompatActivity(), NearbyLocationAdapter.OnIte
         destLat = intent.getDoubleExtra("streetViewGPSLat", 0.0)
         destLng = intent.getDoubleExtra("streetViewGPSLng", 0.0)
         // Both extras are required. A missing one throws here.
-        nameStreetView = intent.getStringExtra("parentCategory")!!
+        category = intent.getStringExtra("parentCategory")!!
         icon = intent.getStringExtra("streetViewGPSIcon")!!
-        findViewById<TextView>(R.id.name).text = "$nameStreetView"
+        findViewById<TextView>(R.id.name).text = "$category"
 
         val destLocation = GeoPoint(destLat, destLng)
         mAdapter = NearbyLocationAdapter(ArrayList(), this)
         findViewById<RecyclerView>(R.id.rv_locations).adapter = mAdapter
         findViewById<RecyclerView>(R.id.rv_locations).isNestedScrollingEnabled = false
         //Categories
-        getNearbyPlacesAndSetCategory(destLat.toString() + "," + destLng, nameStreetView)
+        getNearbyPlacesAndSetCategory(destLat.toString() + "," + destLng, category)
         try {
             mController = findViewById<MapView>(R.id.mapView).controller
             // This caps every later zoom, including the fitted zoom in updateMarkersAndZoom and
