@@ -37,7 +37,6 @@ import ads.manager.InterstitialAds.mediationBeforeClick
 import app.satellite.ui.ActivitySatelliteFinderBinding
 import app.model.SatellitePosition
 import app.model.SatellitePosition.Position
-import app.model.SatellitesResponse
 import app.model.SatellitesResponse.Above as SatelliteAbove
 import app.location.gps.LocationUtils
 import app.location.gps.SatelliteInfoDialog
@@ -54,7 +53,7 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 
 class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, SatelliteListAdapter.SatelliteItemClickListener {
-	private val viewModal: MainViewModel = get()
+	private val viewModel: MainViewModel = get()
 	private var wentToSettings: Boolean = false
 	private var isVibrationOn: Boolean = true
 	private var isSpeakerOn: Boolean = true
@@ -102,10 +101,10 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 			}
 		}
 
-		viewModal.satellitesResponse.observe(this) {
+		viewModel.satellitesResponse.observe(this) {
 			try {
 				if (it.isSuccessful) {
-					val response = (it.body() as SatellitesResponse?)?.above
+					val response = it.body()?.above
 					if (!response.isNullOrEmpty()) {
 						satellitesList = response
 						// The adapter is refreshed only while the list is showing. Otherwise the
@@ -217,7 +216,7 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 			showToast(this, "no internet connection")
 			return
 		}
-		viewModal.getSatellitePosition(satelliteId, latitude, longitude, altitude, 100, getString(R.string.api_key)).observe(this)
+		viewModel.getSatellitePosition(satelliteId, latitude, longitude, altitude, 100, getString(R.string.api_key)).observe(this)
 		{ satellitePosition ->
 			try {
 				if (satellitePosition.isSuccessful && satellitePosition.body() != null) {
@@ -248,10 +247,10 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 		satelliteInfo = satelliteAbove
 		// pbRotate's max becomes the satellite's azimuth. 180 is used only when the response has
 		// no azimuth.
-		val index = satellitePosition?.azimuth?.toInt() ?: 180
+		val azimuth = satellitePosition?.azimuth?.toInt() ?: 180
 		val viewProperties = binding.layoutSatelliteFinderMain
 		viewProperties.btnSatelliteInfo.isVisible = true
-		viewProperties.pbRotate.max = index
+		viewProperties.pbRotate.max = azimuth
 		viewProperties.pbElevation.max =
 			satellitePosition?.elevation?.toInt() ?: 90
 		viewProperties.tvRotate.text = getString(
@@ -260,7 +259,7 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 			satellitePosition?.azimuth?.toInt() ?: 0
 		)
 		// Initial rotation of the satellite container toward the azimuth
-		ObjectAnimator.ofFloat(viewProperties.clRotatingSatelliteContainer, "rotation", index.toFloat())
+		ObjectAnimator.ofFloat(viewProperties.clRotatingSatelliteContainer, "rotation", azimuth.toFloat())
 			.apply {
 				duration = 1000
 				start()
@@ -281,18 +280,18 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 			// outside -3..3, so no sound or vibration fires. The difference is taken the short way
 			// round: an azimuth of 359 and a heading of 1 give 2, not 358.
 			val rotateError = sat?.azimuth?.let { abs(it.toInt() - angleInDegrees).let { d -> minOf(d, 360 - d) } } ?: 500
-			val rotateProgress = sat?.elevation?.let { abs(it.toInt() - elevation) } ?: 500
-			val index = satellitePosition?.azimuth?.toInt() ?: 0
-			val index2 = satellitePosition?.elevation?.toInt() ?: 0
+			val elevationError = sat?.elevation?.let { abs(it.toInt() - elevation) } ?: 500
+			val targetAzimuth = satellitePosition?.azimuth?.toInt() ?: 0
+			val targetElevation = satellitePosition?.elevation?.toInt() ?: 0
 			val viewProperties = binding.layoutSatelliteFinderMain
 			viewProperties.apply {
-				updateProgress(tvRotate, pbRotate, angleInDegrees, index, btnSatelliteInfo.isVisible)
-				updateProgress(tvElevation, pbElevation, elevation, index2, btnSatelliteInfo.isVisible)
+				updateProgress(tvRotate, pbRotate, angleInDegrees, targetAzimuth, btnSatelliteInfo.isVisible)
+				updateProgress(tvElevation, pbElevation, elevation, targetElevation, btnSatelliteInfo.isVisible)
 			}
 			// A match needs both axes within 3 degrees of the target. When it holds, sound and
 			// vibration fire again on every sensor event for as long as the phone stays aligned.
 			val range = -3..3
-			if (rotateError in range && rotateProgress in range) {
+			if (rotateError in range && elevationError in range) {
 				if (isSpeakerOn) soundPlayer.playNotificationSound()
 				triggerVibration()
 			}
@@ -402,7 +401,7 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 								val latitude = location.latitude
 								val longitude = location.longitude
 								val altitude = location.altitude
-								viewModal.getSatellites(latitude, longitude, altitude, 90, 18, getString(R.string.api_key))
+								viewModel.getSatellites(latitude, longitude, altitude, 90, 18, getString(R.string.api_key))
 							}
 						} catch (e: Exception) {
 							Log.e("TAG","requestLocationUpdates: $e")
@@ -465,7 +464,7 @@ class SatelliteFinderActivity : AppCompatActivity(), SensorEventListener, Satell
 		targetScaleY = when {
 			elevation > 0 -> 0.5f + (elevation * 0.01).toFloat()
 			elevation < 0 -> 0.5f - ((-elevation) * 0.01).toFloat()
-			else -> 0f + 0.5f
+			else -> 0.5f
 		}
 
 		// Start and end values are equal, so the wave scale is simply held at the target for one
