@@ -5,7 +5,7 @@ import com.asha.vrlib.model.MDRay
 import com.asha.vrlib.plugins.hotspot.IMDHotspot
 
 /**
- * Given to the builder in initVRLibrary1; every hotspot hit is ignored.
+ * Given to the builder in initVRLibrary1 and initVRLibrary2; every hotspot hit is ignored.
  */
 internal class NoOpHotspotListener : MDVRLibrary.ITouchPickListener {
     override fun onHotspotHit(hitHotspot: IMDHotspot, ray: MDRay) {

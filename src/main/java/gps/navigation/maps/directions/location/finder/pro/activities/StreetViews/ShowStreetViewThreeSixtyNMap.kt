@@ -67,8 +67,8 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
         val width: Int
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = windowManager.currentWindowMetrics
-            val p = windowMetrics.bounds
-            width = p.width()
+            val bounds = windowMetrics.bounds
+            width = bounds.width()
         } else {
             val displayMetrics = DisplayMetrics()
             @Suppress("DEPRECATION")
@@ -158,7 +158,7 @@ class ShowStreetViewThreeSixtyNMap : AppCompatActivity() {
                     loadImage2(uri, callback)
                 }
             })
-            builder.listenTouchPick(NoOpHotspotListener2())
+            builder.listenTouchPick(NoOpHotspotListener())
             builder.pinchEnabled(true)
             mVRLibrary = builder.build(findViewById<GLSurfaceView>(R.id.surface_views2))
         } catch (e: Exception) {
