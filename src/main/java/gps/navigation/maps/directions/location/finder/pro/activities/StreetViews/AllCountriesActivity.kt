@@ -92,7 +92,7 @@ class AllCountriesActivity : AppCompatActivity() {
         back = findViewById(R.id.backcountry)
         recycler = findViewById(R.id.recyclerView)
         recycler?.layoutManager =
-            LinearLayoutManager(AllCountriesActivity@ this, LinearLayout.VERTICAL, false)
+            LinearLayoutManager(this, LinearLayout.VERTICAL, false)
         // getList() appends into this list, so it must exist first; the adapter set here replaces
         // any adapter getList() attached.
         dataList = ArrayList()
@@ -116,11 +116,11 @@ class AllCountriesActivity : AppCompatActivity() {
         try {
             val jsonString = loadJSONFromAsset()
             val jsonObject = JSONObject(jsonString!!)
-            val country_data = jsonObject.getJSONArray("Sheet1")
+            val countryData = jsonObject.getJSONArray("Sheet1")
             // Only the first entry of each country is listed
             val seenCountries = HashSet<String>()
-            for (i in 0 until country_data.length()) {
-                val content = country_data.getJSONObject(i)
+            for (i in 0 until countryData.length()) {
+                val content = countryData.getJSONObject(i)
                 var countryName = content.getString("Country")
                 var countryImage = content.getString("Internal Link 1")
 

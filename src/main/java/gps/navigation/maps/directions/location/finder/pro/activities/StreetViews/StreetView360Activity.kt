@@ -89,15 +89,15 @@ class StreetView360Activity : AppCompatActivity() {
                 val country = userData.getString("Country")
                 val mainPlace = userData.getString("Places")
 
-                val first = userData.getString("External Link")
-                val second = userData.getString("External Link")
-                val third = userData.getString("Internal Link 1")
-                val fourth = userData.getString("Internal Link 2")
+                val mainImage = userData.getString("External Link")
+                val image1 = userData.getString("External Link")
+                val image2 = userData.getString("Internal Link 1")
+                val image3 = userData.getString("Internal Link 2")
 
                 if (countryName == country) {
                     dataList.add(
                         PlaceInfo(
-                            mainPlace, country, first, second, third, fourth
+                            mainPlace, country, mainImage, image1, image2, image3
                         )
                     )
                     data.add(mainPlace)
@@ -134,11 +134,11 @@ class StreetView360Activity : AppCompatActivity() {
     private fun loadJSONFromAsset(): String? {
         val json: String?
         json = try {
-            val `is` = assets.open("all_countries_data.json")
-            val size = `is`.available()
+            val inputStream = assets.open("all_countries_data.json")
+            val size = inputStream.available()
             val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            inputStream.read(buffer)
+            inputStream.close()
             String(buffer, StandardCharsets.UTF_8)
         } catch (ex: IOException) {
             ex.printStackTrace()
