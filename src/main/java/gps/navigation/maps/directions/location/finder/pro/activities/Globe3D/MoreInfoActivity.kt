@@ -30,7 +30,7 @@ import java.util.Locale
 class MoreInfoActivity : AppCompatActivity(){
     var view: View? = null
     var progress: ProgressBar? = null
-    var country_name = "Pakistan"
+    var countryName = "Pakistan"
     var destLat = 0.0
     var destLng = 0.0
 
@@ -45,15 +45,15 @@ class MoreInfoActivity : AppCompatActivity(){
         progress = findViewById(R.id.progressBar)
         // The "country" extra is required, and the !! throws if it is absent. Quote characters are
         // stripped before the lookup.
-        country_name = intent.getStringExtra("country")!!
-        country_name = country_name.replace("\"", "")
+        countryName = intent.getStringExtra("country")!!
+        countryName = countryName.replace("\"", "")
         // These three display names are rewritten to the forms sent to the country lookup.
-        when (country_name) {
-            "United States" -> country_name = "usa"
-            "India" -> country_name = "Republic of India"
-            "Myanmar (Burma)" -> country_name = "Myanmar"
+        when (countryName) {
+            "United States" -> countryName = "usa"
+            "India" -> countryName = "Republic of India"
+            "Myanmar (Burma)" -> countryName = "Myanmar"
         }
-        getingCountryInfo()
+        getCountryInfo()
         gpsNavigationBannerAdsSmall()
         // This runs right after the request is queued, not when the response arrives.
         progress!!.visibility = View.GONE
@@ -71,7 +71,7 @@ class MoreInfoActivity : AppCompatActivity(){
 
                 mapIntent.putExtra("streetViewGPSLat", destLat)
                 mapIntent.putExtra("streetViewGPSLng", destLng)
-                mapIntent.putExtra("streetViewGPSName", country_name)
+                mapIntent.putExtra("streetViewGPSName", countryName)
 
                 startActivity(mapIntent)
             }
@@ -89,10 +89,10 @@ class MoreInfoActivity : AppCompatActivity(){
         super.onDestroy()
     }
 
-    private fun getingCountryInfo() {
+    private fun getCountryInfo() {
 
         val api = RetrofitClient.getRetrofitInstance().create(CountryApi::class.java)
-        val call = api.getCountryInfo(country_name)
+        val call = api.getCountryInfo(countryName)
 
         // The response is handled on the main thread, so views are updated directly.
         call.enqueue(object : Callback<List<Country>> {
@@ -106,14 +106,14 @@ class MoreInfoActivity : AppCompatActivity(){
 
                         findViewById<TextView>(R.id.name).text = data.name
                         val iso = data.alpha2Code
-                        var iso_flag = iso
+                        var isoFlag = iso
                         // The flag image URL uses the lowercase two-letter code.
-                        iso_flag = iso_flag.lowercase(Locale.getDefault())
+                        isoFlag = isoFlag.lowercase(Locale.getDefault())
                         findViewById<TextView>(R.id.iso).text = iso
 
                         Glide
                             .with(this@MoreInfoActivity)
-                            .load("https://www.travel-advisory.info/_resources/flags/h100/$iso_flag.png")
+                            .load("https://www.travel-advisory.info/_resources/flags/h100/$isoFlag.png")
 
                             .into(findViewById<ImageView>(R.id.flagImage))
 
@@ -153,10 +153,10 @@ class MoreInfoActivity : AppCompatActivity(){
         val adContainer = view!!.findViewById<LinearLayout>(R.id.adContainer)
 
 
-        val dynamicSizecp = AdView(this)
+        val adView = AdView(this)
 
         val adSize = getAdBannerSizeDynamicallyGps()
-        dynamicSizecp.adSize = adSize
+        adView.adSize = adSize
 
         AdsManager.loadGPSNavigationBannerForMainMediation(
             adContainer, constraintLayout, this,adSize
@@ -164,14 +164,14 @@ class MoreInfoActivity : AppCompatActivity(){
     }
 
     private fun getAdBannerSizeDynamicallyGps(): com.google.android.gms.ads.AdSize {
-        val outMetrics: android.graphics.Rect?
+        val bounds: android.graphics.Rect?
 
         val widthPixels: Int = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-            val currentBounds: android.view.WindowMetrics = windowManager.currentWindowMetrics
-            outMetrics = currentBounds.bounds
+            val windowMetrics: android.view.WindowMetrics = windowManager.currentWindowMetrics
+            bounds = windowMetrics.bounds
             0
         } else {
-            outMetrics = null
+            bounds = null
             val displayMetrics =  android.util.DisplayMetrics()
             @Suppress("DEPRECATION")
             windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -180,7 +180,7 @@ class MoreInfoActivity : AppCompatActivity(){
 
         // On API 30 and up the width comes from the window bounds, and the 0 placeholder is never
         // read. For example, 1080 px at density 2.75 gives 392 dp.
-        val widthPx = outMetrics?.width()?.toFloat() ?: widthPixels.toFloat()
+        val widthPx = bounds?.width()?.toFloat() ?: widthPixels.toFloat()
         val adWidthDp = (widthPx / resources.displayMetrics.density).toInt()
 
         return com.google.android.gms.ads.AdSize
