@@ -31,7 +31,7 @@ class SaveLocationNew : AppCompatActivity(),ItemDeleteListener {
   lateinit var res: Cursor
   lateinit var saveAdapter: SaveAddressAdapter
   var view: View? = null
-    var intentx: Intent? = null
+    var backIntent: Intent? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ class SaveLocationNew : AppCompatActivity(),ItemDeleteListener {
         InterstitialAds.logAnalyticsForClicks("SaveLocation_onCreate", this)
 
         myDb = LocationDatabase(this@SaveLocationNew)
-        recyclerView = findViewById(R.id.recyclerHistory) as RecyclerView
+        recyclerView = findViewById(R.id.recyclerHistory)
          fetchFromDbList()
 
         findViewById<ImageView>(R.id.back).setOnClickListener {
@@ -57,25 +57,25 @@ class SaveLocationNew : AppCompatActivity(),ItemDeleteListener {
     private fun fetchFromDbList() {
 
         res = myDb!!.allData
-        if (res!!.count == 0) {
+        if (res.count == 0) {
             res.close()
             SaveLocationMessageDialog(this).show()
             return
         } else {
-            while (res!!.moveToNext()) {
+            while (res.moveToNext()) {
                 // Column order is fixed: an int id at 0, then four strings at 1 to 4.
                 val modelData = SavedLocation(
-                    res!!.getInt(0),
-                    res!!.getString(1),
-                    res!!.getString(2),
-                    res!!.getString(3),
-                    res!!.getString(4)
+                    res.getInt(0),
+                    res.getString(1),
+                    res.getString(2),
+                    res.getString(3),
+                    res.getString(4)
                 )
                 saveModelList.add(modelData)
                 Log.i("saveModelList", "ID : ${saveModelList[0].saveID}")
             }
             res.close()
-            makestatusVideoList()
+            showSavedLocationList()
         }
     }
     private fun getAdBannerSizeDynamicallyGps(): com.google.android.gms.ads.AdSize {
@@ -102,7 +102,7 @@ class SaveLocationNew : AppCompatActivity(),ItemDeleteListener {
     }
 
 
- private fun makestatusVideoList() {
+ private fun showSavedLocationList() {
         // A span count of 1 gives a single-column list.
         val layoutManager = GridLayoutManager(this, 1)
         if (saveModelList.size > 0) {
@@ -126,8 +126,8 @@ class SaveLocationNew : AppCompatActivity(),ItemDeleteListener {
     }
 
     override fun deleteItem(position: Int) {
-        val Deleted = myDb!!.deleteData(position.toString())
-        if (Deleted > 0) {
+        val deletedRows = myDb!!.deleteData(position.toString())
+        if (deletedRows > 0) {
             Toast.makeText(this@SaveLocationNew, "DELETED", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this@SaveLocationNew, "Error", Toast.LENGTH_LONG).show();
@@ -149,15 +149,15 @@ class SaveLocationNew : AppCompatActivity(),ItemDeleteListener {
                 // A value of 1 returns to MainActivityGPS; any other value goes to
                 // MyLocationGPSNew.
                 if (AppConstants.activityFromPostion == 1) {
-                    intentx = Intent(
+                    backIntent = Intent(
                         this,
                         MainActivityGPS::class.java
                     )
                 } else {
-                    intentx =
+                    backIntent =
                         Intent(this, MyLocationGPSNew::class.java)
                 }
 
-                startActivity(intentx)
+                startActivity(backIntent)
     }
 }
