@@ -97,7 +97,7 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
     val SEARCH_LOCATION_REQUEST_CODE = 12345
     var address = "Kap Shui Mun Bridge in Hong Kong"
     private lateinit var sharedPreferences: SharedPreferences
-    var const: ConstraintLayout? = null
+    var addressInputLayout: ConstraintLayout? = null
 
 
     private fun askPermissionAndGotoCurrentLocation() {
@@ -245,9 +245,9 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
         // This throws if onCreate has not yet set view.
         val adContainerView = view!!.findViewById<LinearLayout>(R.id.adContainer)
         val adView = AdView(this)
-        val adss_size = getAdSizeDynamically()
-        adView.setAdSize(adss_size)
-        AdsManager.loadGPSNavigationBannerForMainMediation(adContainerView, bannerConstrait, this, adss_size)
+        val adSize = getAdSizeDynamically()
+        adView.setAdSize(adSize)
+        AdsManager.loadGPSNavigationBannerForMainMediation(adContainerView, bannerConstrait, this, adSize)
     }
 
     /**
@@ -414,17 +414,17 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
     }
 
     private fun setRotationGesture() {
-        val mRotationGestureOverlay = RotationGestureOverlay(this, findViewById<MapView>(R.id.mapViewEarth))
-        mRotationGestureOverlay.isEnabled = true
-        findViewById<MapView>(R.id.mapViewEarth)?.overlays?.add(mRotationGestureOverlay)
+        val rotationGestureOverlay = RotationGestureOverlay(this, findViewById<MapView>(R.id.mapViewEarth))
+        rotationGestureOverlay.isEnabled = true
+        findViewById<MapView>(R.id.mapViewEarth)?.overlays?.add(rotationGestureOverlay)
     }
 
 
     private fun setStdTileProvider() {
         // A new provider is built only when the map does not already use a MapTileProviderBasic.
         if (findViewById<MapView>(R.id.mapViewEarth)?.tileProvider !is MapTileProviderBasic) {
-            val tileProviders = MapTileProviderBasic(this, TileSourceFactory.MAPNIK)
-            findViewById<MapView>(R.id.mapViewEarth)?.tileProvider = tileProviders
+            val tileProvider = MapTileProviderBasic(this, TileSourceFactory.MAPNIK)
+            findViewById<MapView>(R.id.mapViewEarth)?.tileProvider = tileProvider
         }
     }
 
@@ -547,8 +547,8 @@ class EarthMapSatelliteActivity : AppCompatActivity(), MapNameListener, Location
         sharedPreferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
 
 
-        const = findViewById(R.id.addresInputLayout)
-        const?.let {
+        addressInputLayout = findViewById(R.id.addresInputLayout)
+        addressInputLayout?.let {
             it.setOnClickListener {
                 logAnalyticsForClicks("EarthMapSatelliteActivity_" + "const", this)
                 searchLocationGeoNaming()
