@@ -158,7 +158,7 @@ class LiveTrafficNew : AppCompatActivity(),
         // The keyboard action geocodes the typed text, and returning true consumes the event.
         findViewById<EditText>(R.id.locationAddress)
             .setOnEditorActionListener { textView, i, keyEvent ->
-                fineGpsNavigationPlace()
+                findGpsNavigationPlace()
                 return@setOnEditorActionListener true
             }
     }
@@ -327,11 +327,11 @@ class LiveTrafficNew : AppCompatActivity(),
         if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 val matches = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
-                val resutlText = matches!![0]
-                findViewById<EditText>(R.id.locationAddress).setText(resutlText)
+                val resultText = matches!![0]
+                findViewById<EditText>(R.id.locationAddress).setText(resultText)
                 // Empty recognised text leaves the field blank and skips geocoding.
-                if (resutlText != "") {
-                    val geocodeTask = GeocodeTask(this, resutlText, object : GeocodeTask.GeocodeCallback {
+                if (resultText != "") {
+                    val geocodeTask = GeocodeTask(this, resultText, object : GeocodeTask.GeocodeCallback {
                         override fun onFetchingFailed() {
                             Toast.makeText(
                                 this@LiveTrafficNew,
@@ -371,14 +371,14 @@ class LiveTrafficNew : AppCompatActivity(),
     }
 
 
-    private fun fineGpsNavigationPlace() {
+    private fun findGpsNavigationPlace() {
 
         // The text is trimmed, so whitespace-only input never starts a geocode.
-        val mErrorMessage =
+        val searchText =
             findViewById<EditText>(R.id.locationAddress).text.toString()
                 .trim()
-        if (mErrorMessage != "") {
-            val geocodeTask = GeocodeTask(this, mErrorMessage, object : GeocodeTask.GeocodeCallback {
+        if (searchText != "") {
+            val geocodeTask = GeocodeTask(this, searchText, object : GeocodeTask.GeocodeCallback {
                 override fun onFetchingFailed() {
                     Toast.makeText(
                         this@LiveTrafficNew,
@@ -494,9 +494,9 @@ class LiveTrafficNew : AppCompatActivity(),
                 // Anchor (0.5, 1) puts the bottom centre of the icon on the point, so the pin tip
                 // marks the spot.
                 marker.setAnchor(.5f, 1f)
-                val whichMapView =
+                val mapView =
                     findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
-                whichMapView?.overlays?.add(marker)
+                mapView?.overlays?.add(marker)
             } catch (e: Exception) {
             }
         }
@@ -539,12 +539,12 @@ class LiveTrafficNew : AppCompatActivity(),
                                     R.id.mapViewTrafic
                                 )
                             )
-                        val last_location_one = GeoPoint(latGPS, lngGPS)
+                        val lastLocation = GeoPoint(latGPS, lngGPS)
                         mController =
                             findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic).controller
                         // zoomValue is 16 unless zoomIn has raised it.
                         mController.setZoom(zoomValue)
-                        mController.setCenter(last_location_one)
+                        mController.setCenter(lastLocation)
                         addMarkerOnLocation()
                         (findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)?.overlayManager?.tilesOverlay)?.setColorFilter(
                             null
@@ -573,11 +573,11 @@ class LiveTrafficNew : AppCompatActivity(),
                         findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic).controller
                     currentLiveTrafficMarker =
                         Marker(findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic))
-                    val last_location_one = GeoPoint(latGPS, lngGPS)
+                    val lastLocation = GeoPoint(latGPS, lngGPS)
                     mController =
                         findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic).controller
                     mController.setZoom(zoomValue)
-                    mController.setCenter(last_location_one)
+                    mController.setCenter(lastLocation)
                     addMarkerOnLocation()
                     (findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)?.overlayManager?.tilesOverlay)?.setColorFilter(
                         null
@@ -619,9 +619,9 @@ class LiveTrafficNew : AppCompatActivity(),
                 val bounds = windowMetrics.bounds
                 width = bounds.width().toFloat()
             } else {
-                val outMetrics1 = DisplayMetrics()
-                this.windowManager.defaultDisplay.getMetrics(outMetrics1)
-                width = outMetrics1.widthPixels.toFloat()
+                val outMetrics = DisplayMetrics()
+                this.windowManager.defaultDisplay.getMetrics(outMetrics)
+                width = outMetrics.widthPixels.toFloat()
             }
             val density = resources.displayMetrics.density
             val adWidth = (width / density).toInt()
@@ -670,11 +670,11 @@ class LiveTrafficNew : AppCompatActivity(),
                                     R.id.mapViewTrafic
                                 )
                             )
-                        val last_location_one = GeoPoint(latGPS, lngGPS)
+                        val lastLocation = GeoPoint(latGPS, lngGPS)
                         mController =
                             findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic).controller
                         mController.setZoom(zoomValue)
-                        mController.setCenter(last_location_one)
+                        mController.setCenter(lastLocation)
                         addMarkerOnLocation()
                         (findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)?.overlayManager?.tilesOverlay)?.setColorFilter(
                             null
@@ -703,11 +703,11 @@ class LiveTrafficNew : AppCompatActivity(),
                                 R.id.mapViewTrafic
                             )
                         )
-                    val last_location_one = GeoPoint(latGPS, lngGPS)
+                    val lastLocation = GeoPoint(latGPS, lngGPS)
                     mController =
                         findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic).controller
                     mController.setZoom(zoomValue)
-                    mController.setCenter(last_location_one)
+                    mController.setCenter(lastLocation)
                     addMarkerOnLocation()
                     findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)?.overlayManager?.tilesOverlay?.setColorFilter(
                         null
@@ -789,9 +789,9 @@ class LiveTrafficNew : AppCompatActivity(),
                 val marker = Marker(findViewById(R.id.mapViewTrafic))
                 marker.position = GeoPoint(latMarker, lngMarke)
                 marker.setAnchor(.5f, 1f)
-                val whichMapView =
+                val mapView =
                     findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
-                whichMapView.overlays.removeAll { it is Marker }
+                mapView.overlays.removeAll { it is Marker }
             } catch (ignored: Exception) {
             }
         }
@@ -819,11 +819,11 @@ class LiveTrafficNew : AppCompatActivity(),
      * to the text field here. The GPS buttons read it on their next tap.
      */
     private fun findAddressLocation(
-        Lat: Double,
-        Long: Double
+        lat: Double,
+        lng: Double
     ) {
         try {
-            val point = GeoPoint(Lat, Long)
+            val point = GeoPoint(lat, lng)
             ReverseGeocodeTask(
                 this,
                 point,
@@ -859,10 +859,10 @@ class LiveTrafficNew : AppCompatActivity(),
      * does nothing. The camera pans before the new zoom is applied.
      */
     fun zoomIn() {
-        val zoomIn = GeoPoint(latGPS, lngGPS)
+        val currentPoint = GeoPoint(latGPS, lngGPS)
         if (zoomValue < 18) {
             zoomValue += 1
-            mController.animateTo(zoomIn, null, null)
+            mController.animateTo(currentPoint, null, null)
             mController.setZoom(zoomValue)
         }
     }
@@ -887,9 +887,9 @@ class LiveTrafficNew : AppCompatActivity(),
                 mController.animateTo(
                     GeoPoint(lat, lng), 18.0, 2500L
                 )
-                val whichMapView =
+                val mapView =
                     findViewById<org.osmdroid.views.MapView>(R.id.mapViewTrafic)
-                whichMapView?.overlays?.add(marker)
+                mapView?.overlays?.add(marker)
             } catch (e: Exception) {
             }
         }
