@@ -52,7 +52,7 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
      * Highest speed seen so far, in km/h. It starts at 0 and is not reset when Stop is pressed, so
      * Max speed carries across restarts within this screen.
      */
-    var oldspeed:Long = 0
+    var maxSpeed:Long = 0
     private lateinit var googleApiClient: GoogleApiClient
     var view : View? = null
 
@@ -136,15 +136,15 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
     }
 
     // Mirrors the speed display horizontally (-1) for HUD mode, or restores it (1)
-    private fun hudFuntion(hudPosition: Float) {
-        findViewById<TextView>(ViewIds.height_text).scaleX = hudPosition
-        findViewById<TextView>(ViewIds.start_text).scaleX = hudPosition
-        findViewById<PointerSpeedometer>(ViewIds.imageSpeedometer).scaleX = hudPosition
-        findViewById<TextView>(ViewIds.addressz).scaleX = hudPosition
-        findViewById<TextView>(ViewIds.speedz).scaleX = hudPosition
-        findViewById<TextView>(ViewIds.speedztype).scaleX = hudPosition
-        findViewById<TextView>(ViewIds.max).scaleX = hudPosition
-        findViewById<TextView>(ViewIds.height_text).scaleX = hudPosition
+    private fun hudFuntion(scaleX: Float) {
+        findViewById<TextView>(ViewIds.height_text).scaleX = scaleX
+        findViewById<TextView>(ViewIds.start_text).scaleX = scaleX
+        findViewById<PointerSpeedometer>(ViewIds.imageSpeedometer).scaleX = scaleX
+        findViewById<TextView>(ViewIds.addressz).scaleX = scaleX
+        findViewById<TextView>(ViewIds.speedz).scaleX = scaleX
+        findViewById<TextView>(ViewIds.speedztype).scaleX = scaleX
+        findViewById<TextView>(ViewIds.max).scaleX = scaleX
+        findViewById<TextView>(ViewIds.height_text).scaleX = scaleX
     }
 
     private fun stopLocationUpdates() {
@@ -291,21 +291,21 @@ class SpeedometerActivity : AppCompatActivity(), LocationListener, GoogleApiClie
 
             // Converts metres per second to km/h. For example, 12.5 m/s × 3.6 = 45, and Math.round
             // on the Double yields a Long.
-            val speed: Long = Math.round(location!!.speed * 3.6)
+            val speed: Long = Math.round(location.speed * 3.6)
             findViewById<TextView>(R.id.speedz).text = speed.toString()
             findViewById<PointerSpeedometer>(R.id.imageSpeedometer).speedTo(speed.toFloat())
             // The comparison is strict, so a repeat of the current maximum does not rewrite the
             // text.
-            if (speed > oldspeed) {
+            if (speed > maxSpeed) {
                 findViewById<TextView>(ViewIds.max).text = "Max speed : " + speed + " km/h"
-                oldspeed = speed
+                maxSpeed = speed
             }
             findViewById<TextView>(ViewIds.height_text).text =
-                "Height : " + Math.round(location!!.altitude) + " m"
+                "Height : " + Math.round(location.altitude) + " m"
             // Both coordinates must be non-zero. A reverse geocode is started on every qualifying
             // update.
-            if (location?.latitude != 0.0 && location?.longitude != 0.0) {
-                findAddressLocation(location?.latitude!!, location?.longitude!!)
+            if (location.latitude != 0.0 && location.longitude != 0.0) {
+                findAddressLocation(location.latitude, location.longitude)
             }
         } catch (ignored: Exception) {
         }
