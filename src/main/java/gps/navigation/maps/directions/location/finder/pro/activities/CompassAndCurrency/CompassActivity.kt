@@ -62,11 +62,11 @@ class CompassActivity : AppCompatActivity(), SensorEventListener, LocationListen
     //ads
     private fun gpsNavigationBannerAdsSmall() {
         val gpsNavigationBannerLayout: ConstraintLayout = findViewById(R.id.bannerConstrait)
-        val gpsNavigationAdView: LinearLayout? = view!!.findViewById(R.id.adContainer)
+        val gpsNavigationAdContainer: LinearLayout? = view!!.findViewById(R.id.adContainer)
         val adViewItem = AdView(this)
         val adSize = getAdBannerSizeDynamicallyGps()
         adViewItem.setAdSize(adSize)
-        loadGPSNavigationBannerForMainMediation(gpsNavigationAdView,gpsNavigationBannerLayout,this,adSize)
+        loadGPSNavigationBannerForMainMediation(gpsNavigationAdContainer,gpsNavigationBannerLayout,this,adSize)
     }
     private fun findAddressLocation( latitude: Double, longitude: Double) {
         try {
@@ -118,12 +118,12 @@ class CompassActivity : AppCompatActivity(), SensorEventListener, LocationListen
      */
     fun gpsToolCheckRequestPermissions(): Boolean {
         val permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
-        val permissionState = ArrayList<String>()
+        val permissionsNeeded = ArrayList<String>()
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            permissionState.add(android.Manifest.permission.ACCESS_FINE_LOCATION)
+            permissionsNeeded.add(android.Manifest.permission.ACCESS_FINE_LOCATION)
         }
-        if (!permissionState.isEmpty()) {
-            ActivityCompat.requestPermissions(this, permissionState.toTypedArray(), GPS_REQUEST_ID_PERMISSIONS)
+        if (!permissionsNeeded.isEmpty()) {
+            ActivityCompat.requestPermissions(this, permissionsNeeded.toTypedArray(), GPS_REQUEST_ID_PERMISSIONS)
             return false
         }
         return true
@@ -173,7 +173,7 @@ class CompassActivity : AppCompatActivity(), SensorEventListener, LocationListen
         view = findViewById(R.id.smallAd)
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             gpsToolCheckRequestPermissions()
         }
         // Only with permission already granted: mark "first" as false and check that GPS is on.
@@ -224,19 +224,17 @@ class CompassActivity : AppCompatActivity(), SensorEventListener, LocationListen
         }
     }
 
-    override fun onLocationChanged(p0: Location) {
+    override fun onLocationChanged(location: Location) {
         try {
 
-            val lat = p0.latitude
-            val lng = p0.longitude
-            AppConstants.myLat = p0.latitude
-            AppConstants.myLng = p0.longitude
+            AppConstants.myLat = location.latitude
+            AppConstants.myLng = location.longitude
 
             // A fix with 0.0 on either axis counts as no fix. The first usable fix starts the
             // address lookup and ends location updates, so coordinates are taken once per
             // connection.
-            if (p0.latitude != 0.0 && p0.longitude != 0.0) {
-                findAddressLocation(p0.latitude, p0.longitude)
+            if (location.latitude != 0.0 && location.longitude != 0.0) {
+                findAddressLocation(location.latitude, location.longitude)
                 if (googleApiClient.isConnected) {
                     googleApiClient.disconnect()
                 }
@@ -266,18 +264,18 @@ class CompassActivity : AppCompatActivity(), SensorEventListener, LocationListen
         }
     }
 
-    override fun onSensorChanged(p0: SensorEvent?) {
-        if (Sensor.TYPE_ORIENTATION == p0!!.sensor.type) {
+    override fun onSensorChanged(event: SensorEvent?) {
+        if (Sensor.TYPE_ORIENTATION == event!!.sensor.type) {
             // For TYPE_ORIENTATION, values[0] is the azimuth in degrees (0–360), rounded for
             // display, e.g. 123.6 shows as "124°".
-            val gpsNavigationCopasss = Math.round(p0.values[0])
-            findViewById<TextView>(R.id.degreeGPS).text = "$gpsNavigationCopasss°"
+            val gpsNavigationAzimuth = Math.round(event.values[0])
+            findViewById<TextView>(R.id.degreeGPS).text = "$gpsNavigationAzimuth°"
 
             // Negated so the dial turns against the heading and its north mark keeps pointing
             // north, e.g. heading 90° rotates the image to -90°. Of the angles a whole turn apart,
             // the one nearest the current angle is taken, so crossing north is a small step.
             val gpsNavigationNegativeCompass = currentgpsNavigationDegree +
-                ((-p0.values[0] - currentgpsNavigationDegree) % 360f + 540f) % 360f - 180f
+                ((-event.values[0] - currentgpsNavigationDegree) % 360f + 540f) % 360f - 180f
 
             val gpsNavigationRa = RotateAnimation(
                 currentgpsNavigationDegree,
